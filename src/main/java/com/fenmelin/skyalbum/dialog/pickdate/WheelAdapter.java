@@ -1,0 +1,29 @@
+package com.fenmelin.skyalbum.dialog.pickdate;
+
+/**
+ * Supplies wheel items as text by index; getItemsCount bounds the indexes that getItem is asked
+ * for.
+ */
+public interface WheelAdapter {
+    /**
+     * Gets items count
+     * 
+     * @return the count of wheel items
+     */
+    public int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     * 
+     * @param index the item index
+     * @return the wheel item text
+     */
+    public String getItem(int index);
+
+    /**
+     * Gets maximum item length.
+     * 
+     * @return the maximum item length
+     */
+    public int getMaximumLength();
+}

@@ -1,0 +1,53 @@
+package com.fenmelin.skyalbum.unity;
+
+import android.content.Context;
+
+import com.fenmelin.skyalbum.base.TransProgressBar;
+import com.fenmelin.skyalbum.share.ShareController;
+import com.fenmelin.skyalbum.share.ShareDialog;
+
+/**
+ * Lazily created singleton. Creation is not synchronized, so getInstance should be called from one
+ * thread.
+ */
+public class UnityShare {
+    public Context context;
+
+    private ShareDialog shareDialog;
+    ShareController shareController;
+
+    private static UnityShare receive = null;
+    public static UnityShare getInstance() {
+        if (receive == null) {
+            receive = new UnityShare();
+        }
+        return receive;
+    }
+
+    private UnityShare() {
+    }
+
+    /**
+     * Set this before the first ShowShare, because the controller captures the context when it is
+     * built.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    /*
+     *shareController.init_Info(1) 为分享平台 具体参数  查看 share 包下面的 ShareController 类
+     */
+    public void ShowShare(TransProgressBar progressBar, String viewtitle, String shareTitle, String shareContent, String share_uri, String shareImage, String share_weibo_Content) {
+
+        // The controller is built only once. Later calls reuse the progress bar and the share
+        // texts and links from the first call, and their new arguments are ignored.
+        if (shareController == null) {
+            shareController = new ShareController(context, progressBar, shareDialog, shareTitle, shareContent, share_uri, shareImage, share_weibo_Content);
+        }
+        shareController.init_Info(1);
+        shareController.showDialog(1, viewtitle);
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.fenmelin.skyalbum.utils;
+
+/**
+ * Declares no fields or methods, so callers only get the default constructor.
+ */
+public class ActivityUtils{
+
+
+}

@@ -1,0 +1,6 @@
+package com.fenmelin.skyar.skyfx;
+
+public  interface OrientationInterface {
+	public void setFilterCoefficient(float aFilterCoeffcient);
+	public float[] getOrientation(); 
+}
