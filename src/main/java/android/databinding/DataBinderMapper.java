@@ -5,7 +5,6 @@ import android.view.View;
 import com.fenmelin.skyalbum.databinding.AboutlayoutBinding;
 import com.fenmelin.skyalbum.databinding.ActivityBrowseRecordsBinding;
 import com.fenmelin.skyalbum.databinding.ActivityDiscoveryBinding;
-import com.fenmelin.skyalbum.databinding.ActivityMapBinding;
 import com.fenmelin.skyalbum.databinding.ActivityMyCollectBinding;
 import com.fenmelin.skyalbum.databinding.ActivityPersonalCenterBinding;
 import com.fenmelin.skyalbum.databinding.ActivityProjectDetailsBinding;
@@ -41,8 +40,6 @@ class DataBinderMapper {
         return ActivityBrowseRecordsBinding.bind(view, bindingComponent);
       case com.fenmelin.skyalbum.R.layout.activity_discovery:
         return ActivityDiscoveryBinding.bind(view, bindingComponent);
-      case com.fenmelin.skyalbum.R.layout.activity_map:
-        return ActivityMapBinding.bind(view, bindingComponent);
       case com.fenmelin.skyalbum.R.layout.activity_my_collect:
         return ActivityMyCollectBinding.bind(view, bindingComponent);
       case com.fenmelin.skyalbum.R.layout.activity_personal_center:
@@ -94,12 +91,6 @@ class DataBinderMapper {
       case -1776093805: {
         if(tag.equals("layout/activity_my_collect_0")) {
           return com.fenmelin.skyalbum.R.layout.activity_my_collect;
-        }
-        break;
-      }
-      case -1648892318: {
-        if(tag.equals("layout/activity_map_0")) {
-          return com.fenmelin.skyalbum.R.layout.activity_map;
         }
         break;
       }

@@ -196,6 +196,13 @@ public abstract class KDBaseAdapter<Da> extends BaseAdapter {
 
     }
 
+    /**
+     * Same loading as showImage: the list configuration and options.
+     */
+    public void showImage3(ImageView shower, String url) {
+        showImage(shower, url);
+    }
+
     public void showImagehead(ImageView shower, String url) {
         try {
             imageLoaderhead.init(configurationhead);

@@ -321,11 +321,11 @@ public class HttpReturnCode {
 							JPrefreUtil instance = JPrefreUtil.getInstance(context);
 							instance.setNickname(obj.optJSONObject("user").optString("nickname"));
 							instance.setUid(obj.optJSONObject("user").optString("uid"));
-							instance.setGender(obj.optJSONObject("user").optString("gender"));
+							instance.setGender(obj.optJSONObject("user").optInt("gender"));
 							instance.setUserbirthday(obj.optJSONObject("user").optString("birthday"));
 							instance.setToken(obj.optString("token"));
 							instance.setUserhead(obj.optJSONObject("user").optString("icon_image_uri"));
-							instance.setFollowers_count(obj.optJSONObject("user").optString("followers_count"));
+							instance.setFollowers_count(obj.optJSONObject("user").optInt("followers_count"));
 							instance.setFollowing_count(obj.optJSONObject("user").optInt("following_count"));
 							instance.setDescription(obj.optJSONObject("user").optString("description"));
 
@@ -388,11 +388,11 @@ public class HttpReturnCode {
 						JPrefreUtil instance = JPrefreUtil.getInstance(context);
 						instance.setNickname(obj.optJSONObject("user").optString("nickname"));
 						instance.setUid(obj.optJSONObject("user").optString("uid"));
-						instance.setGender(obj.optJSONObject("user").optString("gender"));
+						instance.setGender(obj.optJSONObject("user").optInt("gender"));
 						instance.setUserbirthday(obj.optJSONObject("user").optString("birthday"));
 						instance.setToken(obj.optString("token"));
 						instance.setUserhead(obj.optJSONObject("user").optString("icon_image_uri"));
-						instance.setFollowers_count(obj.optJSONObject("user").optString("followers_count"));
+						instance.setFollowers_count(obj.optJSONObject("user").optInt("followers_count"));
 						instance.setFollowing_count(obj.optJSONObject("user").optInt("following_count"));
 						instance.setDescription(obj.optJSONObject("user").optString("description"));
 
@@ -425,9 +425,9 @@ public class HttpReturnCode {
 		JPrefreUtil.getInstance(context).setNickname("");
 		JPrefreUtil.getInstance(context).setToken("");
 		JPrefreUtil.getInstance(context).setUserhead("");
-		JPrefreUtil.getInstance(context).setGender("");
+		JPrefreUtil.getInstance(context).setGender(0);
 		JPrefreUtil.getInstance(context).setUserbirthday("");
-		JPrefreUtil.getInstance(context).setFollowers_count("");
+		JPrefreUtil.getInstance(context).setFollowers_count(0);
 		JPrefreUtil.getInstance(context).setFollowing_count(0);
 		JPrefreUtil.getInstance(context).setDescription("");
 		JPrefreUtil.getInstance(context).setPhonenumber("");
@@ -481,11 +481,11 @@ public class HttpReturnCode {
 						JPrefreUtil instance = JPrefreUtil.getInstance(context);
 						instance.setNickname(obj.optJSONObject("user").optString("nickname"));
 						instance.setUid(obj.optJSONObject("user").optString("uid"));
-						instance.setGender(obj.optJSONObject("user").optString("gender"));
+						instance.setGender(obj.optJSONObject("user").optInt("gender"));
 						instance.setUserbirthday(obj.optJSONObject("user").optString("birthday"));
 						instance.setToken(obj.optString("token"));
 						instance.setUserhead(obj.optJSONObject("user").optString("icon_image_uri"));
-						instance.setFollowers_count(obj.optJSONObject("user").optString("followers_count"));
+						instance.setFollowers_count(obj.optJSONObject("user").optInt("followers_count"));
 						instance.setFollowing_count(obj.optJSONObject("user").optInt("following_count"));
 						instance.setDescription(obj.optJSONObject("user").optString("description"));
 

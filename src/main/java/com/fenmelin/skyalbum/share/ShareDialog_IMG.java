@@ -23,7 +23,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.fenmelin.skyalbum.R;
-import com.fenmelin.skyalbum.base.StepActivity;
+import android.app.Activity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
 import com.fenmelin.skyalbum.dialog.BaseDialog;
 import com.fenmelin.skyalbum.ui.ScreenshotActivity;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 public class ShareDialog_IMG {
 
-    private StepActivity context;
+    private Activity context;
     private LinearLayout WechatBtn;
     private LinearLayout WechatmomentsBtn;
     private LinearLayout QQBtn;
@@ -60,7 +60,7 @@ public class ShareDialog_IMG {
      * needs the views found by initView(). A null progressBar would throw at the first share
      * click, because show() is called on it without a check.
      */
-    public ShareDialog_IMG(final StepActivity context, boolean isdelete, TransProgressBar progressBar, int type) {
+    public ShareDialog_IMG(final Activity context, boolean isdelete, TransProgressBar progressBar, int type) {
         this.context = context;
         this.progressBar = progressBar;
         this.unity_type = type;

@@ -16,6 +16,7 @@ import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.CommentAdapter;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.comment.CommentBean;
 import com.fenmelin.skyalbum.bean.comment.CommentData;
 import com.fenmelin.skyalbum.bean.comment.SendCommentBean;
@@ -40,7 +41,7 @@ import java.util.Set;
  * comment or reply. On leaving, it returns result code 1050 with SHIFOUPINGLUN set to whether any
  * post succeeded here.
  */
-public class CommentActivity extends SetActivity implements View.OnClickListener {
+public class CommentActivity extends StepActivity implements View.OnClickListener {
     private TextView back, title, commentedittext;
     private ListView comment_listview;
     private SwipeRefreshLayout comment_swiplayout;

@@ -38,6 +38,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -387,7 +388,7 @@ public class IndexTabHostActivity extends TabActivity implements
 	public static void CheckTab02(List<String> mDatas, int type) {
 		Unity_Receive.LISTTYPE = 1;
 		if (mDatas != null && mDatas.size() > 0) {
-			PickPhotoActivity.getInstance().setImgData(mDatas);
+			PickPhotoActivity.getInstance().setImgData(new ArrayList<String>(mDatas));
 		} else {
 			if (PickPhotoActivity.getInstance() != null) {
 				PickPhotoActivity.getInstance().setImgData();

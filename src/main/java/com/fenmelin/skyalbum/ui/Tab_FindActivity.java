@@ -22,6 +22,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -157,7 +159,7 @@ public class Tab_FindActivity extends FragmentActivity {
 				break;
 			case 1005:
 				String jsonimgback = (String) msg.obj;
-				Untiy.Scene_Photograph_up(instance, jsonimgback);
+				Untiy.Scene_Photograph_up(jsonimgback, "0");
 				break;
 			case 1006:	//拍摄
 				String pathtu = (String) msg.obj;
@@ -466,7 +468,8 @@ public class Tab_FindActivity extends FragmentActivity {
 
 	private void initView() {
 		Unity_Listening.callBtn(instance, callBtn);
-		Unity_Listening.shareBtn(instance, shareBtn);
+		SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		Unity_Listening.shareBtn(instance, shareBtn, sp.load(instance, R.raw.paizhao, 1), sp);
 		Unity_Listening.close_unity(close_unity);
 	}
 
@@ -634,7 +637,7 @@ public class Tab_FindActivity extends FragmentActivity {
 			shareDialogImg.showDialog(pathimg);
 
 		} else {
-			shareDialogImg = new ShareDialog_IMG(instance, true, progressBar);
+			shareDialogImg = new ShareDialog_IMG(instance, true, progressBar, 1);
 			shareDialogImg.showDialog(pathimg);
 		}
 

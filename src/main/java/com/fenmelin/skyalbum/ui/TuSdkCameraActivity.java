@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.help.MyR;
-import com.fenmelin.skyalbum.tusdk.CameraComponentSimple;
+import com.fenmelin.skyalbum.tutu.CameraComponentSimple;
 
 /**
  * Hosts the TuSDK simple camera. initData opens it, and the other StepActivity hooks are left

@@ -108,6 +108,14 @@ public class UnityControlUI
     }
 
     /**
+     * 分享相机页面，显示录制分享的UI
+     */
+    public static void UnityViewDisplay_ShareCameraView()
+    {
+        LogUtils.e(TAG, "分享相机页面，显示录制分享的UI");
+    }
+
+    /**
      * 首次启动当前Unity
      */
     public static void UnityViewOneOpen()

@@ -19,4 +19,7 @@ public class UnityVar {
 
     //是否开启Activity 的
     public static boolean ISOPENACTIVITY = true;
+
+    //发现页（Tab_FindActivity）当前专注
+    public static int TAB_FIND_TYPE = 0;
 }

@@ -2,6 +2,9 @@ package com.fenmelin.skyalbum.unity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -152,6 +155,26 @@ public class Unity_Controller {
         Untiy.Scene_Photograph(ARActivity.instance);
     }
 
+
+    /**
+     * 打开MySky：给出应用商店地址时交给系统打开该地址；否则回到AR主页面并通知Unity打开主场景
+     */
+    public static void openMySkyApp(Activity activity, String appStoreUri) {
+        if (appStoreUri != null && appStoreUri.length() > 0) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appStoreUri));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("openMySkyApp", "no app for " + appStoreUri);
+            }
+            return;
+        }
+        Untiy.U2N_N_OpenMainScene();
+        Intent intent = new Intent(activity, ARActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
 
     /**
      * 获取到get_sys_parameter & 透传数据

@@ -2,6 +2,10 @@ package com.fenmelin.skyalbum.unity;
 
 import android.content.Context;
 import android.media.SoundPool;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.sharerec.recorder.impl.ViewRecorder;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -89,6 +93,20 @@ public class Unity_Listening {
                         }
                     }, 2000, 5000);
                 }
+            }
+        });
+    }
+
+    /**
+     * 分享相机：显示录制分享视图，关闭按钮收起它并恢复界面
+     */
+    public static void ShareShareCamera(Context context, ViewRecorder recorder, ImageView share_camera_start, final RelativeLayout share_camera, TextView share_camera_close) {
+        share_camera.setVisibility(View.VISIBLE);
+        share_camera_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                share_camera.setVisibility(View.GONE);
+                UnityControlUI.UnityViewDisplayAll();
             }
         });
     }

@@ -188,9 +188,9 @@ public class Unity_Location {
                                 }
 
                             });
-                            hintDialog.showDialog();
+                            hintDialog.showDialog(0);
                         } else if (hintDialog != null && !hintDialog.isShowingDialog())
-                            hintDialog.showDialog();
+                            hintDialog.showDialog(0);
                     } else if (hintDialog != null && hintDialog.isShowingDialog())
                         hintDialog.dismissDia();
                     //显示失败原因

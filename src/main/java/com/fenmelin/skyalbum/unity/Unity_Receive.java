@@ -97,6 +97,14 @@ public class Unity_Receive {
     public static boolean UNITYISGETGPS = false;
     public static int JIETU_TYPE=0;
     /**
+     * Last location fix written by the location listeners: GPS_X latitude, GPS_Y longitude,
+     * GPS_Z altitude (0 for non-GPS fixes), GPS_LAccuracy radius in metres.
+     */
+    public static double GPS_X = 0;
+    public static double GPS_Y = 0;
+    public static double GPS_Z = 0;
+    public static double GPS_LAccuracy = 0;
+    /**
      * Created lazily on the first getInstance call and kept for the life of the process.
      */
     private static Unity_Receive receive = null;

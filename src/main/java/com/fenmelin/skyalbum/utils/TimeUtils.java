@@ -430,4 +430,26 @@ public class TimeUtils {
         return timeL;
     }
 
+
+    /**
+     * 当前时间，yyyy-MM-dd HH:mm:ss
+     */
+    public static String getDate() {
+        return getDateYYMMDDHHMMSS(System.currentTimeMillis());
+    }
+
+    /**
+     * 毫秒时间戳转为 yyyy-MM-dd HH:mm:ss
+     */
+    public static String getDateYYMMDDHHMMSS(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
+    /**
+     * 比较两个 yyyy-MM-dd HH:mm:ss 时间：前者早返回-1，晚返回1，相同返回0
+     */
+    public static int compare_date(String date1, String date2) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return Long.signum(format.parse(date1).getTime() - format.parse(date2).getTime());
+    }
 }

@@ -175,7 +175,7 @@ public class SetViewModel extends BaseViewModel {
                         mSetModel.setIsNewVersion(1);
                         JPrefreUtil.getInstance(mActivity).setAppversion(true);
 
-                        if (result.isIs_forced_update()) {
+                        if ("true".equals(result.getIs_forced_update())) {
                             //强制更新
                             VersionUpDataDialog(result.getDescription(), result.getDownload_uri(), mActivity.getResources().getString(R.string.log_033));
 

@@ -25,25 +25,25 @@ public class ShareViewModel extends BaseViewModel {
         // Until mProjectDetailsModel is assigned, a tap does nothing rather than failing on a null
         // model.
         if (mProjectDetailsModel != null) {
-            ShareView.getInstance().showWechat(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
+            ShareView.getInstance().ShowWechat(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
         }
     }
 
     public void showWechatmoments(View v) {
         if (mProjectDetailsModel != null) {
-            ShareView.getInstance().showWechat(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
+            ShareView.getInstance().ShowWechatmoments(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
         }
     }
 
     public void showQQ(View v) {
         if (mProjectDetailsModel != null) {
-            ShareView.getInstance().showWechat(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
+            ShareView.getInstance().ShowQQ(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
         }
     }
 
     public void showQzone(View v) {
         if (mProjectDetailsModel != null) {
-            ShareView.getInstance().showWechat(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
+            ShareView.getInstance().ShowQzone(mProjectDetailsModel.getShareTitle(), mProjectDetailsModel.getShare_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
         }
     }
 
@@ -51,7 +51,7 @@ public class ShareViewModel extends BaseViewModel {
         if (mProjectDetailsModel != null) {
             // The Weibo share gets no title and uses its own description, getShare_weibo_desc(),
             // instead of getShare_desc().
-            ShareView.getInstance().showSinaweibo(mProjectDetailsModel.getShare_weibo_desc(), mProjectDetailsModel.getShare_uri(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
+            ShareView.getInstance().ShowSinaweibo(mProjectDetailsModel.getShare_weibo_desc(), mProjectDetailsModel.getShare_icon_uri(), progressBar);
         }
     }
 

@@ -1,6 +1,11 @@
 package com.fenmelin.skyalbum.http.http;
 
+import com.fenmelin.skyalbum.bean.project.BrowseRecordBean;
+import com.fenmelin.skyalbum.bean.project.DiscoveryProjectsBean;
+import com.fenmelin.skyalbum.bean.project.ProjectTemplate;
+import com.fenmelin.skyalbum.bean.project.ProjectsBean;
 import com.fenmelin.skyalbum.http.bean.Result;
+import com.fenmelin.skyalbum.http.response.BaseResponse;
 import com.fenmelin.skyalbum.http.response.ResultResponse;
 
 import java.util.Map;
@@ -511,6 +516,41 @@ public interface HttpService {
 	 */
 	@POST("http://api.photo-service.example:6080/v1/node/upload.json?uid=100000&timestamp=1472103420&sign=SIGN_PLACEHOLDER&imei=IMEI_PLACEHOLDER&")
 	Call<ResultResponse<Result>> uploadFileWithRequestBody3(@Body MultipartBody body);
+
+	// 附近的故事（near_shape: center 为 "lat,lng,半径"，box 为 "minLat,minLng,maxLat,maxLng"）
+	@GET("v1/node/public_near_list.json")
+	@Headers("Content-type: application/x-www-form-urlencoded")
+	public Call<ResponseBody> public_near_list(@Query("uid") String uid,
+			@Query("timestamp") String timestamp, @Query("sign") String sign,
+			@Query("imei") String imei, @Query("page") String page,
+			@Query("page_rows") String page_rows,
+			@Query("near_shape") String near_shape,
+			@Query("near_coordinates") String near_coordinates);
+
+	// 分页查询用户的项目浏览记录
+	@GET("v1/project/paged_browse.json")
+	public Call<BrowseRecordBean> getPagedBrowse(@Query("page") int page,
+			@Query("page_rows") int page_rows, @Query("uid") String uid);
+
+	// 按项目ID（逗号分隔）查询项目
+	@GET("v1/project/list.json")
+	public Call<ProjectsBean> getProjectList(@Query("project_ids") String project_ids);
+
+	// 分页查询项目
+	@GET("v1/project/paged_project.json")
+	public Call<DiscoveryProjectsBean> getPagedProject(@Query("page") int page,
+			@Query("page_rows") int page_rows);
+
+	// 获取项目模版
+	@GET("v1/project/template.json")
+	public Call<ProjectTemplate> getProjectTemplate(@Query("project_id") String project_id);
+
+	// 提交项目浏览记录
+	@FormUrlEncoded
+	@Headers("Content-type: application/x-www-form-urlencoded")
+	@POST("v1/project/submit_browse.json")
+	public Call<BaseResponse> submitBrowse(@Field("project_id") String project_id,
+			@Field("uid") String uid);
 
 	// 示例接口
 	@GET("recite/groups")

@@ -40,7 +40,7 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
     public Activity activity;
     public int pageIndex;
     public String chcheKey;
-    public Type type;
+    private Type type;
     public boolean isGetNetData = false;
     public JPrefreUtil sp;
 

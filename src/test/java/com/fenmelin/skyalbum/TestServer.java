@@ -1,0 +1,67 @@
+package com.fenmelin.skyalbum;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the stand-in server (stubs/server) once per test JVM as a child process; stops it at exit. */
+public final class TestServer {
+    private static Process process;
+    private static final List<String> log = new ArrayList<>();
+
+    private TestServer() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (process != null || listening()) {
+            return;
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        process = new ProcessBuilder(java, "-cp", "target/test-classes", "stubserver.StubServer")
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String line;
+        while ((line = out.readLine()) != null && !line.contains("STUB SERVER READY")) {
+            record(line);
+        }
+        if (line == null) {
+            throw new IOException("stand-in server did not start: " + log);
+        }
+        Thread drain = new Thread(() -> {
+            try {
+                String l;
+                while ((l = out.readLine()) != null) {
+                    record(l);
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    /** The server's log so far (requests, generated SMS codes). */
+    public static synchronized List<String> log() {
+        return new ArrayList<>(log);
+    }
+
+    private static synchronized void record(String line) {
+        log.add(line);
+    }
+
+    private static boolean listening() {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", 6080), 300);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.fenmelin.skyalbum.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.unity.U3DController;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    private static Intent started(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunShowsGuideAndSkipOpensArScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent guide = started(main);
+        assertEquals(Guidepage.class.getName(), guide.getComponent().getClassName());
+
+        Guidepage page = Robolectric.buildActivity(Guidepage.class, guide).setup().get();
+        page.findViewById(R.id.guidpage_tiaoguo).performClick();
+        assertEquals(ARActivity.class.getName(), started(page).getComponent().getClassName());
+        assertEquals(1, JPrefreUtil.getInstance(page).getGUIDE3D());
+    }
+
+    @Test
+    public void laterRunGoesStraightToArScreen() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setISFRIST_APP(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ARActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void arScreenHostsTheEngineAndTellsItTheServer() throws Exception {
+        ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
+        ViewGroup host = (ViewGroup) ar.findViewById(R.id.fl_main);
+        assertSame(U3DController.mUnityPlayer, host.getChildAt(0));
+        // the system parameters arrive from the stand-in server and are handed to the engine
+        long end = System.currentTimeMillis() + 10000;
+        while (JPrefreUtil.getInstance(ar).getShopwebUrl().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("http://m.photoapp.example:6080/shop/index.html", JPrefreUtil.getInstance(ar).getShopwebUrl());
+        boolean sent = false;
+        for (String[] m : UnityPlayer.MESSAGES) {
+            sent |= m[2].contains("Scene_GetSetingData");
+        }
+        assertTrue(sent);
+    }
+}

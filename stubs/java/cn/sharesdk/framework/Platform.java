@@ -1,0 +1,107 @@
+// Stand-in for ShareSDK's Platform: no client app is installed here, so every share or sign-in reports
+// onError(platform, action, "... not installed") to the listener on the main looper.
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public abstract class Platform {
+    public static final int SHARE_IMAGE = 2, SHARE_WEBPAGE = 4;
+    public static final int ACTION_USER_INFOR = 8, ACTION_SHARE = 9;
+
+    private final String name;
+    private final PlatformDb db = new PlatformDb();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private PlatformActionListener listener;
+
+    protected Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isClientValid() {
+        return false;
+    }
+
+    public boolean isValid() {
+        return false;
+    }
+
+    public void SSOSetting(boolean disable) {
+    }
+
+    public void removeAccount() {
+    }
+
+    public void share(ShareParams params) {
+        fail(ACTION_SHARE);
+    }
+
+    public void showUser(String account) {
+        fail(ACTION_USER_INFOR);
+    }
+
+    private void fail(final int action) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(Platform.this, action, new Throwable(name + " client is not installed"));
+                }
+            }
+        });
+    }
+
+    public static class ShareParams {
+        private final HashMap<String, Object> params = new HashMap<String, Object>();
+
+        public void setTitle(String v) {
+            params.put("title", v);
+        }
+
+        public void setText(String v) {
+            params.put("text", v);
+        }
+
+        public void setUrl(String v) {
+            params.put("url", v);
+        }
+
+        public void setTitleUrl(String v) {
+            params.put("titleUrl", v);
+        }
+
+        public void setImageUrl(String v) {
+            params.put("imageUrl", v);
+        }
+
+        public void setImagePath(String v) {
+            params.put("imagePath", v);
+        }
+
+        public void setSite(String v) {
+            params.put("site", v);
+        }
+
+        public void setSiteUrl(String v) {
+            params.put("siteUrl", v);
+        }
+
+        public void setShareType(int v) {
+            params.put("shareType", v);
+        }
+    }
+}
