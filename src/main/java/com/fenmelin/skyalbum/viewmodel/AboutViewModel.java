@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
+import com.fenmelin.skyalbum.BuildConfig;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.basenew.BaseViewModel;
@@ -30,8 +31,8 @@ public class AboutViewModel extends BaseViewModel {
     public void initData() {
         mAboutModel = new AboutModel();
         mAboutModel.setTitle(mActivity.getString(R.string.set_left_text5));
-        mAboutModel.setVersion("版本 2.5.0");
-        mAboutModel.setFalg(BaseApi.getBaseUrl().contains("api.vendor.example"));
+        mAboutModel.setVersion("版本 " + BuildConfig.VERSION_NAME);
+        mAboutModel.setFalg(BaseApi.getBaseUrl().contains("api.photoapp.example"));
         mAboutModel.setAbout_httpurl("服务器地址：" + BaseApi.getBaseUrl());
         mAboutModel.setAbout_unity_version("Unity版本  :" + JPrefreUtil.getInstance(mActivity).getUnity_version());
         String packageName = UIUtils.getPackageName();

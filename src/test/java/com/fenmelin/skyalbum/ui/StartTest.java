@@ -58,6 +58,19 @@ public class StartTest {
     }
 
     @Test
+    public void withoutTheCameraPermissionTheStartAsksForItThenOpensArScreen() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setISFRIST_APP(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent ask = started(main);
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(permission).getLastRequestedPermission().requestedPermissions[0]);
+        permission.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals(ARActivity.class.getName(), started(permission).getComponent().getClassName());
+    }
+
+    @Test
     public void arScreenHostsTheEngineAndTellsItTheServer() throws Exception {
         ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
         ViewGroup host = (ViewGroup) ar.findViewById(R.id.fl_main);

@@ -1,0 +1,57 @@
+package com.fenmelin.skyalbum.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetActivityTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void versionCheckTellsThatThisVersionIsTheLatest() throws Exception {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals(View.GONE, set.findViewById(R.id.close_app).getVisibility());
+        set.findViewById(R.id.set_version_btn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!text(set, R.id.set_version).equals("已经是最新版本") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("已经是最新版本", text(set, R.id.set_version));
+    }
+
+    @Test
+    public void aboutShowsTheAppVersionAndHidesTheServerRowOnTheProductionServer() {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.set_about_btn).performClick();
+        Intent about = shadowOf(set).getNextStartedActivity();
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("版本 2.2.1", text(page, R.id.about_version_code));
+        assertEquals(View.GONE, page.findViewById(R.id.about_debug).getVisibility());
+    }
+}
