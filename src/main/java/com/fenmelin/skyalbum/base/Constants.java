@@ -135,9 +135,4 @@ public class Constants {
     public static String APPURL = "appurl";
     public static String CAMERA_UPDOWN = "Home_down";
 
-    /**
-     * 引擎播放器（Unity），由承载它的页面创建
-     */
-    public static com.unity3d.player.UnityPlayer mUnityPlayer;
-
 }

@@ -22,6 +22,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.fenmelin.skyalbum.unity.U3DController;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.Constants;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -140,7 +141,7 @@ public class ShareDialgo_Recorder {
 			@Override
 			public void onClick(View v) {
 				dismissDia();
-				Constants.mUnityPlayer.resume();
+				U3DController.mUnityPlayer.resume();
 				Untiy.Scene_getState(context, 1);
 			}
 		});
@@ -149,7 +150,7 @@ public class ShareDialgo_Recorder {
 			@Override
 			public void onClick(View v) {
 				dismissDia();
-				Constants.mUnityPlayer.resume();
+				U3DController.mUnityPlayer.resume();
 				Untiy.Scene_getState(context, 1);
 			}
 		});

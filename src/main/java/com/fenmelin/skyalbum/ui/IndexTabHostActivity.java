@@ -22,6 +22,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.fenmelin.skyalbum.unity.U3DController;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.Constants;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
@@ -925,14 +926,14 @@ public class IndexTabHostActivity extends TabActivity implements
 	protected void onStop() {
 		super.onStop();
 		Log.e("IndexTabHostActivity========================", "onStop");
-		if(Constants.mUnityPlayer!=null)
+		if(U3DController.mUnityPlayer!=null)
 		{
 			Log.e("Unity===========", "关闭Unity");
 			// The Unity player is paused only while UNITYPLAYER_TYPE is 0. Opening the photo tab
 			// sets it to 1, and after that this method no longer pauses the player.
 			if(Constants.UNITYPLAYER_TYPE==0)
 			{
-				Constants.mUnityPlayer.pause();
+				U3DController.mUnityPlayer.pause();
 			}
 		}
 	}

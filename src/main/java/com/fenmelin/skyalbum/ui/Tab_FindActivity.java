@@ -32,6 +32,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.fenmelin.skyalbum.unity.U3DController;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.baidu.gps.LocationService;
 import com.fenmelin.skyalbum.base.Constants;
@@ -266,7 +267,7 @@ public class Tab_FindActivity extends FragmentActivity {
 
 				// Unity stays paused while the upload page is open; onResume posts 1049 to resume
 				// it.
-				Constants.mUnityPlayer.pause();
+				U3DController.mUnityPlayer.pause();
 				break;
 			case 1026:// 关闭 相机摄像拍摄页
 			    
@@ -294,13 +295,13 @@ public class Tab_FindActivity extends FragmentActivity {
 				} else {
 					shareDialogInit(imgpath_Unity);
 				}
-				Constants.mUnityPlayer.pause();
+				U3DController.mUnityPlayer.pause();
 				break;
 
 			case 1049:
-				if (Constants.mUnityPlayer != null) {
+				if (U3DController.mUnityPlayer != null) {
 					Log.e("Unity======", "重新唤起");
-					Constants.mUnityPlayer.resume();
+					U3DController.mUnityPlayer.resume();
 					// The state sent to the scene is 4 when TAB_FIND_TYPE is 1, otherwise 1.
 					if (UnityVar.TAB_FIND_TYPE == 1) {
 						Untiy.Scene_getState(instance,
@@ -364,11 +365,11 @@ public class Tab_FindActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Created before anything else because configuration, focus and multi-key events are all
 		// forwarded to it. gles_mode falls back to 1 when unset.
-		Constants.mUnityPlayer = new UnityPlayer(this);
-		int glesMode = Constants.mUnityPlayer.getSettings().getInt("gles_mode",
+		U3DController.mUnityPlayer = new UnityPlayer(this);
+		int glesMode = U3DController.mUnityPlayer.getSettings().getInt("gles_mode",
 				1);
 		boolean trueColor8888 = false;
-		Constants.mUnityPlayer.init(glesMode, trueColor8888);
+		U3DController.mUnityPlayer.init(glesMode, trueColor8888);
 		mFragMgr = getSupportFragmentManager();
 		setContentView(MyR.Layout(Tab_FindActivity.this, "tab_find_layout"));
 		currentFragment = u3dFragment;
@@ -670,20 +671,20 @@ public class Tab_FindActivity extends FragmentActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Constants.mUnityPlayer.configurationChanged(newConfig);
+		U3DController.mUnityPlayer.configurationChanged(newConfig);
 	};
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		Constants.mUnityPlayer.windowFocusChanged(hasFocus);
+		U3DController.mUnityPlayer.windowFocusChanged(hasFocus);
 	};
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only ACTION_MULTIPLE events go to Unity; all others take the normal dispatch path.
 		if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
-			return Constants.mUnityPlayer.onKeyMultiple(event.getKeyCode(),
+			return U3DController.mUnityPlayer.onKeyMultiple(event.getKeyCode(),
 					event.getRepeatCount(), event);
 		return super.dispatchKeyEvent(event);
 	}
