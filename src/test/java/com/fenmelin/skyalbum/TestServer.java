@@ -1,5 +1,7 @@
 package com.fenmelin.skyalbum;
 
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -9,6 +11,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in server (stubs/server) once per test JVM as a child process; stops it at exit. */
 public final class TestServer {
@@ -45,6 +50,15 @@ public final class TestServer {
         });
         drain.setDaemon(true);
         drain.start();
+    }
+
+    /** Lets the main looper run until the condition holds (the server has answered), 10 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The server's log so far (requests, generated SMS codes). */

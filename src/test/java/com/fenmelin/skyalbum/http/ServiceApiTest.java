@@ -1,7 +1,6 @@
 package com.fenmelin.skyalbum.http;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
@@ -66,11 +65,7 @@ public class ServiceApiTest {
             public void ReRequest() {
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.await(() -> outcome.get() != null);
         return outcome.get();
     }
 

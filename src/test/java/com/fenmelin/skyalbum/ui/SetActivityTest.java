@@ -36,11 +36,7 @@ public class SetActivityTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.close_app).getVisibility());
         set.findViewById(R.id.set_version_btn).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!text(set, R.id.set_version).equals("已经是最新版本") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.await(() -> text(set, R.id.set_version).equals("已经是最新版本"));
         assertEquals("已经是最新版本", text(set, R.id.set_version));
     }
 

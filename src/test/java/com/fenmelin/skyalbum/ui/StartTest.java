@@ -76,11 +76,7 @@ public class StartTest {
         ViewGroup host = (ViewGroup) ar.findViewById(R.id.fl_main);
         assertSame(U3DController.mUnityPlayer, host.getChildAt(0));
         // the system parameters arrive from the stand-in server and are handed to the engine
-        long end = System.currentTimeMillis() + 10000;
-        while (JPrefreUtil.getInstance(ar).getShopwebUrl().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        TestServer.await(() -> !JPrefreUtil.getInstance(ar).getShopwebUrl().isEmpty());
         assertEquals("http://m.photoapp.example:6080/shop/index.html", JPrefreUtil.getInstance(ar).getShopwebUrl());
         boolean sent = false;
         for (String[] m : UnityPlayer.MESSAGES) {
