@@ -1,10 +1,11 @@
 package com.fenmelin.skyalbum.utils;
 
+import com.fenmelin.skyalbum.http.utils.SystemTools;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -47,8 +48,7 @@ public class SystemUtils {
     }
 
     public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return SystemTools.isTablet(context);
     }
 
     public static String phoneBRAND() {
@@ -56,7 +56,7 @@ public class SystemUtils {
     }
 
     public static String phoneMODEL() {
-        return Build.MODEL;
+        return SystemTools.getMODEL();
     }
 
     public static String getDeviceName() {

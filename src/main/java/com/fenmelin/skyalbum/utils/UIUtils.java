@@ -22,6 +22,6 @@ public class UIUtils {
     }
 
     public static int dip2px(int dip) {
-        return (int) (dip * getResources().getDisplayMetrics().density + 0.5f);
+        return DemiTools.dip2px(CYApplication.getInstance(), dip);
     }
 }
