@@ -1,6 +1,12 @@
 package com.fenmelin.skyalbum;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.http.bean.User;
+import com.fenmelin.skyalbum.http.http.ServiceHttpsApi;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,6 +65,20 @@ public final class TestServer {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Logs in over the app's own https login call and stores the session as LoginActivity does. */
+    public static User login(Context context, String mobile, String password) throws IOException {
+        String body = ServiceHttpsApi.getInstance(context).getServiceContract()
+                .login(mobile, password, "android", "test-imei").execute().body().string();
+        User user = new Gson().fromJson(body, User.class);
+        JPrefreUtil prefs = JPrefreUtil.getInstance(context);
+        prefs.setToken(user.getToken());
+        prefs.setUid(user.getUser().getUid());
+        prefs.setNickname(user.getUser().getNickname());
+        prefs.setPhonenumber(mobile);
+        prefs.setPassword(password);
+        return user;
     }
 
     /** The server's log so far (requests, generated SMS codes). */
