@@ -192,4 +192,14 @@ final class Data {
 		for (byte x : b) sb.append(String.format("%02x", x & 0xff));
 		return sb.toString();
 	}
+
+	// --- media (uploaded resource files) ---
+	private int resources;
+
+	/** Keeps an uploaded file under a new path "resource/N/name" (served like the images) and returns the path. */
+	synchronized String storeResource(String name, byte[] bytes) {
+		String path = "resource/" + (++resources) + "/" + name.replaceAll("[^\\w.-]", "_");
+		putImage(path, bytes);
+		return path;
+	}
 }

@@ -1,15 +1,21 @@
 // Stand-in for ShareSDK's Platform: no client app is installed here, so every share or sign-in reports
-// onError(platform, action, "... not installed") to the listener on the main looper.
+// onError(platform, action, "... not installed") to the listener on the main looper. Every share handed to it is
+// recorded in SHARES (the platform name under "platform", then the params that were set).
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public abstract class Platform {
     public static final int SHARE_IMAGE = 2, SHARE_WEBPAGE = 4;
     public static final int ACTION_USER_INFOR = 8, ACTION_SHARE = 9;
+    public static final List<Map<String, Object>> SHARES = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -47,6 +53,9 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
+        Map<String, Object> shared = new HashMap<String, Object>(params.params);
+        shared.put("platform", name);
+        SHARES.add(shared);
         fail(ACTION_SHARE);
     }
 

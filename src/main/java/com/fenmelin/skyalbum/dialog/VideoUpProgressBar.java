@@ -36,12 +36,12 @@ public class VideoUpProgressBar extends Dialog {
 	
 	 public void falseEnable(){
 		 cancelBtn.setEnabled(false);
-		 yesBtn.setFocusable(false);
+		 yesBtn.setEnabled(false);
 	 }
 	 
 		 public void trueEnable(){
 		 cancelBtn.setEnabled(true);
-		 yesBtn.setFocusable(true);
+		 yesBtn.setEnabled(true);
 	 }
 
 	@Override
