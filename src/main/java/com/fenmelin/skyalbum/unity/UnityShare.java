@@ -28,8 +28,7 @@ public class UnityShare {
     }
 
     /**
-     * Set this before the first ShowShare, because the controller captures the context when it is
-     * built.
+     * Set this before ShowShare, because the controller captures the context when it is built.
      */
     public void setContext(Context context) {
         this.context = context;
@@ -40,11 +39,8 @@ public class UnityShare {
      */
     public void ShowShare(TransProgressBar progressBar, String viewtitle, String shareTitle, String shareContent, String share_uri, String shareImage, String share_weibo_Content) {
 
-        // The controller is built only once. Later calls reuse the progress bar and the share
-        // texts and links from the first call, and their new arguments are ignored.
-        if (shareController == null) {
-            shareController = new ShareController(context, progressBar, shareDialog, shareTitle, shareContent, share_uri, shareImage, share_weibo_Content);
-        }
+        // Each call builds its controller, so every share carries its own texts, link and image.
+        shareController = new ShareController(context, progressBar, shareDialog, shareTitle, shareContent, share_uri, shareImage, share_weibo_Content);
         shareController.init_Info(1);
         shareController.showDialog(1, viewtitle);
     }

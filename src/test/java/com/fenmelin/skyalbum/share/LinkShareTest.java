@@ -1,0 +1,88 @@
+package com.fenmelin.skyalbum.share;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.ui.ARActivity;
+import com.fenmelin.skyalbum.unity.Unity_Receive;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import cn.sharesdk.framework.Platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkShareTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    /** The engine asks for the share menu (U2N_U_OpenShare) and the AR screen shows it. */
+    private static Dialog engineShare(String title, String url, String image) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        JSONObject data = new JSONObject().put("view_title", "分享到").put("title", title).put("content", title + " 的内容")
+                .put("url", url).put("imagepath", image).put("weibo_content", title + " " + url);
+        Unity_Receive.getInstance().Unity_CallBack(new JSONObject().put("fun", "U2N_U_OpenShare").put("data", data).toString());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotSame(before, menu);
+        assertTrue(menu.isShowing());
+        assertEquals("分享到", ((TextView) menu.findViewById(R.id.dialog_title)).getText().toString());
+        return menu;
+    }
+
+    /** The last message the engine got, as JSON. */
+    private static JSONObject toEngine() throws Exception {
+        return new JSONObject(UnityPlayer.MESSAGES.get(UnityPlayer.MESSAGES.size() - 1)[2]);
+    }
+
+    @Test
+    public void eachEngineShareHandsItsOwnLinkToThePlatformAndReportsTheResult() throws Exception {
+        Robolectric.buildActivity(ARActivity.class).setup();
+
+        Dialog first = engineShare("寻宝活动", "http://m.photoapp.example/ar/1", "http://img01.photoapp.example:6080/head/100001.jpg");
+        int before = Platform.SHARES.size();
+        first.findViewById(R.id.share_QQ_Btn).performClick();
+        Map<String, Object> shared = Platform.SHARES.get(before);
+        assertEquals("QQ", shared.get("platform"));
+        assertEquals("寻宝活动", shared.get("title"));
+        assertEquals("寻宝活动 的内容", shared.get("text"));
+        assertEquals("http://m.photoapp.example/ar/1", shared.get("titleUrl"));
+        assertEquals("http://img01.photoapp.example:6080/head/100001.jpg", shared.get("imageUrl"));
+        TestServer.await(() -> UnityPlayer.MESSAGES.get(UnityPlayer.MESSAGES.size() - 1)[2].contains("U2N_N_CheeseShare"));
+        JSONObject result = toEngine().getJSONObject("data");
+        assertEquals("-3", result.getString("ret_code"));
+        assertEquals("QQ", result.getString("share_type"));
+
+        Dialog second = engineShare("月亮节", "http://m.photoapp.example/ar/2", "http://img01.photoapp.example:6080/p/2.jpg");
+        second.findViewById(R.id.share_Sinaweibo_Btn).performClick();
+        shared = Platform.SHARES.get(Platform.SHARES.size() - 1);
+        assertEquals("SinaWeibo", shared.get("platform"));
+        assertEquals("月亮节 http://m.photoapp.example/ar/2", shared.get("text"));
+        assertEquals("http://img01.photoapp.example:6080/p/2.jpg", shared.get("imageUrl"));
+
+        // without a WeChat client nothing is handed on and the engine hears of the failure at once
+        int count = Platform.SHARES.size();
+        engineShare("月亮节", "http://m.photoapp.example/ar/2", "").findViewById(R.id.share_Wechat_Btn).performClick();
+        assertEquals(count, Platform.SHARES.size());
+        result = toEngine().getJSONObject("data");
+        assertEquals("-3", result.getString("ret_code"));
+        assertEquals("Wechat", result.getString("share_type"));
+    }
+}
