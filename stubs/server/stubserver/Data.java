@@ -11,9 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -57,11 +61,12 @@ final class Data {
 			d.add(a);
 		}
 		d.loadImages(new File(imageDir), "");
+		d.loadNodes();
 		return d;
 	}
 
 	/** The distinct second parts of keys "prefix.N.field", in order. */
-	private Set<String> indexes(String prefix) {
+	Set<String> indexes(String prefix) {
 		Set<String> s = new TreeSet<>();
 		for (String key : props.stringPropertyNames()) {
 			if (key.startsWith(prefix)) s.add(key.substring(prefix.length(), key.indexOf('.', prefix.length())));
@@ -191,5 +196,223 @@ final class Data {
 		StringBuilder sb = new StringBuilder();
 		for (byte x : b) sb.append(String.format("%02x", x & 0xff));
 		return sb.toString();
+	}
+
+	// --- world and social (issue 11): stories (nodes) with pictures and places, likes, comments,
+	// reports, banners, categories, private letters and like/comment notices ---
+	static final class Pic {
+		String path;
+		int size;
+		float width, height;
+	}
+
+	static final class Comment {
+		String cid, uid, text, createdAt;
+		Comment replyTo;
+	}
+
+	static final class Node {
+		String nid, uid, title = "", content = "", keys = "", createdAt, transfer3d = "2";
+		String address = "", cityName = "", provinceName = "", cityCode = "", provinceCode = "";
+		double lat, lng, alt;
+		int browse;
+		final List<Pic> pics = new ArrayList<>();
+		/** Uids of the likers, oldest first. */
+		final Set<String> likes = new LinkedHashSet<>();
+		final List<Comment> comments = new ArrayList<>();
+	}
+
+	/** A private letter of the conversation rid ("smallUid:bigUid"). */
+	static final class Letter {
+		String rid, from, to, text, createdAt;
+	}
+
+	/** A like or comment notice for targetUid; type "like" or "comment". */
+	static final class Notice {
+		String type, targetUid, sourceUid, nid, cid, content, createdAt;
+	}
+
+	/** Stories by nid, oldest first. */
+	final Map<String, Node> nodes = new LinkedHashMap<>();
+	final List<Map<String, Object>> reports = new ArrayList<>();
+	final List<Letter> letters = new ArrayList<>();
+	/** Conversations each uid has deleted from its list, until a new letter comes. */
+	final Map<String, Set<String>> hiddenRelations = new HashMap<>();
+	final List<Notice> notices = new ArrayList<>();
+	/** Unread notices by uid: {likes, comments}. */
+	final Map<String, int[]> unread = new HashMap<>();
+	private int lastId = 1000;
+
+	synchronized String nextId() {
+		return String.valueOf(++lastId);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Seed stories: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
+	void loadNodes() {
+		for (String n : indexes("node.")) {
+			String k = "node." + n + ".";
+			Node node = new Node();
+			node.nid = n;
+			node.uid = props.getProperty(k + "uid");
+			node.title = props.getProperty(k + "title", "");
+			node.content = props.getProperty(k + "content", node.title);
+			node.keys = props.getProperty(k + "category", "");
+			node.lat = Double.parseDouble(props.getProperty(k + "lat"));
+			node.lng = Double.parseDouble(props.getProperty(k + "lng"));
+			node.address = props.getProperty(k + "address", "");
+			node.cityName = props.getProperty(k + "city_name", "");
+			node.provinceName = props.getProperty(k + "province_name", "");
+			node.createdAt = props.getProperty(k + "created_at");
+			for (String pic : props.getProperty(k + "pics").split(",")) {
+				String[] f = pic.split("\\|");
+				node.pics.add(pic(f[0], 0, Float.parseFloat(f[1]), Float.parseFloat(f[2])));
+			}
+			for (String uid : props.getProperty(k + "likes", "").split(",")) {
+				if (!uid.isEmpty()) node.likes.add(uid);
+			}
+			nodes.put(node.nid, node);
+		}
+		for (String n : indexes("follow.")) {
+			follow(byUid.get(props.getProperty("follow." + n + ".from")), props.getProperty("follow." + n + ".to"));
+		}
+	}
+
+	static Pic pic(String path, int size, float width, float height) {
+		Pic p = new Pic();
+		p.path = path;
+		p.size = size;
+		p.width = width;
+		p.height = height;
+		return p;
+	}
+
+	/** A new story from the first picture of an upload (form fields of v1/node/upload.json). */
+	synchronized Node addNode(Account a, Map<String, String> f, Pic first) {
+		Node n = new Node();
+		n.nid = nextId();
+		n.uid = a.uid;
+		n.title = f.getOrDefault("title", "");
+		n.content = f.getOrDefault("content", "");
+		n.keys = f.getOrDefault("keys", "");
+		n.transfer3d = f.getOrDefault("3d_transfer", "2");
+		n.lat = number(f.get("geo_lat"));
+		n.lng = number(f.get("geo_lng"));
+		n.alt = number(f.get("geo_alt"));
+		n.address = f.getOrDefault("geo_poi", "");
+		String[] name = (f.getOrDefault("geo_name", "") + "|||").split("\\|", -1);
+		n.provinceName = name[1];
+		n.cityName = name[2];
+		String[] code = (f.getOrDefault("geo_code", "") + "|||").split("\\|", -1);
+		n.cityCode = code[2];
+		n.createdAt = now();
+		n.pics.add(first);
+		nodes.put(n.nid, n);
+		return n;
+	}
+
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** A stored story; -17 when there is none. */
+	synchronized Node node(String nid) throws ApiError {
+		Node n = nid == null ? null : nodes.get(nid);
+		if (n == null) throw new ApiError(-17, "故事不存在或已被删除");
+		return n;
+	}
+
+	/** Stories newest first that pass the filter. */
+	synchronized List<Node> stories(java.util.function.Predicate<Node> filter) {
+		List<Node> list = new ArrayList<>();
+		for (Node n : nodes.values()) {
+			if (filter.test(n)) list.add(0, n);
+		}
+		return list;
+	}
+
+	/** Metres between two points. */
+	static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+	}
+
+	synchronized void follow(Account from, String to) {
+		Account target = byUid.get(to);
+		if (from == null || target == null || from == target) return;
+		from.following.add(to);
+		target.followers.add(from.uid);
+	}
+
+	synchronized void unfollow(Account from, String to) {
+		from.following.remove(to);
+		Account target = byUid.get(to);
+		if (target != null) target.followers.remove(from.uid);
+	}
+
+	/** The author object of a story or list, with the viewer's follow flags (viewer may be null). */
+	synchronized Map<String, Object> worldUser(Account u, Account viewer) {
+		return Json.obj("uid", u.uid, "nickname", u.nickname, "icon_image_uri", imageUrl(u.icon), "gender", u.gender,
+				"description", u.description, "birthday", u.birthday,
+				"following", viewer != null && viewer.following.contains(u.uid),
+				"followers", viewer != null && u.following.contains(viewer.uid),
+				"followers_count", u.followers.size(), "following_count", u.following.size());
+	}
+
+	/** The WorldData object of a story as seen by viewer (may be null). */
+	synchronized Map<String, Object> nodeJson(Node n, Account viewer) {
+		List<Object> pics = new ArrayList<>();
+		for (Pic p : n.pics) pics.add(Json.obj("uri", imageUrl(p.path), "width", p.width, "height", p.height));
+		boolean commented = false;
+		for (Comment c : n.comments) commented |= viewer != null && c.uid.equals(viewer.uid);
+		return Json.obj("nid", n.nid, "created_at", n.createdAt, "title", n.title, "content", n.content,
+				"keyword", n.keys, "transfer_3d", n.transfer3d, "comments_count", n.comments.size(),
+				"browse_count", n.browse, "likes_count", n.likes.size(), "collection_count", 0,
+				"comments", commented, "likes", viewer != null && n.likes.contains(viewer.uid), "collections", false,
+				"share_uri", props.getProperty("share_base", "") + n.nid,
+				"geo", Json.obj("latitude", String.valueOf(n.lat), "longitude", String.valueOf(n.lng),
+						"highly", String.valueOf(n.alt), "city", n.cityCode, "province", n.provinceCode,
+						"city_name", n.cityName, "province_name", n.provinceName, "address", n.address),
+				"pic_ids", pics, "user", worldUser(byUid.get(n.uid), viewer));
+	}
+
+	/** The comment object {cid, content, created_at, user, reply_comment}. */
+	synchronized Map<String, Object> commentJson(Comment c) {
+		Account u = byUid.get(c.uid);
+		return Json.obj("cid", c.cid, "subject", "", "content", c.text, "created_at", c.createdAt,
+				"user", Json.obj("uid", u.uid, "nickname", u.nickname, "icon_image_uri", imageUrl(u.icon), "gender", u.gender),
+				"reply_comment", c.replyTo == null ? null : commentJson(c.replyTo));
+	}
+
+	/** Records a like or comment notice for the story's author (not for one's own story). */
+	synchronized void notice(String type, Node n, Account source, String cid, String content) {
+		if (n.uid.equals(source.uid)) return;
+		Notice x = new Notice();
+		x.type = type;
+		x.targetUid = n.uid;
+		x.sourceUid = source.uid;
+		x.nid = n.nid;
+		x.cid = cid;
+		x.content = content;
+		x.createdAt = now();
+		notices.add(0, x);
+		unread.computeIfAbsent(n.uid, k -> new int[2])["like".equals(type) ? 0 : 1]++;
+	}
+
+	/** One page of list (pages from 0) with its totals: {key: [...], total_rows, total_pages}. */
+	static Map<String, Object> page(String key, List<?> list, String page, String rows) {
+		int p = Math.max(0, (int) number(page)), size = Math.max(1, (int) number(rows));
+		int from = Math.min(list.size(), p * size), to = Math.min(list.size(), from + size);
+		return Json.ok(key, new ArrayList<>(list.subList(from, to)), "total_rows", list.size(),
+				"total_pages", (list.size() + size - 1) / size);
 	}
 }
