@@ -251,7 +251,7 @@ final class Data {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** Seed stories: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
+	/** Seed stories, follows and letters: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
 	void loadNodes() {
 		for (String n : indexes("node.")) {
 			String k = "node." + n + ".";
@@ -278,6 +278,15 @@ final class Data {
 		}
 		for (String n : indexes("follow.")) {
 			follow(byUid.get(props.getProperty("follow." + n + ".from")), props.getProperty("follow." + n + ".to"));
+		}
+		for (String n : indexes("letter.")) {
+			Letter l = new Letter();
+			l.from = props.getProperty("letter." + n + ".from");
+			l.to = props.getProperty("letter." + n + ".to");
+			l.rid = SocialApi.rid(l.from, l.to);
+			l.text = props.getProperty("letter." + n + ".text");
+			l.createdAt = props.getProperty("letter." + n + ".created_at");
+			letters.add(l);
 		}
 	}
 

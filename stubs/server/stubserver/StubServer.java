@@ -24,6 +24,7 @@ public class StubServer {
 		SysApi.register(router);
 		UserApi.register(router);
 		WorldApi.register(router);
+		SocialApi.register(router);
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 6443), 0);
