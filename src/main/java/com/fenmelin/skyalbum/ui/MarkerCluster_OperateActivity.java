@@ -193,7 +193,7 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
                 LatLng lan1 = new LatLng(item.getPosition().latitude, item.getPosition().longitude);
 
                 //获取我的经纬度
-                String latstr = DoubletoString(GPS_Constants.Latitude+0.0065);
+                String latstr = DoubletoString(GPS_Constants.Latitude+0.006);
                 String lngstr = DoubletoString(GPS_Constants.Longitude+0.0065);
 
                 double geo_lat_new = Double.parseDouble(latstr);
@@ -390,51 +390,7 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
 
             @Override
             public void success(ResultResponse<List<MapPoi>> listResultResponse) {
-                //tag=0做本地测试
-                Log.e("eeeeeeeeeeewwwwwwwww","geo_lng="+geo_lng+"  geo_lat="+geo_lat);
-
-                // Only the first successful response builds markers, since tag is never reset. It
-                // ignores the response list and generates 25 points near the request centre.
-                if (tag==0) {
-                    List<MapPoi> result = new ArrayList<MapPoi>();
-                    Log.e("eeeeeeeeeeewwwwwwwww","result="+result.toString());
-
-                    for (int i = 0; i < 25; i++) {
-                        MapPoi mpo = new MapPoi();
-                        // nextInt(20) yields 0..19, so generated items never reach the count band
-                        // of 20 or more.
-                        mpo.setCount(new Random().nextInt(20));
-
-                        //虚拟位置处理
-                        String latstr = DoubletoString(geo_lat-0.01);
-                        String lngstr = DoubletoString(geo_lng-0.005);
-
-                        // Keeps two fraction digits and then appends a random 0..9998 with no zero
-                        // padding. For example, 39.956965-0.01 becomes "39.946965000", then
-                        // "39.94"; with roundInt 123 the result is 39.94123, but with 7 it is
-                        // 39.947.
-                        String a =latstr.substring(0,latstr.indexOf(".")+3);
-                        double geo_lat_new = Double.parseDouble(a+roundInt());
-
-
-                        String b =lngstr.substring(0,lngstr.indexOf(".")+3);
-                        double geo_lng_new = Double.parseDouble(b+roundInt());
-
-                        // The degree fields hold the two-decimal value before the random suffix,
-                        // e.g. 39.94, while lat/lng hold the randomised point.
-                        mpo.setDegree_lat(Double.parseDouble(a));
-                        mpo.setDegree_lng(Double.parseDouble(b));
-
-                        mpo.setLat(geo_lat_new);
-                        mpo.setLng(geo_lng_new);
-
-                        Log.e("eeeeeeeeeeeeeeee","Degree_lat="+Double.parseDouble(a)+"  Degree_lng="+Double.parseDouble(b)+"   Lat="+ geo_lat_new+"    Lng="+geo_lng_new);
-
-                        result.add(mpo);
-                    }
-                    addMarkers(result);
-                }
-                tag++;
+                addMarkers(listResultResponse.result);
 
             }
 
