@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
@@ -61,17 +62,44 @@ public class WorksMapTest {
         assertEquals(lat, GPS_Constants.Latitude, 1e-9);
     }
 
+    /** Opens the map screen that the caller started and waits for its one marker. */
+    static <T extends Activity> T openMap(Activity caller, Class<T> screen) throws InterruptedException {
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        T map = Robolectric.buildActivity(screen, open).setup().get();
+        TestServer.await(() -> markers(map).size() == 1);
+        assertEquals(1, markers(map).size());
+        return map;
+    }
+
+    @Test
+    public void worksMapFromTheWorldFeedCountsTheStoriesAroundAndATapListsThoseInItsBox() throws Exception {
+        Tab_WorldActivity3 world = Robolectric.buildActivity(Tab_WorldActivity3.class, new Intent().putExtra("opentype", 1)).setup().get();
+        world.findViewById(R.id.word_map).performClick();
+        // within 1500 m of the user (39.9087,116.3975): one story in the cell 39.92,116.40
+        MarkerClusterActivity map = openMap(world, MarkerClusterActivity.class);
+
+        markers(map).get(0).performClick();
+        Intent nearby = shadowOf(map).getNextStartedActivity();
+        assertEquals(NearbyPhotoActivity.class.getName(), nearby.getComponent().getClassName());
+        assertEquals("box", nearby.getStringExtra("near_shape"));
+        String[] box = nearby.getStringExtra("near_coordinates").split(",");
+        double[] expected = {39.915, 116.395, 39.925, 116.405};
+        for (int i = 0; i < 4; i++) assertEquals(expected[i], Double.parseDouble(box[i]), 2e-6);
+
+        NearbyPhotoActivity list = Robolectric.buildActivity(NearbyPhotoActivity.class, nearby).setup().get();
+        TextView title = (TextView) list.findViewById(R.id.title);
+        TestServer.await(() -> title.getText().toString().endsWith("周边"));
+        assertEquals("景山前街4号周边", title.getText().toString());
+    }
+
     @Test
     public void treasureMapShowsTheStoriesAroundAndOnlyANearOneOpensAScene() throws Exception {
         ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
         Unity_Receive.getInstance().Unity_CallBack("{\"fun\":\"U2N_U_OpenMap\"}");
         TestServer.await(() -> shadowOf(ar).peekNextStartedActivity() != null);
-        Intent open = shadowOf(ar).getNextStartedActivity();
-        assertEquals(MarkerCluster_OperateActivity.class.getName(), open.getComponent().getClassName());
-        MarkerCluster_OperateActivity map = Robolectric.buildActivity(MarkerCluster_OperateActivity.class, open).setup().get();
         // within 1500 m of the user (39.9087,116.3975) lies one story, 845 m north (故宫的晚霞)
-        TestServer.await(() -> markers(map).size() == 1);
-        assertEquals(1, markers(map).size());
+        MarkerCluster_OperateActivity map = openMap(ar, MarkerCluster_OperateActivity.class);
 
         markers(map).get(0).performClick();
         assertEquals("太远了，走进一点才能得到哦~", ShadowToast.getTextOfLatestToast());
