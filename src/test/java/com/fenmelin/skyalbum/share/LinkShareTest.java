@@ -1,11 +1,14 @@
 package com.fenmelin.skyalbum.share;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.ui.ARActivity;
+import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
+import com.fenmelin.skyalbum.ui.ReportActivity;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 import com.unity3d.player.UnityPlayer;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -24,6 +28,7 @@ import cn.sharesdk.framework.Platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkShareTest {
@@ -84,5 +89,33 @@ public class LinkShareTest {
         result = toEngine().getJSONObject("data");
         assertEquals("-3", result.getString("ret_code"));
         assertEquals("Wechat", result.getString("share_type"));
+    }
+
+    @Test
+    public void aStorysShareButtonsHandItsLinkOnAndItsReportButtonOpensTheReport() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoInfoActivity.class).putExtra("nid", "501");
+        PhotoInfoActivity story = Robolectric.buildActivity(PhotoInfoActivity.class, open).setup().get();
+        TextView content = (TextView) story.findViewById(R.id.photoinfo_content);
+        TestServer.await(() -> content.getText().toString().contains("故宫的晚霞"));
+        story.findViewById(R.id.more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+
+        int before = Platform.SHARES.size();
+        menu.findViewById(R.id.share_Qzone_Btn).performClick();
+        Map<String, Object> shared = Platform.SHARES.get(before);
+        assertEquals("QZone", shared.get("platform"));
+        assertEquals("云朵在景山前街4号的天空记录了一个故事", shared.get("title"));
+        assertEquals("故宫的晚霞", shared.get("text"));
+        assertEquals("http://m.photoapp.example:6080/story/501", shared.get("titleUrl"));
+        assertEquals("http://img01.photoapp.example:6080/story/sky1.jpg@!fenmelin-style-adaptiveh-180w-90q", shared.get("imageUrl"));
+
+        // someone else's story: the last button reports it
+        TextView report = (TextView) menu.findViewById(R.id.photoinfo_delete_Btn);
+        assertEquals("举报", report.getText().toString());
+        report.performClick();
+        Intent next = shadowOf(story).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("nid"));
     }
 }
