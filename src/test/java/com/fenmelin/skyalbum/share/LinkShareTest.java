@@ -62,23 +62,15 @@ public class LinkShareTest {
         Robolectric.buildActivity(ARActivity.class).setup();
 
         Dialog first = engineShare("寻宝活动", "http://m.photoapp.example/ar/1", "http://img01.photoapp.example:6080/head/100001.jpg");
-        int before = Platform.SHARES.size();
-        first.findViewById(R.id.share_QQ_Btn).performClick();
-        Map<String, Object> shared = Platform.SHARES.get(before);
-        assertEquals("QQ", shared.get("platform"));
-        assertEquals("寻宝活动", shared.get("title"));
-        assertEquals("寻宝活动 的内容", shared.get("text"));
-        assertEquals("http://m.photoapp.example/ar/1", shared.get("titleUrl"));
-        assertEquals("http://img01.photoapp.example:6080/head/100001.jpg", shared.get("imageUrl"));
+        Shares.assertLink(Shares.tap(first.findViewById(R.id.share_QQ_Btn), "QQ"), "寻宝活动", "寻宝活动 的内容",
+                "http://m.photoapp.example/ar/1", "http://img01.photoapp.example:6080/head/100001.jpg");
         TestServer.await(() -> UnityPlayer.MESSAGES.get(UnityPlayer.MESSAGES.size() - 1)[2].contains("U2N_N_CheeseShare"));
         JSONObject result = toEngine().getJSONObject("data");
         assertEquals("-3", result.getString("ret_code"));
         assertEquals("QQ", result.getString("share_type"));
 
         Dialog second = engineShare("月亮节", "http://m.photoapp.example/ar/2", "http://img01.photoapp.example:6080/p/2.jpg");
-        second.findViewById(R.id.share_Sinaweibo_Btn).performClick();
-        shared = Platform.SHARES.get(Platform.SHARES.size() - 1);
-        assertEquals("SinaWeibo", shared.get("platform"));
+        Map<String, Object> shared = Shares.tap(second.findViewById(R.id.share_Sinaweibo_Btn), "SinaWeibo");
         assertEquals("月亮节 http://m.photoapp.example/ar/2", shared.get("text"));
         assertEquals("http://img01.photoapp.example:6080/p/2.jpg", shared.get("imageUrl"));
 
@@ -101,14 +93,9 @@ public class LinkShareTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
 
-        int before = Platform.SHARES.size();
-        menu.findViewById(R.id.share_Qzone_Btn).performClick();
-        Map<String, Object> shared = Platform.SHARES.get(before);
-        assertEquals("QZone", shared.get("platform"));
-        assertEquals("云朵在景山前街4号的天空记录了一个故事", shared.get("title"));
-        assertEquals("故宫的晚霞", shared.get("text"));
-        assertEquals("http://m.photoapp.example:6080/story/501", shared.get("titleUrl"));
-        assertEquals("http://img01.photoapp.example:6080/story/sky1.jpg@!fenmelin-style-adaptiveh-180w-90q", shared.get("imageUrl"));
+        Shares.assertLink(Shares.tap(menu.findViewById(R.id.share_Qzone_Btn), "QZone"), "云朵在景山前街4号的天空记录了一个故事",
+                "故宫的晚霞", "http://m.photoapp.example:6080/story/501",
+                "http://img01.photoapp.example:6080/story/sky1.jpg@!fenmelin-style-adaptiveh-180w-90q");
 
         // someone else's story: the last button reports it
         TextView report = (TextView) menu.findViewById(R.id.photoinfo_delete_Btn);

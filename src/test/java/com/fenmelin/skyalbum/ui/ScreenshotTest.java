@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.share.Shares;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
 import org.junit.BeforeClass;
@@ -23,8 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-
-import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,10 +69,7 @@ public class ScreenshotTest {
         shot.findViewById(R.id.shareBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        int before = Platform.SHARES.size();
-        dialog.findViewById(R.id.share_Sinaweibo_Btn).performClick();
-        Map<String, Object> shared = Platform.SHARES.get(before);
-        assertEquals("SinaWeibo", shared.get("platform"));
+        Map<String, Object> shared = Shares.tap(dialog.findViewById(R.id.share_Sinaweibo_Btn), "SinaWeibo");
         assertEquals("/sdcard/fenmelin/pics/" + gallery[0].getName(), shared.get("imagePath"));
         TestServer.await(() -> "微博分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("微博分享失败", ShadowToast.getTextOfLatestToast());

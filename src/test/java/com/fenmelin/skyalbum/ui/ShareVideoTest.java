@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.share.Shares;
 import com.fenmelin.skyalbum.http.http.BaseApi;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
@@ -25,8 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-
-import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -68,10 +67,7 @@ public class ShareVideoTest {
         // no link to share until the upload has answered
         assertFalse(go.isEnabled());
         TestServer.await(go::isEnabled);
-        int before = Platform.SHARES.size();
-        go.performClick();
-        Map<String, Object> shared = Platform.SHARES.get(before);
-        assertEquals("QQ", shared.get("platform"));
+        Map<String, Object> shared = Shares.tap(go, "QQ");
         String link = (String) shared.get("titleUrl");
         String prefix = BaseApi.getVideoBaseUrl() + "share/video?vuri=";
         assertTrue(link, link.startsWith(prefix));
