@@ -11,7 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -191,5 +196,115 @@ final class Data {
 		StringBuilder sb = new StringBuilder();
 		for (byte x : b) sb.append(String.format("%02x", x & 0xff));
 		return sb.toString();
+	}
+
+	// --- settings, feedback, projects (discovery, browse history, AR projects) and backpack ---
+
+	/** One project: served both as a discovery/browse project (v1/project/...) and as an AR project (v1/arProject/...). */
+	static final class Project {
+		String id, name, profile, details, image, subImage, video, shareTitle, shareDesc, shareWeiboDesc, shareUri,
+				shareIcon, appStoreUri, jumpUri, templateUri, resourceUri;
+		long begin, end, created;
+		int views, publicMap;
+	}
+
+	/** A prize in a user's backpack, won in an AR activity. */
+	static final class Prize {
+		String uid, productId, productName, business, productProfile, productImage, activityProfile, redeemCode;
+		long won;
+		int expiryDays, status;
+	}
+
+	private List<Project> projects;
+	private final List<Prize> prizes = new ArrayList<>();
+	/** Project ids each user has viewed, the latest first. */
+	final Map<String, LinkedList<String>> browsed = new HashMap<>();
+	final List<Map<String, String>> feedback = new ArrayList<>();
+
+	/** Seeds the projects and prizes on first use; dates are days from the server's start. */
+	synchronized List<Project> projects() {
+		if (projects != null) return projects;
+		projects = new ArrayList<>();
+		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+		for (String n : indexes("project.")) {
+			String k = "project." + n + ".";
+			Project p = new Project();
+			p.id = props.getProperty(k + "id");
+			p.name = props.getProperty(k + "name");
+			p.profile = props.getProperty(k + "profile", "");
+			p.details = props.getProperty(k + "details", "<p>" + p.profile + "</p>");
+			p.image = imageUrl(props.getProperty(k + "image", props.getProperty("project_image")));
+			p.subImage = p.image;
+			p.video = props.getProperty(k + "video", "");
+			p.begin = now + Long.parseLong(props.getProperty(k + "begin_days")) * day;
+			p.end = now + Long.parseLong(props.getProperty(k + "end_days")) * day;
+			p.created = p.begin - day;
+			p.views = Integer.parseInt(props.getProperty(k + "views", "0"));
+			p.publicMap = Integer.parseInt(props.getProperty(k + "public_map", "0"));
+			p.shareTitle = props.getProperty(k + "share_title", p.name);
+			p.shareDesc = props.getProperty(k + "share_desc", p.profile);
+			p.shareWeiboDesc = p.shareTitle + " " + p.shareDesc;
+			p.shareUri = props.getProperty("project_share_base") + p.id;
+			p.shareIcon = p.image;
+			p.appStoreUri = props.getProperty(k + "app_store_uri", "");
+			p.jumpUri = props.getProperty(k + "jump_uri", "");
+			p.templateUri = props.getProperty("project_asset_base") + p.id + "/Index.sol";
+			p.resourceUri = props.getProperty("project_asset_base") + p.id + "/resource.zip";
+			projects.add(p);
+		}
+		projects.sort((a, b) -> Long.compare(b.begin, a.begin));
+		for (String n : indexes("prize.")) {
+			String k = "prize." + n + ".";
+			Prize z = new Prize();
+			z.uid = props.getProperty(k + "uid");
+			z.productId = props.getProperty(k + "product_id");
+			z.productName = props.getProperty(k + "product_name");
+			z.business = props.getProperty(k + "business_name", "");
+			z.productProfile = props.getProperty(k + "product_profile", "");
+			z.productImage = imageUrl(props.getProperty(k + "image", props.getProperty("project_image")));
+			z.activityProfile = props.getProperty(k + "activity_profile", "");
+			z.redeemCode = props.getProperty(k + "redeem_code");
+			z.won = now - Long.parseLong(props.getProperty(k + "won_days_ago")) * day;
+			z.expiryDays = Integer.parseInt(props.getProperty(k + "expiry_date"));
+			z.status = Integer.parseInt(props.getProperty(k + "status", "0"));
+			prizes.add(z);
+		}
+		return projects;
+	}
+
+	synchronized Project project(String id) throws ApiError {
+		for (Project p : projects()) {
+			if (p.id.equals(id)) return p;
+		}
+		throw new ApiError(-42, "项目不存在");
+	}
+
+	/** The user's prizes, the latest won first. */
+	synchronized List<Prize> prizes(String uid) {
+		projects();
+		List<Prize> list = new ArrayList<>();
+		for (Prize z : prizes) {
+			if (z.uid.equals(uid)) list.add(z);
+		}
+		list.sort((a, b) -> Long.compare(b.won, a.won));
+		return list;
+	}
+
+	/** Records that the user viewed the project (moved to the front of the history) and counts the view. */
+	synchronized void browse(String uid, Project p) {
+		LinkedList<String> ids = browsed.computeIfAbsent(uid, u -> new LinkedList<>());
+		ids.remove(p.id);
+		ids.addFirst(p.id);
+		p.views++;
+	}
+
+	/** Ends the session whose token signed this request. */
+	synchronized void logout(Req r) throws ApiError {
+		Account a = auth(r);
+		a.tokens.removeIf(token -> md5(a.uid + r.q("timestamp") + token).equalsIgnoreCase(r.q("sign")));
+	}
+
+	static String dateTime(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 }

@@ -23,6 +23,8 @@ public class StubServer {
 		Router router = new Router(data);
 		SysApi.register(router);
 		UserApi.register(router);
+		SettingsApi.register(router);
+		ProjectApi.register(router);
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 6443), 0);
