@@ -296,6 +296,7 @@ final class Data {
 		ids.remove(p.id);
 		ids.addFirst(p.id);
 		p.views++;
+		System.out.println("BROWSED uid=" + uid + " project=" + p.id);
 	}
 
 	/** Ends the session whose token signed this request. */

@@ -34,6 +34,7 @@ public class ProjectDetailsActivity extends BaseActivity<ProjectDetailsViewModel
         // initData runs before the details are set.
         mViewModel.initData();
         mViewModel.setProjectDetails(bean);
+        mViewModel.submitBrowse();
     }
 
 
