@@ -253,7 +253,7 @@ public class OperateActivity extends StepActivity implements View.OnClickListene
             case R.id.back:
                 closeOpration();
                 // The on-screen back always calls U2N_N_CloseIntroduction. The hardware back calls
-                // it only when OPERATEJSON was passed.
+                // it when the engine opened this screen (ISU3DOPEN).
                 Untiy.U2N_N_CloseIntroduction();
                 break;
 
@@ -264,7 +264,7 @@ public class OperateActivity extends StepActivity implements View.OnClickListene
                 ShareView.getInstance().ShowWechat(shareTitle, shareContent, share_uri, shareImage, progressBar);
                 break;
             case R.id.share_Sinaweibo_Btn://新浪
-                ShareView.getInstance().ShowSinaweibo(share_weibo_Content, share_uri, progressBar);
+                ShareView.getInstance().ShowSinaweibo(share_weibo_Content, shareImage, progressBar);
                 break;
             case R.id.share_QQ_Btn://QQ
                 ShareView.getInstance().ShowQQ(shareTitle, shareContent, share_uri, shareImage, progressBar);
@@ -316,7 +316,7 @@ public class OperateActivity extends StepActivity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeOpration();
-            if (operatejson != null && operatejson.length() > 0) {
+            if (isu3dopen) {
                 Untiy.U2N_N_CloseIntroduction();
             }
 

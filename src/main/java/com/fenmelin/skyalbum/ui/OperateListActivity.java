@@ -173,6 +173,7 @@ public class OperateListActivity extends StepActivity implements View.OnClickLis
         ServiceApi.getInstance().getServiceContract().getArProjectlist(pager, 10).enqueue(new MyCallBack2<ProjectListBean>(OperateListActivity.this) {
             @Override
             public void success(ProjectListBean response) {
+                operadapter.append(response.getResult());
                 operadapter.notifyDataSetChanged();
                 mSwipeRefreshHelper.loadMoreComplete(true);
             }
