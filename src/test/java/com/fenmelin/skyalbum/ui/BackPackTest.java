@@ -12,6 +12,7 @@ import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class BackPackTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    /** The session store outlives the test's application: leave it logged out for the next tests. */
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
     }
 
     private static String text(View v, int id) {

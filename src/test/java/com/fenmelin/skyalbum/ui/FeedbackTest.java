@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ public class FeedbackTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    /** The session store outlives the test's application: leave it logged out for the next tests. */
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
     }
 
     private static void type(Activity a, int id, String text) {

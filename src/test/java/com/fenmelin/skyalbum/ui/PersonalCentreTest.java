@@ -11,6 +11,7 @@ import com.fenmelin.skyalbum.activity.MyCardPackageActivity01;
 import com.fenmelin.skyalbum.activity.MyCardPackageActivity02;
 import com.fenmelin.skyalbum.activity.MyMessageActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class PersonalCentreTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    /** The session store outlives the test's application: leave it logged out for the next tests. */
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
     }
 
     private static String opens(Activity centre, int entry) {

@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.activity.BrowseRecordsActivity;
 import com.fenmelin.skyalbum.activity.MyCollectActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,12 @@ public class ProjectsTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    /** The session store outlives the test's application: leave it logged out for the next tests. */
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
     }
 
     private static RecyclerView list(Activity a, int rows) throws InterruptedException {

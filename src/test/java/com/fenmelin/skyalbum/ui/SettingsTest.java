@@ -12,6 +12,7 @@ import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.utils.UInfo;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class SettingsTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    /** The session store outlives the test's application: leave it logged out for the next tests. */
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
     }
 
     private static String text(SetActivity a, int id) {
