@@ -164,7 +164,7 @@ public class BackPackListActivity extends StepActivity implements View.OnClickLi
     private void AppendBackList() {
 
         ServiceApi.getInstance().getServiceContract()
-                .friendships_followers(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), pager + "",
+                .getuser_pack(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), pager + "",
                         20 + "")
                 .enqueue(new MyCallBack2<ResultResponse<List<BackPackData>>>(this) {
                     @Override

@@ -86,4 +86,22 @@ public class BackPackTest {
         TestServer.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aFullFirstPageAsksTheServerForTheNextPageOfPrizes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestServer.login(app, "13800000002", "abcdef");
+        BackPackListActivity list = Robolectric.buildActivity(BackPackListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.puTo_backpack_listview);
+        TestServer.await(() -> rows.getAdapter() != null);
+        assertEquals(10, rows.getAdapter().getCount());
+
+        rows.setSelection(9);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        TestServer.await(() -> TestServer.log().stream().anyMatch(l -> l.contains("v1/advert/user_pack.json") && l.contains("page=1,")));
+        assertTrue(TestServer.log().stream().anyMatch(l -> l.contains("v1/advert/user_pack.json") && l.contains("page=1,")));
+        assertEquals(10, rows.getAdapter().getCount());
+    }
 }
