@@ -64,6 +64,10 @@ public class ProjectsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static long browsed() {
+        return TestServer.log().stream().filter(l -> l.startsWith("BROWSED uid=100002")).count();
+    }
+
     /** Taps the row and starts the details screen as the row asks. */
     private static ProjectDetailsActivity open(DiscoveryActivity discovery, View row) {
         row.performClick();
@@ -125,8 +129,9 @@ public class ProjectsTest {
         View city = row(list, 1);
         int popularity = Integer.parseInt(text(city, R.id.tv_popularity).substring(3));
         open(discovery, city);
+        TestServer.await(() -> browsed() == 1);
         open(discovery, row(list, 0));
-        TestServer.await(() -> TestServer.log().stream().filter(l -> l.startsWith("BROWSED uid=100002")).count() == 2);
+        TestServer.await(() -> browsed() == 2);
 
         BrowseRecordsActivity history = Robolectric.buildActivity(BrowseRecordsActivity.class).setup().get();
         RecyclerView records = list(history, 2);
