@@ -26,6 +26,8 @@ public class StubServer {
 		WorldApi.register(router);
 		SocialApi.register(router);
 		MediaApi.register(router);
+		SettingsApi.register(router);
+		ProjectApi.register(router);
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 6443), 0);
