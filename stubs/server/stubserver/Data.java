@@ -23,6 +23,10 @@ final class Data {
 	static final class Account {
 		String uid, mobile, password, name, nickname, birthday, description, icon;
 		int gender;
+		/** Third-party sign-in (WEIXIN, QQ, XINLANG and the platform's user id); own invitation code, and the one entered. */
+		String thirdType, thirdId, invitationCode, invitedBy;
+		/** The push registration (os, is_pad, appid, app_version, token) of the account's device. */
+		final Map<String, String> push = new LinkedHashMap<>();
 		/** Tokens of the sessions this account has open (one per login). */
 		final Set<String> tokens = new LinkedHashSet<>();
 		final Set<String> followers = new LinkedHashSet<>();
@@ -54,6 +58,7 @@ final class Data {
 			a.birthday = d.props.getProperty(k + "birthday", "");
 			a.description = d.props.getProperty(k + "description", "");
 			a.icon = d.props.getProperty(k + "icon", "");
+			a.invitationCode = d.props.getProperty(k + "invitation_code");
 			d.add(a);
 		}
 		d.loadImages(new File(imageDir), "");
@@ -191,5 +196,56 @@ final class Data {
 		StringBuilder sb = new StringBuilder();
 		for (byte x : b) sb.append(String.format("%02x", x & 0xff));
 		return sb.toString();
+	}
+
+	// --- account (login, registration, codes, profile) ---
+	/** An SMS or image code sent for a phone number, with the time it was made. */
+	static final class Code {
+		final String code;
+		final long time = System.currentTimeMillis();
+
+		Code(String code) {
+			this.code = code;
+		}
+	}
+
+	final Map<String, Code> smsCodes = new HashMap<>();
+	final Map<String, Code> imageCodes = new HashMap<>();
+	/** User agents reported after login (manufacturer, terminal_type, screen_size, resolution, os), by uid. */
+	final Map<String, Map<String, String>> userAgents = new LinkedHashMap<>();
+
+	/** A code of n characters from the given alphabet. */
+	synchronized String newCode(String alphabet, int n) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < n; i++) sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
+		return sb.toString();
+	}
+
+	/** A new account with the next free uid. */
+	synchronized Account newAccount() {
+		long max = 100000;
+		for (String uid : byUid.keySet()) max = Math.max(max, Long.parseLong(uid));
+		Account a = new Account();
+		a.uid = String.valueOf(max + 1);
+		a.name = "sky" + a.uid;
+		a.nickname = "";
+		a.birthday = "";
+		a.description = "";
+		a.icon = "";
+		return a;
+	}
+
+	synchronized Account byThirdParty(String type, String id) {
+		for (Account a : byUid.values()) {
+			if (type.equals(a.thirdType) && id.equals(a.thirdId)) return a;
+		}
+		return null;
+	}
+
+	synchronized Account byInvitationCode(String code) {
+		for (Account a : byUid.values()) {
+			if (code.equalsIgnoreCase(a.invitationCode)) return a;
+		}
+		return null;
 	}
 }

@@ -1,5 +1,6 @@
-// Stand-in for ShareSDK's Platform: no client app is installed here, so every share or sign-in reports
-// onError(platform, action, "... not installed") to the listener on the main looper.
+// Stand-in for ShareSDK's Platform: no client app is installed here, so every share reports
+// onError(platform, action, "... not installed") to the listener on the main looper; a sign-in does too,
+// unless the setting -Dstub.signin.<name>=id|name|gender|icon|token gives the platform's account.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -33,7 +34,12 @@ public abstract class Platform {
     }
 
     public boolean isClientValid() {
-        return false;
+        return account() != null;
+    }
+
+    private String[] account() {
+        String s = System.getProperty("stub.signin." + name);
+        return s == null ? null : s.split("\\|", -1);
     }
 
     public boolean isValid() {
@@ -51,7 +57,20 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        String[] a = account();
+        if (a == null) {
+            fail(ACTION_USER_INFOR);
+            return;
+        }
+        db.set(a[0], a[1], a[2], a[3], a[4]);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+                }
+            }
+        });
     }
 
     private void fail(final int action) {

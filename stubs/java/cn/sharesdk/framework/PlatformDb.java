@@ -1,27 +1,37 @@
-// Stand-in for ShareSDK's PlatformDb: the signed-in account of a platform; nobody is ever signed in here.
+// Stand-in for ShareSDK's PlatformDb: the signed-in account of a platform (set by Platform.showUser from its setting).
 package cn.sharesdk.framework;
 
 public class PlatformDb {
+    private String userId, userName, userGender, userIcon, token;
+
     PlatformDb() {
     }
 
+    void set(String userId, String userName, String userGender, String userIcon, String token) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userGender = userGender;
+        this.userIcon = userIcon;
+        this.token = token;
+    }
+
     public String getUserId() {
-        return null;
+        return userId;
     }
 
     public String getUserName() {
-        return null;
+        return userName;
     }
 
     public String getUserGender() {
-        return null;
+        return userGender;
     }
 
     public String getUserIcon() {
-        return null;
+        return userIcon;
     }
 
     public String getToken() {
-        return null;
+        return token;
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -426,7 +427,7 @@ public class LoginActivity extends StepActivity implements View.OnClickListener 
         /**初始化MultipartBody**/
         MultipartBody.Builder FileBody = new MultipartBody.Builder();
         FileBody.setType(MultipartBody.FORM);
-        File file = new File("/sdcard/fenmelin/pics/loadicon.jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "fenmelin/pics/loadicon.jpg");
         if (!file.exists()) {
             Drawable picRawable = getResources().getDrawable(R.drawable.boy_normal);
             Bitmap picBitmap = ImageUtil.drawableToBitmap(picRawable);
@@ -442,6 +443,7 @@ public class LoginActivity extends StepActivity implements View.OnClickListener 
         FileBody.addFormDataPart("nickname", nickname);
         FileBody.addFormDataPart("gender", gender);
         FileBody.addFormDataPart("third_party_token", token);
+        JPrefreUtil.getInstance(this).setThird_Token(token);
         FileBody.addFormDataPart("imei", "" + imei);
         FileBody.addFormDataPart("os", os);
 

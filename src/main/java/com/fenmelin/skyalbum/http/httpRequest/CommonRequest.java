@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -148,7 +149,7 @@ public class CommonRequest {
             form.setType(MultipartBody.FORM);
             // The third-party form always uploads an icon file. If the cached file is missing, a
             // default drawable is first saved as "loadicon.jpg".
-            File file = new File("/sdcard/fenmelin/pics/loadicon.jpg");
+            File file = new File(Environment.getExternalStorageDirectory(), "fenmelin/pics/loadicon.jpg");
             if (!file.exists()) {
                 ImageHelper.savaBitmap(ImageUtil.drawableToBitmap(activity.getResources().getDrawable(R.drawable.boy_normal)),
                         "loadicon.jpg");

@@ -190,8 +190,10 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
             // becomes -3, each with its own message for the toast.
             if (t.toString().contains("TimeoutException") || "timeout".equalsIgnoreCase(t.getMessage())) {
                 handleCode(-2, "网络连接超时！", "");
+                return;
             } else if (t.toString().contains("java.net.UnknownHostException") || t.toString().contains("ConnectException") || t.toString().contains("java.net")) {
                 handleCode(-3, "网络不给力~", "");
+                return;
             }
         }
         handleCode(-1, "", "");

@@ -1,0 +1,172 @@
+package com.fenmelin.skyalbum.ui;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.http.response.MyCallBack2;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Phone login, third-party login and the silent re-login on an expired token. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    @After
+    public void noPlatformAccount() {
+        System.clearProperty("stub.signin.Wechat");
+    }
+
+    private static LoginActivity typeIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return login;
+    }
+
+    private static boolean logged(String prefix, int from) {
+        List<String> log = TestServer.log();
+        for (String line : log.subList(from, log.size())) {
+            if (line.startsWith(prefix)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void phoneLoginStoresTheSessionReportsTheDeviceAndCloses() throws Exception {
+        int from = TestServer.log().size();
+        LoginActivity login = typeIn("13800000001", "123456");
+        TestServer.await(() -> login.isFinishing() && logged("PUSH 100001", from) && logged("USERAGENT 100001", from));
+        JPrefreUtil prefs = JPrefreUtil.getInstance(login);
+        assertTrue(login.isFinishing());
+        assertEquals(1047, shadowOf(login).getResultCode());
+        assertEquals("100001", prefs.getUid());
+        assertEquals("小天", prefs.getNickname());
+        assertEquals("sky100001", prefs.getSkyid());
+        assertEquals("Phone", prefs.getLogin_type());
+        assertEquals(32, prefs.getToken().length());
+        assertTrue(logged("PUSH 100001", from));
+        assertTrue(logged("USERAGENT 100001", from));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStaysOpen() throws Exception {
+        LoginActivity login = typeIn("13800000002", "wrong-password");
+        TestServer.await(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void shortPhoneOrPasswordIsRefusedBeforeSending() {
+        int from = TestServer.log().size();
+        typeIn("1380000", "123456");
+        assertEquals(text(R.string.log_006), ShadowToast.getTextOfLatestToast());
+        typeIn("13800000001", "");
+        assertEquals(text(R.string.log_007), ShadowToast.getTextOfLatestToast());
+        typeIn("13800000001", "12345");
+        assertEquals(text(R.string.log_008), ShadowToast.getTextOfLatestToast());
+        assertFalse(logged("REQ POST https://api.photoapp.example:6443/v1/user/login.json", from));
+    }
+
+    private static String text(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void wechatLoginMakesAnAccountWithThePlatformsNameAndAvatar() throws Exception {
+        System.setProperty("stub.signin.Wechat", "wx-openid-7|微信小鱼|f|http://img01.photoapp.example:6080/head/100001.jpg|wx-token-7");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.Wechatlogin).performClick();
+        TestServer.await(login::isFinishing);
+        JPrefreUtil prefs = JPrefreUtil.getInstance(login);
+        assertTrue(login.isFinishing());
+        assertEquals("微信小鱼", prefs.getNickname());
+        assertEquals(1, prefs.getGender());
+        assertEquals("Wechat", prefs.getLogin_type());
+        assertEquals("wx-token-7", prefs.getThird_Token());
+        // the avatar stored is the platform's 96x96 picture (not the 48x48 default head)
+        byte[] stored = read(new URL(prefs.getUserhead()));
+        assertEquals(96, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+    }
+
+    private static byte[] read(URL url) throws IOException {
+        try (InputStream in = url.openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void anExpiredTokenLogsInAgainAndRepeatsTheCall() throws Exception {
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        TestServer.login(any, "13800000002", "abcdef");
+        JPrefreUtil prefs = JPrefreUtil.getInstance(any);
+        prefs.setLogin_type("Phone");
+        prefs.setToken("0123456789abcdef0123456789abcdef");
+        prefs.setFollowing_count(99);
+        Tab_MineActivity mine = Robolectric.buildActivity(Tab_MineActivity.class).setup().get();
+        TextView follow = (TextView) mine.findViewById(R.id.followNumber);
+        TestServer.await(() -> !follow.getText().toString().equals("99"));
+        assertEquals("" + prefs.getFollowing_count(), follow.getText().toString());
+        assertFalse(prefs.getToken().equals("0123456789abcdef0123456789abcdef"));
+        assertEquals(32, prefs.getToken().length());
+    }
+
+    @Test
+    public void aNetworkErrorReachesTheScreenOnce() {
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        List<Integer> codes = new ArrayList<>();
+        MyCallBack2<String> callback = new MyCallBack2<String>(any) {
+            @Override
+            public void success(String s) {
+            }
+
+            @Override
+            public void failue(int code, String msg) {
+                codes.add(code);
+            }
+
+            @Override
+            public void ReRequest() {
+            }
+        };
+        retrofit2.Call<ResponseBody> call = com.fenmelin.skyalbum.http.http.ServiceApi.getInstance().getServiceContract()
+                .check_version("1", "", "android", "");
+        callback.onFailure(call, new ConnectException("Connection refused"));
+        assertEquals(Arrays.asList(-3), codes);
+    }
+}
