@@ -215,6 +215,7 @@ public class RegisActivity extends StepActivity implements View.OnClickListener 
         imgCodeDialog = new ImageCodeDialog(instance, new ImageCodeDialog.ImgCodeMyclick() {
             @Override
             public void ImgCodeListener() {
+                ISGETCODE = true;
                 SendMsg.setTextColor(getResources().getColor(R.color.gray_mine_text1));
                 SendMsg.setFocusable(false);
                 SendMsg.setEnabled(false);
