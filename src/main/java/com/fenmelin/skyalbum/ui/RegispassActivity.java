@@ -134,6 +134,10 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
 						.enqueue(new MyCallBack2<ResultResponse<OutLogin>>(this) {
 							@Override
 							public void success(ResultResponse<OutLogin> stuts) {
+								JPrefreUtil.getInstance(RegispassActivity.this).setPhonenumber(mobile);
+								JPrefreUtil.getInstance(RegispassActivity.this).setPassword(PasswordEdit.getText().toString());
+								if (Anquan_Activity.instance != null)
+									Anquan_Activity.setBingPhone(mobile);
 								login();
 							}
 
