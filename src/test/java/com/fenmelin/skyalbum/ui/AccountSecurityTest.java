@@ -3,8 +3,6 @@ package com.fenmelin.skyalbum.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
@@ -14,22 +12,22 @@ import com.fenmelin.skyalbum.http.http.HttpService;
 import com.fenmelin.skyalbum.http.http.ServiceHttpsApi;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.MultipartBody;
 
+import static com.fenmelin.skyalbum.ui.Screens.next;
+import static com.fenmelin.skyalbum.ui.Screens.text;
+import static com.fenmelin.skyalbum.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,36 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Forgotten and changed passwords, phone binding and the account security screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
-    }
-
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private static HttpService api() {
@@ -92,7 +66,7 @@ public class AccountSecurityTest {
         RegistrationTest.receiveSms(regis, mobile);
         regis.findViewById(R.id.regis_Btn).performClick();
         TestServer.await(() -> shadowOf(regis).peekNextStartedActivity() != null);
-        RegispassActivity pass = start(RegispassActivity.class, next(regis));
+        RegispassActivity pass = screens.start(RegispassActivity.class, next(regis));
         type(pass, R.id.regis_password, password);
         type(pass, R.id.confirm_password, password);
         pass.findViewById(R.id.regis_Btn).performClick();
@@ -103,9 +77,9 @@ public class AccountSecurityTest {
     @Test
     public void forgottenPasswordFromLoginSetsANewOneAndLogsIn() throws Exception {
         registerPhone("13900000021", "oldpass1");
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = screens.start(LoginActivity.class, new Intent());
         login.findViewById(R.id.forgetPass).performClick();
-        RegisActivity regis = start(RegisActivity.class, next(login));
+        RegisActivity regis = screens.start(RegisActivity.class, next(login));
         type(regis, R.id.regis_phone, "13900000021");
         RegispassActivity pass = codeThenPassword(regis, "13900000021", "newpass1");
         TestServer.await(login::isFinishing);
@@ -121,9 +95,9 @@ public class AccountSecurityTest {
     public void forgottenOldPasswordFromChangePasswordUsesTheStoredNumber() throws Exception {
         registerPhone("13900000022", "oldpass2");
         TestServer.login(RuntimeEnvironment.getApplication(), "13900000022", "oldpass2");
-        ReplacePassActivity replace = start(ReplacePassActivity.class, new Intent());
+        ReplacePassActivity replace = screens.start(ReplacePassActivity.class, new Intent());
         replace.findViewById(R.id.wangji).performClick();
-        RegisActivity regis = start(RegisActivity.class, next(replace));
+        RegisActivity regis = screens.start(RegisActivity.class, next(replace));
         assertEquals("139****0022", text(regis, R.id.regis_phone));
         codeThenPassword(regis, "13900000022", "newpass2");
         assertTrue(replace.isFinishing());
@@ -144,21 +118,21 @@ public class AccountSecurityTest {
         prefs.setLogin_type("QQ");
         prefs.setPhonenumber("");
 
-        SetActivity set = start(SetActivity.class, new Intent());
+        SetActivity set = screens.start(SetActivity.class, new Intent());
         set.findViewById(R.id.set_anquan_btn).performClick();
-        SecurityActivity security = start(SecurityActivity.class, next(set));
+        SecurityActivity security = screens.start(SecurityActivity.class, next(set));
         assertEquals("未绑定", text(security, R.id.anquan_phone));
         security.findViewById(R.id.anquan_passup_btn).performClick();
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
         security.findViewById(R.id.anquan_phone_btn).performClick();
-        RegisActivity regis = start(RegisActivity.class, next(security));
+        RegisActivity regis = screens.start(RegisActivity.class, next(security));
         assertEquals("绑定手机号", text(regis, R.id.title));
         type(regis, R.id.regis_phone, "13900000023");
         codeThenPassword(regis, "13900000023", "bindpass");
 
         assertEquals("13900000023", prefs.getPhonenumber());
         assertEquals(0, login("13900000023", "bindpass"));
-        SecurityActivity again = start(SecurityActivity.class, new Intent());
+        SecurityActivity again = screens.start(SecurityActivity.class, new Intent());
         assertEquals("139****0023", text(again, R.id.anquan_phone));
         again.findViewById(R.id.anquan_passup_btn).performClick();
         assertEquals(ReplacePassActivity.class.getName(), next(again).getComponent().getClassName());
@@ -168,7 +142,7 @@ public class AccountSecurityTest {
     public void changePasswordChecksTheOldOneAndStoresTheNew() throws Exception {
         registerPhone("13900000024", "oldpass4");
         TestServer.login(RuntimeEnvironment.getApplication(), "13900000024", "oldpass4");
-        ReplacePassActivity replace = start(ReplacePassActivity.class, new Intent());
+        ReplacePassActivity replace = screens.start(ReplacePassActivity.class, new Intent());
         Context app = RuntimeEnvironment.getApplication();
         replace.findViewById(R.id.replace_Btn).performClick();
         assertEquals(app.getString(R.string.log_007), ShadowToast.getTextOfLatestToast());
@@ -197,13 +171,13 @@ public class AccountSecurityTest {
     public void olderSecurityScreenMasksThePhoneAndOpensItsTwoRows() {
         JPrefreUtil prefs = JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.setPhonenumber("13800000001");
-        Anquan_Activity bound = start(Anquan_Activity.class, new Intent());
+        Anquan_Activity bound = screens.start(Anquan_Activity.class, new Intent());
         assertEquals("138****0001", text(bound, R.id.anquan_phone));
         bound.findViewById(R.id.anquan_passupBtn).performClick();
         assertEquals(ReplacePassActivity.class.getName(), next(bound).getComponent().getClassName());
 
         prefs.setPhonenumber("");
-        Anquan_Activity unbound = start(Anquan_Activity.class, new Intent());
+        Anquan_Activity unbound = screens.start(Anquan_Activity.class, new Intent());
         assertEquals("未绑定", text(unbound, R.id.anquan_phone));
         unbound.findViewById(R.id.anquan_phoneBtn).performClick();
         Intent regis = next(unbound);

@@ -14,14 +14,13 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.bean.User;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.fenmelin.skyalbum.ui.Screens.next;
+import static com.fenmelin.skyalbum.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,33 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Registration, the image code, forgotten and changed passwords, phone binding, account security. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
-    }
-
-    /** The code screens run a countdown thread until they are destroyed. */
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The last code the server "sent" to the number (its log is the phone). */
@@ -100,16 +80,16 @@ public class RegistrationTest {
 
     @Test
     public void registrationFromLoginMakesALoggedInAccountWithARandomNickname() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
+        LoginActivity login = screens.start(LoginActivity.class, new Intent());
         login.findViewById(R.id.action).performClick();
-        RegisActivity regis = start(RegisActivity.class, next(login));
+        RegisActivity regis = screens.start(RegisActivity.class, next(login));
         assertEquals(text(R.string.log_000), ((android.widget.TextView) regis.findViewById(R.id.title)).getText().toString());
         type(regis, R.id.regis_phone, "13900000011");
         receiveSms(regis, "13900000011");
         regis.findViewById(R.id.regis_Btn).performClick();
         TestServer.await(() -> shadowOf(regis).peekNextStartedActivity() != null);
 
-        RegispassActivity pass = start(RegispassActivity.class, next(regis));
+        RegispassActivity pass = screens.start(RegispassActivity.class, next(regis));
         type(pass, R.id.regis_password, "pass1234");
         type(pass, R.id.confirm_password, "pass1234");
         pass.findViewById(R.id.regis_Btn).performClick();
@@ -118,7 +98,7 @@ public class RegistrationTest {
         assertEquals("13900000011", prefs.getPhonenumber());
         assertEquals("Phone", prefs.getLogin_type());
 
-        RegisUserinfoActivity info = start(RegisUserinfoActivity.class, next(pass));
+        RegisUserinfoActivity info = screens.start(RegisUserinfoActivity.class, next(pass));
         info.findViewById(R.id.round_btn).performClick();
         String nickname = ((EditText) info.findViewById(R.id.regis_nicheng)).getText().toString();
         assertFalse(nickname.isEmpty());
@@ -135,12 +115,12 @@ public class RegistrationTest {
 
     @Test
     public void aSecondCodeTooSoonAsksForTheImageCodeWhichLetsItThrough() throws Exception {
-        RegisActivity first = start(RegisActivity.class, new Intent().putExtra("codetype", 0));
+        RegisActivity first = screens.start(RegisActivity.class, new Intent().putExtra("codetype", 0));
         type(first, R.id.regis_phone, "13900000012");
         receiveSms(first, "13900000012");
         String sms = code("SMS", "13900000012");
 
-        RegisActivity again = start(RegisActivity.class, new Intent().putExtra("codetype", 0));
+        RegisActivity again = screens.start(RegisActivity.class, new Intent().putExtra("codetype", 0));
         type(again, R.id.regis_phone, "13900000012");
         again.findViewById(R.id.send_msg_btn).performClick();
         TestServer.await(() -> code("IMAGE CODE", "13900000012") != null);
@@ -168,7 +148,7 @@ public class RegistrationTest {
 
     @Test
     public void theCodeScreenChecksPhoneAndCodeAndTheServerRefusesAWrongCode() throws Exception {
-        RegisActivity regis = start(RegisActivity.class, new Intent().putExtra("codetype", 0));
+        RegisActivity regis = screens.start(RegisActivity.class, new Intent().putExtra("codetype", 0));
         type(regis, R.id.regis_phone, "1390000");
         regis.findViewById(R.id.send_msg_btn).performClick();
         assertEquals(text(R.string.log_006), ShadowToast.getTextOfLatestToast());
@@ -189,7 +169,7 @@ public class RegistrationTest {
         assertNull(next(regis));
 
         // a registered number gets no registration code
-        RegisActivity other = start(RegisActivity.class, new Intent().putExtra("codetype", 0));
+        RegisActivity other = screens.start(RegisActivity.class, new Intent().putExtra("codetype", 0));
         type(other, R.id.regis_phone, "13800000001");
         other.findViewById(R.id.send_msg_btn).performClick();
         TestServer.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
