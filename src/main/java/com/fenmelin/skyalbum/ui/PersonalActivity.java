@@ -256,10 +256,9 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 			mSexDialog.showDialog();
 			break;
 		case R.id.Personal_userbirthdayBtn:
-			// txttime takes the whole shown text, which may carry the star-sign suffix after a
-			// space.
+			// txttime takes the date of the shown text, without the star-sign suffix after a space.
 			if (birthdayText.getText().toString() != null) {
-				txttime = birthdayText.getText().toString();
+				txttime = birthdayText.getText().toString().split(" ")[0];
 			}
 			showPickDialog();
 			break;

@@ -49,7 +49,7 @@ public class AccountSecurityTest {
     }
 
     /** Registers a phone account over the server's own calls, with the SMS code from its log. */
-    private static void registerPhone(String mobile, String password) throws Exception {
+    static void registerPhone(String mobile, String password) throws Exception {
         api().RegisSendCode(mobile, "test-imei", "1").execute();
         TestServer.await(() -> RegistrationTest.code("SMS", mobile) != null);
         api().register(mobile, password, RegistrationTest.code("SMS", mobile), "", "test-imei", "android").execute();
