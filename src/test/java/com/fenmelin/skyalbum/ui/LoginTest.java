@@ -104,12 +104,31 @@ public class LoginTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
-    @Test
-    public void wechatLoginMakesAnAccountWithThePlatformsNameAndAvatar() throws Exception {
-        System.setProperty("stub.signin.Wechat", "wx-openid-7|微信小鱼|f|http://img01.photoapp.example:6080/head/100001.jpg|wx-token-7");
+    /** Signs in with the WeChat button, the platform's account given by the stand-in's setting. */
+    private static LoginActivity wechat(String account) throws InterruptedException {
+        System.setProperty("stub.signin.Wechat", account);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.Wechatlogin).performClick();
         TestServer.await(login::isFinishing);
+        return login;
+    }
+
+    /** Opens the mine tab on a session whose token the server no longer knows; it must fetch the profile all the same. */
+    private static void mineTabWithAnExpiredToken(JPrefreUtil prefs) throws InterruptedException {
+        String stale = "0123456789abcdef0123456789abcdef";
+        prefs.setToken(stale);
+        prefs.setFollowing_count(99);
+        Tab_MineActivity mine = Robolectric.buildActivity(Tab_MineActivity.class).setup().get();
+        TextView follow = (TextView) mine.findViewById(R.id.followNumber);
+        TestServer.await(() -> !follow.getText().toString().equals("99") && !prefs.getToken().equals(stale));
+        assertEquals("" + prefs.getFollowing_count(), follow.getText().toString());
+        assertFalse(prefs.getToken().equals(stale));
+        assertEquals(32, prefs.getToken().length());
+    }
+
+    @Test
+    public void wechatLoginMakesAnAccountWithThePlatformsNameAndAvatar() throws Exception {
+        LoginActivity login = wechat("wx-openid-7|微信小鱼|f|http://img01.photoapp.example:6080/head/100001.jpg|wx-token-7");
         JPrefreUtil prefs = JPrefreUtil.getInstance(login);
         assertTrue(login.isFinishing());
         assertEquals("微信小鱼", prefs.getNickname());
@@ -117,16 +136,8 @@ public class LoginTest {
         assertEquals("Wechat", prefs.getLogin_type());
         assertEquals("wx-token-7", prefs.getThird_Token());
         // the avatar stored is the platform's 96x96 picture (not the 48x48 default head)
-        byte[] stored = read(new URL(prefs.getUserhead()));
-        assertEquals(96, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
-    }
-
-    private static byte[] read(URL url) throws IOException {
-        try (InputStream in = url.openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
+        try (InputStream in = new URL(prefs.getUserhead()).openStream()) {
+            assertEquals(96, BitmapFactory.decodeStream(in).getWidth());
         }
     }
 
@@ -136,14 +147,17 @@ public class LoginTest {
         TestServer.login(any, "13800000002", "abcdef");
         JPrefreUtil prefs = JPrefreUtil.getInstance(any);
         prefs.setLogin_type("Phone");
-        prefs.setToken("0123456789abcdef0123456789abcdef");
-        prefs.setFollowing_count(99);
-        Tab_MineActivity mine = Robolectric.buildActivity(Tab_MineActivity.class).setup().get();
-        TextView follow = (TextView) mine.findViewById(R.id.followNumber);
-        TestServer.await(() -> !follow.getText().toString().equals("99"));
-        assertEquals("" + prefs.getFollowing_count(), follow.getText().toString());
-        assertFalse(prefs.getToken().equals("0123456789abcdef0123456789abcdef"));
-        assertEquals(32, prefs.getToken().length());
+        mineTabWithAnExpiredToken(prefs);
+        assertEquals("100002", prefs.getUid());
+    }
+
+    @Test
+    public void anExpiredThirdPartySessionSignsInAgainWithTheStoredPlatformAccount() throws Exception {
+        LoginActivity login = wechat("wx-openid-8|微信老王|m||wx-token-8");
+        JPrefreUtil prefs = JPrefreUtil.getInstance(login);
+        String uid = prefs.getUid();
+        mineTabWithAnExpiredToken(prefs);
+        assertEquals(uid, prefs.getUid());
     }
 
     @Test
