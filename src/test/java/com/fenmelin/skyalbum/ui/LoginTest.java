@@ -45,6 +45,7 @@ public class LoginTest {
     @After
     public void noPlatformAccount() {
         System.clearProperty("stub.signin.Wechat");
+        Screens.logOut();
     }
 
     private static LoginActivity typeIn(String phone, String password) {
