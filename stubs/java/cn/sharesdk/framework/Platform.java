@@ -1,6 +1,7 @@
-// Stand-in for ShareSDK's Platform: no client app is installed here, so every share or sign-in reports
-// onError(platform, action, "... not installed") to the listener on the main looper. Every share handed to it is
-// recorded in SHARES (the platform name under "platform", then the params that were set).
+// Stand-in for ShareSDK's Platform: no client app is installed here, so every share reports
+// onError(platform, action, "... not installed") to the listener on the main looper; a sign-in does too,
+// unless the setting -Dstub.signin.<name>=id|name|gender|icon|token gives the platform's account.
+// Every share handed to it is recorded in SHARES (the platform name under "platform", then the params that were set).
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -39,7 +40,12 @@ public abstract class Platform {
     }
 
     public boolean isClientValid() {
-        return false;
+        return account() != null;
+    }
+
+    private String[] account() {
+        String s = System.getProperty("stub.signin." + name);
+        return s == null ? null : s.split("\\|", -1);
     }
 
     public boolean isValid() {
@@ -60,7 +66,20 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        String[] a = account();
+        if (a == null) {
+            fail(ACTION_USER_INFOR);
+            return;
+        }
+        db.set(a[0], a[1], a[2], a[3], a[4]);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+                }
+            }
+        });
     }
 
     private void fail(final int action) {
