@@ -156,10 +156,9 @@ public class PushDemoReceiver extends BroadcastReceiver{
                                     for (int i = 0; i < sysbean.getPass().size(); i++) {
                                         pass.add(sysbean.getPass().get(i));
                                     }
-                                    // Only one entry is dropped. With 21 stored, the copy falls to
-                                    // 20 and the new entry brings it back to 21. With 20 stored,
-                                    // nothing is removed and the list grows to 21.
-                                    if (sysbean.getPass().size() > 20) {
+                                    // With 20 stored, the oldest is dropped so that the new entry
+                                    // brings the list back to 20.
+                                    if (sysbean.getPass().size() >= 20) {
                                         pass.remove(sysbean.getPass().size() - 1);      //超过20条时删除最后一条
                                     }
 

@@ -943,7 +943,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 			case 1042:
 				// 已经定位则直接把GPS发给Unity
 				if (GPS_Constants.Radius >= 0 && GPS_Constants.Radius < 100
-						&& (GPS_Constants.Latitude != 0 || GPS_Constants.Latitude != 0)) {
+						&& (GPS_Constants.Latitude != 0 || GPS_Constants.Longitude != 0)) {
 					Untiy.U2N_N_GPS();
 				} else {
 					GPS_Location.issendUnity = true;

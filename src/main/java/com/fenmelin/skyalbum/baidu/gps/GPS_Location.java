@@ -275,7 +275,7 @@ public class GPS_Location {
 
                 //发送给Unity
                 if (issendUnity) {
-                    if (GPS_Constants.Radius >= 0 && GPS_Constants.Radius < 100 && (GPS_Constants.Latitude != 0 || GPS_Constants.Latitude != 0)) {
+                    if (GPS_Constants.Radius >= 0 && GPS_Constants.Radius < 100 && (GPS_Constants.Latitude != 0 || GPS_Constants.Longitude != 0)) {
                         issendUnity = false;
                         Untiy.U2N_N_GPS();
                     } else {
@@ -283,11 +283,11 @@ public class GPS_Location {
                     }
                 }
 
-                // From the fourth callback on, if latitude is still 0, the hint dialog is shown
+                // From the fourth callback on, if there is still no coordinate, the hint dialog is shown
                 // once (gated by ishint).
                 gpsnumber++;
 
-                if (gpsnumber > 3 && (GPS_Constants.Latitude == 0 && GPS_Constants.Latitude == 0))   //多次未获得坐标时提示
+                if (gpsnumber > 3 && (GPS_Constants.Latitude == 0 && GPS_Constants.Longitude == 0))   //多次未获得坐标时提示
                     if (ishint) {
                         ishint = false;
                         if (Unity_Receive.UNITYISGETGPS) {
@@ -299,7 +299,7 @@ public class GPS_Location {
 
             } else {//百度定位服务都没连接上的情况
 
-                if ((GPS_Constants.Latitude == 0 && GPS_Constants.Latitude == 0) && ishint) {
+                if ((GPS_Constants.Latitude == 0 && GPS_Constants.Longitude == 0) && ishint) {
                     ishint = false;
                     if (Unity_Receive.UNITYISGETGPS) {
                         hintDialog.showDialog(1);
