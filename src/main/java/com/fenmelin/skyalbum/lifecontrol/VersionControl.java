@@ -50,16 +50,14 @@ public class VersionControl {
             @Override
             public void success(ResultResponse<VersionResult> versionResultResultResponse) {
                 VersionResult result=versionResultResultResponse.result;
-                JPrefreUtil.getInstance(context).getIsCheckApp();
                 JPrefreUtil.getInstance(context).setAppversion(true);
 
-                // The flag is compared as the string "true". Both branches show the dialog. Only
-                // the non-forced path records the offered version through setIsCheckApp, and the
-                // two paths use different button texts.
+                // The flag is compared as the string "true". A forced update is shown on every
+                // start; an optional one once per offered version, recorded through setIsCheckApp.
                 if (result.getIs_forced_update().equals("true")){
                     VersionUpDataDialog(result.getDescription(),result.getDownload_uri(),context.getResources().getString(R.string.log_033));
                     versionUpData.showDialog();
-                }else{
+                }else if (!result.getVersion().equals(JPrefreUtil.getInstance(context).getIsCheckApp())){
                     JPrefreUtil.getInstance(context).setIsCheckApp(result.getVersion());
                     VersionUpDataDialog(result.getDescription(),result.getDownload_uri(),context.getResources().getString(R.string.c_msg_48));
                     versionUpData.showDialog();

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -106,14 +107,14 @@ public class AppDownLoadService extends Service {
                 return true;
             }
             try {
-                // This uri is only logged; the installer gets Uri.fromFile(file).
+                // This uri is only logged; the installer gets the file through the app's FileProvider.
                 Uri uri = Uri.parse(fileString);
                 LogUtils.e("下载URIfff", "" + uri.getPath());
 
                 Intent installIntent = new Intent();
                 installIntent.setAction(Intent.ACTION_VIEW);
-                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.setDataAndType(apkUri(file), "application/vnd.android.package-archive");
                 startActivity(installIntent);
 
                 JPrefreUtil.getInstance(getApplicationContext()).setVersionStatus(1);
@@ -269,9 +270,14 @@ public class AppDownLoadService extends Service {
             return;
         }
 
-        i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.setDataAndType(apkUri(file), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(i);
+    }
+
+    /** A file:// uri in an Intent is refused since Android 7, so the installer reads the apk through the FileProvider. */
+    private Uri apkUri(File apk) {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
     }
 
 

@@ -1,0 +1,144 @@
+package com.fenmelin.skyalbum.lifecontrol;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.os.Environment;
+import android.view.View;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.server.AppDownLoadService;
+import com.fenmelin.skyalbum.ui.ARActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1's version check and job 7's update: VersionUpData, AppUpDataHelper, AppDownLoadService. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private static final String APK_URI = "http://m.photoapp.example:6080/download/skyalbum.apk";
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    @Before
+    public void fresh() {
+        app = RuntimeEnvironment.getApplication();
+        JPrefreUtil.getInstance(app).setIsCheckApp("");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private void installedVersion(String name) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
+    }
+
+    /** Starts the AR screen and waits until the server has answered its version check. */
+    private Dialog startAndCheck(String version) throws InterruptedException {
+        installedVersion(version);
+        ShadowDialog.reset();
+        int answers = answers();
+        Robolectric.buildActivity(ARActivity.class).setup();
+        TestServer.await(() -> answers() > answers);
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static int answers() {
+        int n = 0;
+        for (String line : TestServer.log()) {
+            if (line.contains("\"ret_code\":-35") || line.contains("is_forced_update")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void anOptionalUpdateIsOfferedOnceAndItsDownloadIsHandedToTheInstaller() throws Exception {
+        Dialog offer = startAndCheck("2.1.0");
+        assertTrue(offer.isShowing());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.hint_Cancel_Btn).getVisibility());
+        assertNull(startAndCheck("2.1.0"));
+
+        offer.findViewById(R.id.hint_Confirm_Btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppDownLoadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AppDownLoadService.class, service).create().startCommand(0, 1).get();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        try (Cursor asked = dm.query(new DownloadManager.Query())) {
+            assertEquals(1, asked.getCount());
+            asked.moveToFirst();
+            assertEquals(APK_URI, asked.getString(asked.getColumnIndex(DownloadManager.COLUMN_URI)));
+        }
+
+        // the system finishes the download: a package of this app with its signature
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "fenmelin.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[]{'P', 'K'});
+        }
+        Signature signature = new Signature(new byte[]{1, 2, 3});
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{signature};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{signature};
+        pm.setPackageArchiveInfo(apk.getPath(), archive);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeClosedAndNoneIsOfferedWhenCurrent() throws Exception {
+        Dialog forced = startAndCheck("1.9.0");
+        assertTrue(forced.isShowing());
+        assertEquals(View.GONE, forced.findViewById(R.id.hint_Cancel_Btn).getVisibility());
+        assertNull(startAndCheck("2.2.1"));
+    }
+
+    @Test
+    public void aDownloadThatIsNotThisAppIsDeletedAndNotInstalled() throws Exception {
+        JPrefreUtil.getInstance(app).setAppURL(APK_URI);
+        Robolectric.buildService(AppDownLoadService.class).create().startCommand(0, 1);
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "fenmelin.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[]{'P', 'K'});
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(!apk.exists());
+    }
+}
