@@ -338,6 +338,7 @@ public class IndexTabHostActivity extends TabActivity implements
 			if (UnityControlUI.UnityView_FocusType(instance)) {
 				MobclickAgent.onEvent(instance, "Tab_Find_Click");
 				// 发现
+				setPosition();
 				UnityControlUI.UnityViewTabFindFocus();
 				Untiy.Scene_NativeButtonID(instance, 1);
 			}

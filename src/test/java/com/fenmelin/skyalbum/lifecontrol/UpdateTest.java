@@ -60,31 +60,35 @@ public class UpdateTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
     }
 
-    /** Starts the AR screen and waits until the server has answered its version check. */
-    private Dialog startAndCheck(String version) throws InterruptedException {
+    /**
+     * Starts the AR screen with this app version and waits until its version check has been
+     * answered (the app records whether a newer version exists); returns the dialog shown, if any.
+     */
+    private Dialog startAndCheck(String version, boolean newer) throws InterruptedException {
         installedVersion(version);
         ShadowDialog.reset();
-        int answers = answers();
+        JPrefreUtil prefs = JPrefreUtil.getInstance(app);
+        prefs.setAppversion(!newer);
         Robolectric.buildActivity(ARActivity.class).setup();
-        TestServer.await(() -> answers() > answers);
-        ShadowLooper.idleMainLooper();
+        TestServer.await(() -> prefs.getAppversion() == newer);
         return ShadowDialog.getLatestDialog();
     }
 
-    private static int answers() {
-        int n = 0;
-        for (String line : TestServer.log()) {
-            if (line.contains("\"ret_code\":-35") || line.contains("is_forced_update")) n++;
+    /** The file the system's download leaves where AppDownLoadService asked for it. */
+    private File downloadedFile() throws IOException {
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "fenmelin.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[]{'P', 'K'});
         }
-        return n;
+        return apk;
     }
 
     @Test
     public void anOptionalUpdateIsOfferedOnceAndItsDownloadIsHandedToTheInstaller() throws Exception {
-        Dialog offer = startAndCheck("2.1.0");
+        Dialog offer = startAndCheck("2.1.0", true);
         assertTrue(offer.isShowing());
         assertEquals(View.VISIBLE, offer.findViewById(R.id.hint_Cancel_Btn).getVisibility());
-        assertNull(startAndCheck("2.1.0"));
+        assertNull(startAndCheck("2.1.0", true));
 
         offer.findViewById(R.id.hint_Confirm_Btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -99,10 +103,7 @@ public class UpdateTest {
         }
 
         // the system finishes the download: a package of this app with its signature
-        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "fenmelin.apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[]{'P', 'K'});
-        }
+        File apk = downloadedFile();
         Signature signature = new Signature(new byte[]{1, 2, 3});
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{signature};
@@ -122,20 +123,17 @@ public class UpdateTest {
 
     @Test
     public void aForcedUpdateCannotBeClosedAndNoneIsOfferedWhenCurrent() throws Exception {
-        Dialog forced = startAndCheck("1.9.0");
+        Dialog forced = startAndCheck("1.9.0", true);
         assertTrue(forced.isShowing());
         assertEquals(View.GONE, forced.findViewById(R.id.hint_Cancel_Btn).getVisibility());
-        assertNull(startAndCheck("2.2.1"));
+        assertNull(startAndCheck("2.2.1", false));
     }
 
     @Test
     public void aDownloadThatIsNotThisAppIsDeletedAndNotInstalled() throws Exception {
         JPrefreUtil.getInstance(app).setAppURL(APK_URI);
         Robolectric.buildService(AppDownLoadService.class).create().startCommand(0, 1);
-        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "fenmelin.apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[]{'P', 'K'});
-        }
+        File apk = downloadedFile();
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
