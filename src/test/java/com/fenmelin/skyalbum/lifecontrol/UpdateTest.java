@@ -18,6 +18,7 @@ import com.fenmelin.skyalbum.server.AppDownLoadService;
 import com.fenmelin.skyalbum.ui.ARActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest {
     private static final String APK_URI = "http://m.photoapp.example:6080/download/skyalbum.apk";
     private Application app;
+
+    @After
+    public void noUpdatePending() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setAppversion(false); // outlives the test
+    }
 
     @BeforeClass
     public static void server() throws IOException {

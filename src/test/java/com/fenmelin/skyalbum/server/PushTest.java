@@ -18,6 +18,7 @@ import com.fenmelin.skyalbum.ui.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushTest {
     private Application app;
     private JPrefreUtil prefs;
+
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+    }
 
     @BeforeClass
     public static void server() throws IOException {

@@ -8,6 +8,7 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.unity.U3DController;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the old tab main screen and its five tabs (the host's TabHost keeps each tab's Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabHostTest {
+
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+    }
 
     @BeforeClass
     public static void server() throws IOException {

@@ -23,6 +23,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EngineBridgeTest {
     private ARActivity ar;
+
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+    }
 
     @BeforeClass
     public static void server() throws IOException {

@@ -22,6 +22,7 @@ import com.fenmelin.skyalbum.ui.PrivateLetterActivity;
 import com.fenmelin.skyalbum.ui.SetActivity;
 import com.fenmelin.skyalbum.ui.Tab_DynamicActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: the "me" panel that the engine opens over the AR screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIndexViewTest {
+
+    @After
+    public void logOut() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+    }
 
     @BeforeClass
     public static void server() throws IOException {
