@@ -146,7 +146,9 @@ public class Unity_Service {
                                 sendjson.put("fun_id", unityData.getFun_id());
                                 sendjson.put("ret_code", "0");
                                 sendjson.put("err_msg", "ok");
-                                JSONObject jsonObject2 = new JSONObject(err_msg);
+                                // Codes MyCallBack2 knows arrive as a message, the others as the server's JSON.
+                                JSONObject jsonObject2 = err_msg.startsWith("{") ? new JSONObject(err_msg)
+                                        : new JSONObject().put("ret_code", ret_code).put("err_msg", err_msg);
                                 sendjson.put("data", jsonObject2);
                                 Untiy.Scene_Service(sendjson);
                             } catch (Exception e) {

@@ -143,7 +143,7 @@ public class EngineBridgeTest {
     }
 
     @Test
-    public void engineHttpRequestGoesToTheServerAndItsAnswerBackToTheEngine() throws Exception {
+    public void engineHttpRequestsGoToTheServerAndTheirAnswersBackToTheEngine() throws Exception {
         Unity_Receive.getInstance().Unity_CallBack("{\"event\":\"Native_Http\",\"fun\":\"GetParam\",\"fun_id\":\"11\",\"type\":1,"
                 + "\"userinfo\":0,\"url\":\"v1/sys/get_sys_parameter.json\",\"data\":[{\"key\":\"k\",\"value\":\"v\"}]}");
         JSONObject reply = awaitEngine("GetParam");
@@ -151,6 +151,17 @@ public class EngineBridgeTest {
         assertEquals("http://m.photoapp.example:6080/shop/index.html",
                 reply.getJSONObject("data").getJSONObject("parameter").getJSONObject("d2_shop").getString("entry_uri"));
         assertTrue(serverGot("REQ GET http://", "get_sys_parameter", "k=v"));
+
+        Unity_Receive.getInstance().Unity_CallBack("{\"event\":\"Native_Http\",\"fun\":\"Version\",\"fun_id\":\"13\",\"type\":4,"
+                + "\"userinfo\":0,\"url\":\"v1/sys/check_version.json\",\"data\":[{\"key\":\"version\",\"value\":\"2.1.0\"}]}");
+        assertEquals("2.2.1", awaitEngine("Version").getJSONObject("data").getJSONObject("result").getString("version"));
+        assertTrue(serverGot("REQ POST https://", "check_version", "version=2.1.0"));
+
+        // a refusal reaches the engine with the server's own code
+        UnityPlayer.MESSAGES.clear();
+        Unity_Receive.getInstance().Unity_CallBack("{\"event\":\"Native_Http\",\"fun\":\"Version\",\"fun_id\":\"14\",\"type\":4,"
+                + "\"userinfo\":0,\"url\":\"v1/sys/check_version.json\",\"data\":[{\"key\":\"version\",\"value\":\"2.2.1\"}]}");
+        assertEquals(-35, awaitEngine("Version").getJSONObject("data").getInt("ret_code"));
     }
 
     @Test
