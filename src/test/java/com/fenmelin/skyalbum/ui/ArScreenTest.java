@@ -22,6 +22,7 @@ import static org.junit.Assert.assertNotNull;
 /** Job 1: the AR main screen's start (system parameters, location, both handed to the engine). */
 @RunWith(RobolectricTestRunner.class)
 public class ArScreenTest {
+    private static final String FIX = System.getProperty("stub.location");
 
     @BeforeClass
     public static void server() throws IOException {
@@ -30,7 +31,7 @@ public class ArScreenTest {
 
     @After
     public void restoreLocation() {
-        System.setProperty("stub.location", "39.9087,116.3975");
+        System.setProperty("stub.location", FIX);
     }
 
     /** The last message the engine got under the given fun name, or null. */

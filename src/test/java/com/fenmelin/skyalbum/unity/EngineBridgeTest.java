@@ -1,7 +1,6 @@
 package com.fenmelin.skyalbum.unity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.fenmelin.skyalbum.R;
@@ -33,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import static com.fenmelin.skyalbum.ui.ArScreenTest.awaitEngine;
 import static org.junit.Assert.assertEquals;
@@ -114,9 +115,7 @@ public class EngineBridgeTest {
         assertEquals(list, engineSends(list).getStringExtra("operate_listjson"));
 
         File shot = new File(ar.getCacheDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
         Intent screenshot = engineSends("{\"fun\":\"U2N_U_Cheese\",\"data\":{\"url\":\"" + shot.getPath() + "\"}}");
         assertOpens(ScreenshotActivity.class, screenshot);
         assertTrue(new File(screenshot.getStringExtra("pathimg")).isFile());
