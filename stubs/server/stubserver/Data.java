@@ -192,4 +192,12 @@ final class Data {
 		for (byte x : b) sb.append(String.format("%02x", x & 0xff));
 		return sb.toString();
 	}
+
+	// --- location log (issue 12) ---
+	/** Client log lines posted to v1/log/stackoverflow.json: {type, log}, in arrival order. */
+	final java.util.List<String[]> logs = new java.util.ArrayList<>();
+
+	synchronized void addLog(String type, String log) {
+		logs.add(new String[] { type, log });
+	}
 }

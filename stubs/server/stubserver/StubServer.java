@@ -23,6 +23,7 @@ public class StubServer {
 		Router router = new Router(data);
 		SysApi.register(router);
 		UserApi.register(router);
+		LogApi.register(router);
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 6443), 0);
