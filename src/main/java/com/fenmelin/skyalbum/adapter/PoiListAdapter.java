@@ -69,10 +69,12 @@ public class PoiListAdapter extends KDBaseAdapter<PoiListData> {
 		vh.poi_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The name goes to the activity's default handler as message 1013, carried in obj.
+				// The name goes to the activity's default handler as message 1013, carried in obj;
+				// arg1 is the row.
 				Message message = new Message();
 	 			message.what = 1013;
 				message.obj = poiData.getName();
+				message.arg1 = position;
 				mActivity.getDefaultHandler().sendMessage(message);
 			}
 		});
