@@ -1,14 +1,15 @@
 package com.fenmelin.skyalbum.bean;
 
+import com.baidu.mapapi.model.LatLng;
+
 /**
- * A place near the user: its id, name, address and position (0 when unknown).
+ * A place near the user: its id, name, address and position (null when unknown).
  */
 public class PoiListData {
 	private String uid;
 	private String name;
 	private String address;
-	private double latitude;
-	private double longitude;
+	private LatLng location;
 
 	public void setUid(String uid) {
 		this.uid = uid;
@@ -30,19 +31,11 @@ public class PoiListData {
 		this.address = address;
 	}
 
-	public double getLatitude() {
-		return latitude;
+	public LatLng getLocation() {
+		return location;
 	}
 
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
+	public void setLocation(LatLng location) {
+		this.location = location;
 	}
 }

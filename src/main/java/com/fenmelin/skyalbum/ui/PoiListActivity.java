@@ -155,15 +155,15 @@ public class PoiListActivity extends StepActivity implements
         switch (msg.what) {
             case 1013://选择poi返回
                 String poiname = (String) msg.obj;
-                PoiListData poi = listpoi.get(msg.arg1);
+                LatLng place = listpoi.get(msg.arg1).getLocation();
                 Intent intent = new Intent();
                 // Concatenating with "" always gives a String, so a null name becomes the text
                 // "null". The place's position goes back in the caller's coordinates (its offset
                 // from the search point added to the caller's point); a place without one sends
                 // the caller's point.
                 intent.putExtra(POINAME, "" + poiname);
-                intent.putExtra(GPS_LATITUDE, poi.getLatitude() == 0 ? latitude : latitude + poi.getLatitude() - latLng.latitude);
-                intent.putExtra(GPS_LONGITUDE, poi.getLongitude() == 0 ? longitude : longitude + poi.getLongitude() - latLng.longitude);
+                intent.putExtra(GPS_LATITUDE, place == null ? latitude : latitude + place.latitude - latLng.latitude);
+                intent.putExtra(GPS_LONGITUDE, place == null ? longitude : longitude + place.longitude - latLng.longitude);
                 setResult(1046, intent);
                 closeOpration();
                 break;
@@ -196,8 +196,7 @@ public class PoiListActivity extends StepActivity implements
                     PoiData.setUid(result.getAllPoi().get(i).uid);
                     PoiData.setName(result.getAllPoi().get(i).name);
                     PoiData.setAddress(result.getAllPoi().get(i).address);
-                    PoiData.setLatitude(result.getAllPoi().get(i).location.latitude);
-                    PoiData.setLongitude(result.getAllPoi().get(i).location.longitude);
+                    PoiData.setLocation(result.getAllPoi().get(i).location);
                     listpoi.add(PoiData);
                 }
             }
