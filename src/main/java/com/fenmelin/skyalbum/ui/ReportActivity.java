@@ -110,7 +110,7 @@ public class ReportActivity extends StepActivity implements View.OnClickListener
 	{
 		 // The body is trimmed before sending. nid is null when the launching intent had no NID
 		 // extra.
-		 ServiceApi .getInstance().getServiceContract().node_expose(UInfo .Uinfo1(), UInfo.Uinfo1(), UInfo.Uinfo1(), UInfo .Uinfo1(), ContentEdit .getText().toString().trim(), nid ).enqueue(
+		 ServiceApi .getInstance().getServiceContract().node_expose(UInfo .Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo .Uinfo4(), ContentEdit .getText().toString().trim(), nid ).enqueue(
 				new MyCallBack2<ResultResponse<OutLogin>>(ReportActivity.this) {
 
 			@Override
