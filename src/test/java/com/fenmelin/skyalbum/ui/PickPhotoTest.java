@@ -45,99 +45,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking photos from the device (job 1) and the camera component that hands its picture to the picker (job 2). */
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotoTest {
-    private final List<File> media = new ArrayList<>();
-
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
     }
 
-    /** The device's media store: the pictures this test puts on it, newest first. */
     @Before
     public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                        MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
-                for (int i = media.size() - 1; i >= 0; i--) {
-                    File f = media.get(i);
-                    c.addRow(new Object[]{f.getPath(), f.length(), "image/jpeg"});
-                }
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
-    static File picture(String folder, String name) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        try (OutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
-    private File stored(String folder, String name) throws IOException {
-        File f = picture(folder, name);
-        media.add(f);
-        return f;
-    }
-
-    /** The picker as the engine's "send story" opens it for a logged-in user, with its scan done. */
-    private PickPhotoActivity openPicker() throws Exception {
-        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
-        ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
-        Unity_Receive.getInstance().Unity_CallBack("{\"fun\":\"U2N_U_OpenSendStory\",\"type\":\"request\",\"data\":{}}");
-        TestServer.await(() -> shadowOf(ar).peekNextStartedActivity() != null);
-        Intent pick = shadowOf(ar).getNextStartedActivity();
-        assertEquals(PickPhotoActivity.class.getName(), pick.getComponent().getClassName());
-        PickPhotoActivity picker = Robolectric.buildActivity(PickPhotoActivity.class, pick).setup().get();
-        GridView grid = picker.findViewById(R.id.id_gridView);
-        TestServer.await(() -> grid.getAdapter() != null);
-        return picker;
-    }
-
-    private static void tap(GridView grid, int position) {
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.id_item_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.mount();
     }
 
     @Test
     public void sendStoryShowsThePicturesOfAFolderAndNextOpensPublishWithTheSelection() throws Exception {
-        File a = stored("DCIM/Camera", "a.jpg");
-        File b = stored("DCIM/Camera", "b.jpg");
-        File c = stored("Pictures/Trip", "c.jpg");
-        PickPhotoActivity picker = openPicker();
+        File a = Device.stored("DCIM/Camera", "a.jpg");
+        File b = Device.stored("DCIM/Camera", "b.jpg");
+        File c = Device.stored("Pictures/Trip", "c.jpg");
+        PickPhotoActivity picker = Device.openPicker();
         GridView grid = picker.findViewById(R.id.id_gridView);
         TextView next = picker.findViewById(R.id.yixuanze);
         assertEquals(3, grid.getAdapter().getCount()); // the camera tile, then the Camera folder
@@ -154,7 +77,7 @@ public class PickPhotoTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(c.getPath(), grid.getAdapter().getItem(1));
 
-        tap(grid, 1);
+        Device.tap(grid, 1);
         assertEquals("1  下一步", next.getText().toString());
         next.performClick();
         Intent publish = shadowOf(picker).getNextStartedActivity();
@@ -162,11 +85,11 @@ public class PickPhotoTest {
         assertEquals(Arrays.asList(c.getPath()), publish.getSerializableExtra(IntentCode.IMGLIST));
 
         // the camera tile: the system camera writes the photo, the editor hands it back, publish opens with both
-        tap(grid, 0);
+        Device.tap(grid, 0);
         Intent capture = shadowOf(picker).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        picture(shot.getParentFile().getPath().substring(Environment.getExternalStorageDirectory().getPath().length()), shot.getName());
+        Device.picture(shot.getParentFile().getPath().substring(Environment.getExternalStorageDirectory().getPath().length()), shot.getName());
         shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
         TestServer.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
         List<?> both = (List<?>) shadowOf(picker).getNextStartedActivity().getSerializableExtra(IntentCode.IMGLIST);
@@ -177,8 +100,8 @@ public class PickPhotoTest {
 
     @Test
     public void cameraComponentHandsItsPictureThroughTheEditorToThePickerWhichOpensPublish() throws Exception {
-        stored("DCIM/Camera", "a.jpg");
-        PickPhotoActivity picker = openPicker();
+        Device.stored("DCIM/Camera", "a.jpg");
+        PickPhotoActivity picker = Device.openPicker();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         TuSdkCameraActivity camera = Robolectric.buildActivity(TuSdkCameraActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

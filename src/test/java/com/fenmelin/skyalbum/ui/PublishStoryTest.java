@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,10 @@ import com.fenmelin.skyalbum.baidu.gpsutils.Converter;
 import com.fenmelin.skyalbum.baidu.gpsutils.Point;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.pullrefresh.PullToRefreshListView;
+import com.fenmelin.skyalbum.server.AppUpImgService;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing a story: the publish screen (job 3), its place list (job 4) and the beautify preview before it (job 5). */
@@ -63,11 +73,61 @@ public class PublishStoryTest {
         return up;
     }
 
+    /** The story as the server keeps it (its details). */
+    private static JSONObject story(String nid) throws Exception {
+        try (InputStream in = new URL("http://api.photoapp.example:6080/v1/node/details/" + nid + ".json").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("node");
+        }
+    }
+
+    private static int pictures(String nid) {
+        try {
+            return story(nid).getJSONArray("pic_ids").length();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void publishSendsTheStoryWithTheFirstPhotoThenTheOthersAndTellsTheEngine() throws Exception {
+        Device.mount();
+        File a = Device.stored("DCIM/Camera", "a.jpg");
+        File b = Device.stored("DCIM/Camera", "b.jpg");
+        File c = Device.stored("DCIM/Camera", "c.jpg");
+        PickPhotoActivity picker = Device.openPicker();
+        TestServer.await(() -> GPS_Constants.PoiListJudge()); // the fix with its nearby places
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        for (int i = 1; i <= 3; i++) Device.tap(grid, i);
+        picker.findViewById(R.id.yixuanze).performClick();
+        UpImageActivity up = Robolectric.buildActivity(UpImageActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        idle();
+        String place = text(up.getWindow().getDecorView(), R.id.upimg_address);
+        assertEquals(GPS_Constants.poiList.get(0).getName(), place);
+        ((EditText) up.findViewById(R.id.upimg_edittext)).setText("长安街的早晨");
+        up.findViewById(R.id.action).performClick();
+
+        TestServer.await(() -> shadowOf(up).peekNextStartedService() != null);
+        Intent more = shadowOf(up).getNextStartedService();
+        String nid = more.getStringExtra("upimg_nid");
+        assertEquals(2, more.getStringArrayListExtra("upimg_list").size());
+        JSONObject first = story(nid);
+        assertEquals("长安街的早晨", first.getString("content"));
+        assertEquals(place, first.getJSONObject("geo").getString("address"));
+        assertEquals(1, first.getJSONArray("pic_ids").length());
+        boolean told = false;
+        for (String[] m : UnityPlayer.MESSAGES) told |= m[2].contains("U2N_N_CloseSendStory") && m[2].contains(nid);
+        assertTrue(told);
+
+        Robolectric.buildService(AppUpImgService.class, more).create().startCommand(0, 1);
+        TestServer.await(() -> pictures(nid) == 3);
+        assertEquals(3, pictures(nid));
+    }
+
     @Test
     public void aPlaceTappedInTheNearbyListGoesBackToPublishWithItsNameAndPosition() throws Exception {
         GPS_Constants.Latitude = 39.9086; // the last fix (GCJ-02), by Wangfujing
         GPS_Constants.Longitude = 116.4050;
-        UpImageActivity up = publish(PickPhotoTest.picture("DCIM/Camera", "a.jpg"));
+        UpImageActivity up = publish(Device.picture("DCIM/Camera", "a.jpg"));
         up.findViewById(R.id.select_addressBtn).performClick();
         Intent near = shadowOf(up).getNextStartedActivity();
         PoiListActivity places = Robolectric.buildActivity(PoiListActivity.class, near).setup().get();
@@ -89,9 +149,9 @@ public class PublishStoryTest {
 
     @Test
     public void beautifyPreviewSwipesDeletesAndGoesOnToPublishWithThePhotosLeft() throws Exception {
-        File a = PickPhotoTest.picture("DCIM/Camera", "a.jpg");
-        File b = PickPhotoTest.picture("DCIM/Camera", "b.jpg");
-        File c = PickPhotoTest.picture("DCIM/Camera", "c.jpg");
+        File a = Device.picture("DCIM/Camera", "a.jpg");
+        File b = Device.picture("DCIM/Camera", "b.jpg");
+        File c = Device.picture("DCIM/Camera", "c.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBeautifyActivity.class);
         intent.putExtra("imglist", paths(a, b, c));
         PhotoBeautifyActivity beautify = Robolectric.buildActivity(PhotoBeautifyActivity.class, intent).setup().get();
