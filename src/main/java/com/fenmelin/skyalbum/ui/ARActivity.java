@@ -1136,7 +1136,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				Constants.UNITYPLAYER_TYPE = 0;
 				break;
 
-			case 1035:
+			case BEAUTIFY:
 
 				mDatas_ = (List<String>) data.getSerializableExtra(IntentCode.BEAUTIFY_SETRESULT);
 

@@ -486,7 +486,7 @@ public class Tab_FindActivity extends FragmentActivity {
 		// UNITYPLAYER_TYPE reset.
 		if (data != null) {
 			switch (requestCode) {
-			case 1035:
+			case BEAUTIFY:
 				heyingBtn.setText("美拍");
 				// Replaces the shared photo list with the one returned by the beautify page.
 				mDatas_ = (List<String>) data.getSerializableExtra(IntentCode.BEAUTIFY_SETRESULT);

@@ -452,7 +452,9 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 						}
 
 						// 上传成功关闭相册
-						PickPhotoActivity.getInstance().closeOpration();
+						if (PickPhotoActivity.getInstance() != null) {
+							PickPhotoActivity.getInstance().closeOpration();
+						}
 						instance.closeOpration();
 
 						UnityControlUI.UnityViewUpPhotoSuccess(jsonupNode);

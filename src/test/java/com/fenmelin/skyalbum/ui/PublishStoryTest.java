@@ -1,7 +1,11 @@
 package com.fenmelin.skyalbum.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +22,7 @@ import com.fenmelin.skyalbum.baidu.gpsutils.Point;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.pullrefresh.PullToRefreshListView;
 import com.fenmelin.skyalbum.server.AppUpImgService;
+import com.fenmelin.skyalbum.unity.Unity_Receive;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -73,6 +78,15 @@ public class PublishStoryTest {
         return up;
     }
 
+    private static long lastPublish;
+
+    /** A tap on "publish"; the screen takes taps less than 5 s apart (even on another story) for double taps. */
+    private static void tapPublish(UpImageActivity up) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastPublish + 5100 - System.currentTimeMillis()));
+        lastPublish = System.currentTimeMillis();
+        up.findViewById(R.id.action).performClick();
+    }
+
     /** The story as the server keeps it (its details). */
     private static JSONObject story(String nid) throws Exception {
         try (InputStream in = new URL("http://api.photoapp.example:6080/v1/node/details/" + nid + ".json").openStream()) {
@@ -104,7 +118,7 @@ public class PublishStoryTest {
         String place = text(up.getWindow().getDecorView(), R.id.upimg_address);
         assertEquals(GPS_Constants.poiList.get(0).getName(), place);
         ((EditText) up.findViewById(R.id.upimg_edittext)).setText("长安街的早晨");
-        up.findViewById(R.id.action).performClick();
+        tapPublish(up);
 
         TestServer.await(() -> shadowOf(up).peekNextStartedService() != null);
         Intent more = shadowOf(up).getNextStartedService();
@@ -121,6 +135,98 @@ public class PublishStoryTest {
         Robolectric.buildService(AppUpImgService.class, more).create().startCommand(0, 1);
         TestServer.await(() -> pictures(nid) == 3);
         assertEquals(3, pictures(nid));
+    }
+
+    /** The engine hands over a photo it took; the AR screen opens publish with its photos so far. */
+    private static Intent fromEngine(ARActivity ar, File photo) throws Exception {
+        Unity_Receive.JIETU_TYPE = 0;
+        Unity_Receive.getInstance().Unity_CallBack("{\"fun\":\"Scene_Photograph\",\"type\":\"request\",\"data\":{\"url\":\"" + photo.getPath() + "\"}}");
+        TestServer.await(() -> shadowOf(ar).peekNextStartedActivity() != null);
+        return shadowOf(ar).getNextStartedActivity();
+    }
+
+    /** The intent as the other screen gets it: the system hands intents between screens as parcels (copies). */
+    private static Intent delivered(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    private static View tile(UpImageActivity up, int position) {
+        GridView grid = up.findViewById(R.id.upimg_gridview);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    /** The user deletes every photo on publish. */
+    private static void deleteAll(UpImageActivity up) {
+        GridView grid = up.findViewById(R.id.upimg_gridview);
+        while (grid.getAdapter().getCount() > 1) {
+            tile(up, 0).findViewById(R.id.upimage_delete).performClick();
+            idle();
+        }
+    }
+
+    /** Publish goes back to the screen that opened it for more photos ("+" tile), handing back the photos kept. */
+    private static void backForMore(Activity ar, Intent opened, UpImageActivity up) {
+        GridView grid = up.findViewById(R.id.upimg_gridview);
+        tile(up, grid.getAdapter().getCount() - 1).findViewById(R.id.upimage_imageview).performClick();
+        idle();
+        shadowOf(ar).receiveResult(opened, shadowOf(up).getResultCode(), delivered(shadowOf(up).getResultIntent()));
+    }
+
+    @Test
+    public void fromTheEngineAPhotoDeletedOnPublishStaysOutAndTheKeptOnesAreAllPublished() throws Exception {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
+        TestServer.await(() -> GPS_Constants.PoiListJudge());
+        File a = Device.picture("DCIM/Camera", "a.jpg");
+        File b = Device.picture("DCIM/Camera", "b.jpg");
+        File c = Device.picture("DCIM/Camera", "c.jpg");
+
+        Intent opened = fromEngine(ar, a);
+        UpImageActivity up = Robolectric.buildActivity(UpImageActivity.class, delivered(opened)).setup().get();
+        idle();
+        deleteAll(up);
+        backForMore(ar, opened, up);
+
+        opened = fromEngine(ar, b);
+        assertEquals(Arrays.asList(b.getPath()), opened.getSerializableExtra(IntentCode.IMGLIST));
+        up = Robolectric.buildActivity(UpImageActivity.class, delivered(opened)).setup().get();
+        idle();
+        backForMore(ar, opened, up);
+
+        opened = fromEngine(ar, c);
+        assertEquals(Arrays.asList(b.getPath(), c.getPath()), opened.getSerializableExtra(IntentCode.IMGLIST));
+        UpImageActivity last = Robolectric.buildActivity(UpImageActivity.class, delivered(opened)).setup().get();
+        idle();
+        tapPublish(last);
+        TestServer.await(() -> shadowOf(last).peekNextStartedService() != null);
+        Intent more = shadowOf(last).getNextStartedService();
+        assertEquals(Arrays.asList(c.getPath()), more.getStringArrayListExtra("upimg_list"));
+        assertEquals(1, pictures(more.getStringExtra("upimg_nid")));
+    }
+
+    @Test
+    public void onTheOldFindTabAPhotoDeletedOnPublishStaysOut() throws Exception {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        Tab_FindActivity find = Robolectric.buildActivity(Tab_FindActivity.class).setup().get();
+        idle();
+        shadowOf((WifiManager) find.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+        File a = Device.picture("DCIM/Camera", "a.jpg");
+        File b = Device.picture("DCIM/Camera", "b.jpg");
+        Tab_FindActivity.mHandler.obtainMessage(1006, a.getPath()).sendToTarget();
+        idle();
+        Intent opened = shadowOf(find).getNextStartedActivity();
+        UpImageActivity up = Robolectric.buildActivity(UpImageActivity.class, delivered(opened)).setup().get();
+        idle();
+        deleteAll(up);
+        backForMore(find, opened, up);
+        Tab_FindActivity.mHandler.obtainMessage(1006, b.getPath()).sendToTarget();
+        idle();
+        assertEquals(Arrays.asList(b.getPath()), shadowOf(find).getNextStartedActivity().getSerializableExtra(IntentCode.IMGLIST));
     }
 
     @Test
