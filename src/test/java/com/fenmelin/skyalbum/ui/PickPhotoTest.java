@@ -1,12 +1,7 @@
 package com.fenmelin.skyalbum.ui;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,7 +13,6 @@ import android.widget.TextView;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.IntentCode;
-import com.fenmelin.skyalbum.unity.Unity_Receive;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,14 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,6 +86,18 @@ public class PickPhotoTest {
         assertEquals(2, both.size());
         assertEquals(c.getPath(), both.get(0));
         assertTrue(new File((String) both.get(1)).length() > 0);
+    }
+
+    @Test
+    public void atMostNinePhotosCanBeChosen() throws Exception {
+        for (int i = 0; i < 10; i++) Device.stored("DCIM/Camera", i + ".jpg");
+        PickPhotoActivity picker = Device.openPicker();
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        for (int i = 1; i <= 10; i++) Device.tap(grid, i);
+        assertEquals("超过限制", ShadowToast.getTextOfLatestToast());
+        assertEquals("9  下一步", ((TextView) picker.findViewById(R.id.yixuanze)).getText().toString());
+        picker.findViewById(R.id.yixuanze).performClick();
+        assertEquals(9, ((List<?>) shadowOf(picker).getNextStartedActivity().getSerializableExtra(IntentCode.IMGLIST)).size());
     }
 
     @Test

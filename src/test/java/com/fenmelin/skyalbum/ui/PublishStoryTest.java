@@ -135,6 +135,8 @@ public class PublishStoryTest {
         Robolectric.buildService(AppUpImgService.class, more).create().startCommand(0, 1);
         TestServer.await(() -> pictures(nid) == 3);
         assertEquals(3, pictures(nid));
+        // the location log of the upload: type 2, uploaded, with the story
+        assertTrue(TestServer.log().stream().anyMatch(l -> l.startsWith("LOG mysky0010 2|") && l.contains("|1|") && l.contains("|" + nid + "|")));
     }
 
     /** The engine hands over a photo it took; the AR screen opens publish with its photos so far. */
@@ -251,6 +253,25 @@ public class PublishStoryTest {
         Point place = new Converter().getBDPoint(GPS_Constants.Selected_longitude, GPS_Constants.Selected_latitude);
         assertEquals(39.91700, place.getLatitude(), 1e-4); // the place itself, in the search's BD-09
         assertEquals(116.41180, place.getLongitude(), 1e-4);
+    }
+
+    @Test
+    public void withNoPlaceNearbyTheListOffersTheCurrentAddressAtTheUsersPosition() {
+        Intent near = new Intent(RuntimeEnvironment.getApplication(), PoiListActivity.class);
+        near.putExtra("DefaultPoiName", "神秘的地点");
+        near.putExtra("gps_latitude", 30.0);
+        near.putExtra("gps_longitude", 100.0);
+        PoiListActivity places = Robolectric.buildActivity(PoiListActivity.class, near).setup().get();
+        idle();
+        ListView list = ((PullToRefreshListView) places.findViewById(R.id.poilistview)).getRefreshableView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("神秘的地点", text(row, R.id.poiname));
+        row.findViewById(R.id.poi_item).performClick();
+        idle();
+        Intent back = shadowOf(places).getResultIntent();
+        assertEquals("神秘的地点", back.getStringExtra("poiname"));
+        assertEquals(30.0, back.getDoubleExtra("gps_latitude", 0), 0);
+        assertEquals(100.0, back.getDoubleExtra("gps_longitude", 0), 0);
     }
 
     @Test
