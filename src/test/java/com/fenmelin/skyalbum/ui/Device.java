@@ -14,6 +14,9 @@ import android.widget.GridView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.http.http.ServiceApi;
+import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
 import org.robolectric.Robolectric;
@@ -113,6 +116,18 @@ final class Device {
         GridView grid = picker.findViewById(R.id.id_gridView);
         TestServer.await(() -> grid.getAdapter() != null);
         return picker;
+    }
+
+    /** The user deletes the stories published here (so the shared server's feed is as seeded) and logs out. */
+    static void leave(List<String> published) throws IOException {
+        for (String nid : published) {
+            ServiceApi.getInstance().getServiceContract()
+                    .node_destroy(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), nid).execute();
+        }
+        published.clear();
+        JPrefreUtil prefs = JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setToken("");
+        prefs.setUid("");
     }
 
     /** A tap on a tile of the picker's grid. */

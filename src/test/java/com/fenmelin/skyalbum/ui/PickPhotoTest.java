@@ -14,6 +14,7 @@ import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.IntentCode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,6 +45,11 @@ public class PickPhotoTest {
     @Before
     public void device() {
         Device.mount();
+    }
+
+    @After
+    public void leave() throws IOException {
+        Device.leave(new ArrayList<String>());
     }
 
     @Test

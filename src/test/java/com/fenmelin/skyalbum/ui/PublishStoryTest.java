@@ -27,6 +27,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +55,14 @@ public class PublishStoryTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    /** Stories the tests publish, deleted after each test. */
+    private final List<String> published = new ArrayList<>();
+
+    @After
+    public void leave() throws IOException {
+        Device.leave(published);
     }
 
     private static void idle() {
@@ -123,6 +133,7 @@ public class PublishStoryTest {
         TestServer.await(() -> shadowOf(up).peekNextStartedService() != null);
         Intent more = shadowOf(up).getNextStartedService();
         String nid = more.getStringExtra("upimg_nid");
+        published.add(nid);
         assertEquals(2, more.getStringArrayListExtra("upimg_list").size());
         JSONObject first = story(nid);
         assertEquals("长安街的早晨", first.getString("content"));
@@ -207,6 +218,7 @@ public class PublishStoryTest {
         tapPublish(last);
         TestServer.await(() -> shadowOf(last).peekNextStartedService() != null);
         Intent more = shadowOf(last).getNextStartedService();
+        published.add(more.getStringExtra("upimg_nid"));
         assertEquals(Arrays.asList(c.getPath()), more.getStringArrayListExtra("upimg_list"));
         assertEquals(1, pictures(more.getStringExtra("upimg_nid")));
     }

@@ -3,10 +3,12 @@ package com.fenmelin.skyalbum.baidu.gps;
 import android.content.Intent;
 
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.ui.ARActivity;
 import com.fenmelin.skyalbum.ui.PickPhotoActivity;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,12 @@ public class LocationLogTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logout() {
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setUid("");
     }
 
     private static String logged(String prefix) {
