@@ -4,7 +4,9 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.fenmelin.skyalbum.bean.PictureInfo;
@@ -184,6 +186,11 @@ public class SystemDAO {
 	 * @param newImgFile
 	 */
 	public static void insertSystemPhotos(Context mContext, File newImgFile) {
+		// From Android 10 the media store refuses a written _data column; its scanner adds the file.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			MediaScannerConnection.scanFile(mContext, new String[] { newImgFile.getAbsolutePath() }, new String[] { "image/jpeg" }, null);
+			return;
+		}
 		ContentResolver cr = mContext.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, newImgFile.getAbsolutePath());
