@@ -251,7 +251,7 @@ final class Data {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** Seed stories, follows and letters: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
+	/** Seed stories, comments, follows and letters: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
 	void loadNodes() {
 		for (String n : indexes("node.")) {
 			String k = "node." + n + ".";
@@ -278,6 +278,14 @@ final class Data {
 		}
 		for (String n : indexes("follow.")) {
 			follow(byUid.get(props.getProperty("follow." + n + ".from")), props.getProperty("follow." + n + ".to"));
+		}
+		for (String n : indexes("comment.")) {
+			Comment c = new Comment();
+			c.cid = n;
+			c.uid = props.getProperty("comment." + n + ".uid");
+			c.text = props.getProperty("comment." + n + ".text");
+			c.createdAt = props.getProperty("comment." + n + ".created_at");
+			nodes.get(props.getProperty("comment." + n + ".nid")).comments.add(c);
 		}
 		for (String n : indexes("letter.")) {
 			Letter l = new Letter();
