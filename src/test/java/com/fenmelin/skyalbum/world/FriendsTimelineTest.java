@@ -1,0 +1,57 @@
+package com.fenmelin.skyalbum.world;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.Texts;
+import com.fenmelin.skyalbum.ui.Tab_DynamicActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTimelineTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    @Test
+    public void followedUsersStoriesShowWithTheirCommentsAndARowLikeIsStored() throws Exception {
+        // 小天 follows 云朵 (seed data).
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        Tab_DynamicActivity timeline = Robolectric.buildActivity(Tab_DynamicActivity.class).setup().get();
+        ListView list = (ListView) timeline.findViewById(R.id.dynamic_listview);
+        TestServer.await(() -> Texts.of(list).contains("夜景很美"));
+        List<String> shown = Texts.of(list);
+        assertTrue(shown.toString(), shown.contains("电视塔") && shown.contains("夜景很美") && shown.contains("上海市   世纪大道1号"));
+        assertFalse(shown.contains("后海的湖面"));
+
+        View row = list.getChildAt(0);
+        TextView counts = (TextView) row.findViewById(R.id.followlist_commentlike);
+        assertTrue(counts.getText().toString(), counts.getText().toString().contains("· 赞 0 ·"));
+        row.findViewById(R.id.followlist_like_btn).performClick();
+        TestServer.await(() -> counts.getText().toString().contains("· 赞 1 ·"));
+        assertTrue(counts.getText().toString().contains("· 赞 1 ·"));
+
+        Tab_DynamicActivity again = Robolectric.buildActivity(Tab_DynamicActivity.class).setup().get();
+        ListView stored = (ListView) again.findViewById(R.id.dynamic_listview);
+        TestServer.await(() -> stored.getChildCount() > 0);
+        String storedCounts = ((TextView) stored.getChildAt(0).findViewById(R.id.followlist_commentlike)).getText().toString();
+        assertTrue(storedCounts, storedCounts.contains("· 赞 1 ·"));
+    }
+}
