@@ -74,8 +74,8 @@ public class UserTimelineTest {
         TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         PhotoTimeAxis page = open("100001", "小天");
         ListView list = (ListView) page.findViewById(R.id.photo_timeaxis_listview);
-        TestServer.await(() -> Texts.of(list).contains("时空留言：后海的湖面"));
-        assertTrue(Texts.of(list).contains("时空留言：后海的湖面"));
+        TestServer.await(() -> NearbyTest.titles(list).contains("后海的湖面"));
+        assertTrue(NearbyTest.titles(list).contains("后海的湖面"));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.rl_private_letter).getVisibility());
     }
 }

@@ -43,15 +43,15 @@ public class WorldFeedTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Tab_WorldActivity3.class).putExtra("opentype", 1);
         Tab_WorldActivity3 world = Robolectric.buildActivity(Tab_WorldActivity3.class, open).setup().get();
         RecyclerView list = (RecyclerView) world.findViewById(R.id.rv_world);
-        TestServer.await(() -> Texts.of(list).contains("时空留言：电视塔"));
+        TestServer.await(() -> Texts.of(list).toString().contains("时空留言："));
+        assertTrue(Texts.of(list).toString().contains("时空留言："));
+
+        // The category strip filters: 城市 holds the Shanghai tower alone, with its author and place.
+        click(list, "城市");
+        TestServer.await(() -> cards(list) == 1);
+        assertEquals(1, cards(list));
         List<String> shown = Texts.of(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("时空留言：电视塔", "云朵", "上海市 · 世纪大道1号")));
-
-        // The category strip filters: 城市 holds the Shanghai tower alone.
-        click(list, "城市");
-        TestServer.await(() -> !Texts.of(list).contains("时空留言：后海的湖面"));
-        shown = Texts.of(list);
-        assertTrue(shown.toString(), shown.contains("时空留言：电视塔") && !shown.contains("时空留言：后海的湖面"));
 
         // A card opens its story.
         View card = list.getLayoutManager().findViewByPosition(1);
@@ -74,6 +74,10 @@ public class WorldFeedTest {
         }
         Intent next = shadowOf(world).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static long cards(View list) {
+        return Texts.of(list).stream().filter(t -> t.startsWith("时空留言：")).count();
     }
 
     /** Clicks the shown text view with this text. */
