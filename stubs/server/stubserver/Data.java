@@ -251,7 +251,7 @@ final class Data {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** Seed stories, comments, follows and letters: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
+	/** Seed stories, comments (with their notices), follows and letters: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
 	void loadNodes() {
 		for (String n : indexes("node.")) {
 			String k = "node." + n + ".";
@@ -271,10 +271,10 @@ final class Data {
 				String[] f = pic.split("\\|");
 				node.pics.add(pic(f[0], 0, Float.parseFloat(f[1]), Float.parseFloat(f[2])));
 			}
-			for (String uid : props.getProperty(k + "likes", "").split(",")) {
-				if (!uid.isEmpty()) node.likes.add(uid);
-			}
 			nodes.put(node.nid, node);
+			for (String uid : props.getProperty(k + "likes", "").split(",")) {
+				if (!uid.isEmpty() && node.likes.add(uid)) notice("like", node, byUid.get(uid), "", "");
+			}
 		}
 		for (String n : indexes("follow.")) {
 			follow(byUid.get(props.getProperty("follow." + n + ".from")), props.getProperty("follow." + n + ".to"));
@@ -285,7 +285,9 @@ final class Data {
 			c.uid = props.getProperty("comment." + n + ".uid");
 			c.text = props.getProperty("comment." + n + ".text");
 			c.createdAt = props.getProperty("comment." + n + ".created_at");
-			nodes.get(props.getProperty("comment." + n + ".nid")).comments.add(c);
+			Node node = nodes.get(props.getProperty("comment." + n + ".nid"));
+			node.comments.add(c);
+			notice("comment", node, byUid.get(c.uid), c.cid, c.text);
 		}
 		for (String n : indexes("letter.")) {
 			Letter l = new Letter();
