@@ -1,0 +1,88 @@
+package com.fenmelin.skyalbum.world;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.Texts;
+import com.fenmelin.skyalbum.http.http.ServiceApi;
+import com.fenmelin.skyalbum.http.utils.UInfo;
+import com.fenmelin.skyalbum.ui.FansListActivity;
+import com.fenmelin.skyalbum.ui.FollowListActivity;
+import com.fenmelin.skyalbum.ui.SearchUserActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowsAndSearchTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    @Test
+    public void followersFollowingAndTheMutualToggle() throws Exception {
+        // 云朵 follows 小天 back, so 小天 follows 云朵 mutually (小天 → 云朵 is seed data).
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000002", "abcdef");
+        ServiceApi.getInstance().getServiceContract()
+                .friendships_create(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), "100001").execute();
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class).setup().get();
+        ListView fansList = (ListView) fans.findViewById(R.id.puTo_fans_listview);
+        TestServer.await(() -> Texts.of(fansList).contains("小天"));
+        assertTrue(Texts.of(fansList).contains("小天"));
+
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class).setup().get();
+        ListView list = (ListView) follows.findViewById(R.id.puTo_follow_listview);
+        TestServer.await(() -> Texts.of(list).contains("云朵"));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.follow_hufen).getVisibility());
+        assertEquals(View.VISIBLE, follows.findViewById(R.id.action).getVisibility());
+        follows.findViewById(R.id.action).performClick();
+        TestServer.await(() -> TestServer.log().stream().anyMatch(l -> l.contains("v1/friendships/bilateral.json")));
+        TestServer.await(() -> Texts.of(list).contains("云朵"));
+        assertTrue(Texts.of(list).contains("云朵"));
+    }
+
+    @Test
+    public void searchFindsUsersByNameAndSaysWhenNoneMatch() throws Exception {
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.title_search);
+        ListView list = (ListView) search.findViewById(R.id.search_listview);
+        // The user taps into the box (Robolectric keeps the focused view apart).
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("云 朵");
+        enter(box);
+        TestServer.await(() -> Texts.of(list).contains("云朵"));
+        assertTrue(Texts.of(list).contains("天号： sky100002"));
+
+        box.setText("没有这个人");
+        enter(box);
+        TestServer.await(() -> search.findViewById(R.id.nosearch_view).getVisibility() == View.VISIBLE);
+        assertTrue(StoryDetailTest.text(search, R.id.nosearch_text).contains("没有这个人"));
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(Texts.of(list).contains("云朵"));
+    }
+
+    private static void enter(EditText box) {
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+}
