@@ -406,6 +406,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 			CloseActivity();
 			break;
 		case R.id.dmedittext://唤起输入框
+		case R.id.dm_sendmsg:
 			DmDialog.showDialog();
 			break;
 		default:

@@ -1,0 +1,75 @@
+package com.fenmelin.skyalbum.world;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.Texts;
+import com.fenmelin.skyalbum.bean.dm.DMRelation;
+import com.fenmelin.skyalbum.database.PrivateLetterDao;
+import com.fenmelin.skyalbum.ui.DmActivity;
+import com.fenmelin.skyalbum.ui.PrivateLetterActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateLettersTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    @Test
+    public void conversationsShowUnreadMarksOpenAndALetterIsSent() throws Exception {
+        // 云朵 wrote to 小天 (seed data); the push receiver marked the conversation unread.
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        PrivateLetterDao dao = PrivateLetterDao.getInstanse(RuntimeEnvironment.getApplication());
+        dao.insertCorrectDB(new DMRelation("100001:100002", "100002", "100001", "100001"));
+
+        PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
+        ListView list = (ListView) letters.findViewById(R.id.lv_private_letters);
+        TestServer.await(() -> Texts.of(list).contains("云朵"));
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_isread_icon).getVisibility());
+
+        row.performClick();
+        assertFalse(dao.isContain("100001:100002"));
+        Intent open = shadowOf(letters).getNextStartedActivity();
+        assertEquals(DmActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("100002", open.getStringExtra("ThreeId"));
+
+        DmActivity chat = Robolectric.buildActivity(DmActivity.class, open).setup().get();
+        View history = chat.findViewById(R.id.puTo_dm_listview);
+        TestServer.await(() -> Texts.of(history).contains("你好，照片拍得真好看"));
+        chat.findViewById(R.id.dm_sendmsg).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.dm_edit)).setText("谢谢！");
+        input.findViewById(R.id.dm_edit_sendmsg).performClick();
+        TestServer.await(() -> Texts.of(history).contains("谢谢！"));
+        assertTrue(Texts.of(history).contains("谢谢！"));
+
+        // The server keeps it: the conversation list shows it as the latest letter.
+        PrivateLetterActivity again = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
+        ListView stored = (ListView) again.findViewById(R.id.lv_private_letters);
+        TestServer.await(() -> Texts.of(stored).contains("谢谢！"));
+        assertEquals(View.GONE, stored.getChildAt(0).findViewById(R.id.iv_isread_icon).getVisibility());
+    }
+}
