@@ -72,4 +72,29 @@ public class PrivateLettersTest {
         TestServer.await(() -> Texts.of(stored).contains("谢谢！"));
         assertEquals(View.GONE, stored.getChildAt(0).findViewById(R.id.iv_isread_icon).getVisibility());
     }
+
+    @Test
+    public void aLongPressMarksAConversationUnreadAndDeletesIt() throws Exception {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000002", "abcdef");
+        PrivateLetterDao dao = PrivateLetterDao.getInstanse(RuntimeEnvironment.getApplication());
+        PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
+        ListView list = (ListView) letters.findViewById(R.id.lv_private_letters);
+        TestServer.await(() -> Texts.of(list).contains("小天"));
+
+        list.getChildAt(0).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("标为未读", Texts.of(menu.findViewById(R.id.tv_marked_readed)).get(0));
+        menu.findViewById(R.id.tv_marked_readed).performClick();
+        assertTrue(dao.isContain("100001:100002"));
+
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        TestServer.await(() -> letters.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertFalse(dao.isContain("100001:100002"));
+
+        // The server keeps the deletion for this user.
+        PrivateLetterActivity again = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
+        TestServer.await(() -> again.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_nodata).getVisibility());
+    }
 }
