@@ -11,6 +11,10 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
 
+import com.fenmelin.skyalbum.http.http.ServiceApi;
+import com.fenmelin.skyalbum.http.utils.UInfo;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailTest {
@@ -77,5 +88,36 @@ public class StoryDetailTest {
         PhotoInfoActivity again = open("502");
         TestServer.await(() -> text(again, R.id.photoinfo_like_num).equals("点赞 1"));
         assertEquals("已关注", text(again, R.id.photoinfo_friendships));
+    }
+
+    @Test
+    public void theAuthorDeletesOwnStoryFromTheMoreMenu() throws Exception {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        // A story of one picture, sent through the app's upload call.
+        byte[] jpeg = Files.readAllBytes(Paths.get("stubs/server/images/story/lake.jpg"));
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("title", "要删除的故事").addFormDataPart("pic_attribute", "3|400|300")
+                .addFormDataPart("pic", "lake.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg)).build();
+        String body = ServiceApi.getInstance().getServiceContract()
+                .node_upload(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), form).execute().body().string();
+        String nid = new JSONObject(body).getJSONObject("node").getString("nid");
+
+        PhotoInfoActivity story = open(nid);
+        TestServer.await(() -> text(story, R.id.photoinfo_content).equals("要删除的故事"));
+        story.findViewById(R.id.more).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals("删除", text(more.findViewById(R.id.photoinfo_delete_Btn)));
+        more.findViewById(R.id.photoinfo_delete_Btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_Confirm_Btn).performClick();
+        TestServer.await(story::isFinishing);
+        assertEquals(1043, shadowOf(story).getResultCode());
+        assertEquals("1", shadowOf(story).getResultIntent().getStringExtra("isdeleteinfo"));
+        String details = ServiceApi.getInstance().getServiceContract()
+                .getPhotoInfo(nid, UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4()).execute().body().string();
+        assertEquals(-17, new JSONObject(details).getInt("ret_code"));
+    }
+
+    static String text(android.view.View v) {
+        return ((TextView) v).getText().toString();
     }
 }
