@@ -14,6 +14,7 @@ import com.fenmelin.skyalbum.ui.FansListActivity;
 import com.fenmelin.skyalbum.ui.FollowListActivity;
 import com.fenmelin.skyalbum.ui.SearchUserActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class FollowsAndSearchTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     @Test

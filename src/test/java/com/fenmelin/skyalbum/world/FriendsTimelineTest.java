@@ -9,6 +9,7 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.Tab_DynamicActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class FriendsTimelineTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.CommentActivity;
 import com.fenmelin.skyalbum.ui.like_GridView_Activity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LikersAndCommentsTest {
         TestServer.start();
     }
 
+    @After
+    public void logOut() {
+        Session.end();
+    }
+
     @Test
     public void likersOfAStoryAreCountedAndNamed() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), like_GridView_Activity.class).putExtra("like_nid", "501");
@@ -47,6 +53,7 @@ public class LikersAndCommentsTest {
         TestServer.await(() -> Texts.of(list).contains("夜景很美"));
         assertTrue(Texts.of(list).contains("云朵"));
 
+        Thread.sleep(5000); // the app drops a comment sent within 5 s of the last one (another test's)
         list.performItemClick(list.getChildAt(0), 0, 0);
         StoryDetailTest.sendComment("谢谢推荐");
         TestServer.await(() -> Texts.of(list).contains("谢谢推荐"));

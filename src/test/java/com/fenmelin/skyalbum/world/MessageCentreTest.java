@@ -11,6 +11,7 @@ import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.ui.CommentLikeActivity;
 import com.fenmelin.skyalbum.ui.MessageActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MessageCentreTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     @Test

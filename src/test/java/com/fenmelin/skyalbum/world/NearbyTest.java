@@ -16,6 +16,7 @@ import com.fenmelin.skyalbum.ui.NearbyPhotoActivity;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class NearbyTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     /** The titles of the stories a list holds. */

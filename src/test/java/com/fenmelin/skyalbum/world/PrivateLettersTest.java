@@ -14,6 +14,7 @@ import com.fenmelin.skyalbum.database.PrivateLetterDao;
 import com.fenmelin.skyalbum.ui.DmActivity;
 import com.fenmelin.skyalbum.ui.PrivateLetterActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class PrivateLettersTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     @Test

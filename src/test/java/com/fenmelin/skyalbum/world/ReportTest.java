@@ -9,6 +9,7 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
 import com.fenmelin.skyalbum.ui.ReportActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ReportTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     @Test

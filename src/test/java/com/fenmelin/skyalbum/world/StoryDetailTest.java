@@ -15,6 +15,7 @@ import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.utils.UInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class StoryDetailTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     static String text(Activity a, int id) {
@@ -79,6 +85,7 @@ public class StoryDetailTest {
         TestServer.await(() -> text(story, R.id.photoinfo_friendships).equals("已关注"));
         assertEquals("已关注", text(story, R.id.photoinfo_friendships));
 
+        Thread.sleep(5000); // the app drops a comment sent within 5 s of the last one (another test's)
         story.findViewById(R.id.commentedittext).performClick();
         sendComment("湖面真平静");
         TestServer.await(() -> Texts.of(story.findViewById(R.id.commentlistview)).contains("湖面真平静"));

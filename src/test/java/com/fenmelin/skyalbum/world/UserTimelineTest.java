@@ -10,6 +10,7 @@ import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.DmActivity;
 import com.fenmelin.skyalbum.ui.PhotoTimeAxis;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class UserTimelineTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        Session.end();
     }
 
     /** A user's page as a story's author head opens it. */
