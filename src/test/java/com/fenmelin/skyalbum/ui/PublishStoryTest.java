@@ -88,12 +88,9 @@ public class PublishStoryTest {
         return up;
     }
 
-    private static long lastPublish;
-
-    /** A tap on "publish"; the screen takes taps less than 5 s apart (even on another story) for double taps. */
+    /** A tap on "publish"; the app takes a tap less than 5 s after any guarded tap (its ClickTimer) for a double tap. */
     private static void tapPublish(UpImageActivity up) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastPublish + 5100 - System.currentTimeMillis()));
-        lastPublish = System.currentTimeMillis();
+        Thread.sleep(5100);
         up.findViewById(R.id.action).performClick();
     }
 
