@@ -492,8 +492,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 	}
 
 	/**
-	 * Lists files from mImgDir but hands mImgDir_ to the adapter as its directory; the two differ
-	 * when the scan kept a larger folder over the Camera one.
+	 * Lists the files of mImgDir and hands that folder to the adapter as its directory.
 	 */
 	public void selected() {
 		if (mImgs != null) {
@@ -524,7 +523,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 			arrayList.add(0, "camera");
 
 			mAdapter = new MyAdapter(instance.getApplicationContext(),
-					arrayList, R.layout.grid_item, mImgDir_.getAbsolutePath(),
+					arrayList, R.layout.grid_item, mImgDir.getAbsolutePath(),
 					instance, mSelectedImage);
 			mGirdView.setAdapter(mAdapter);
 

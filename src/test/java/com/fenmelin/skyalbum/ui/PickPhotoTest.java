@@ -52,6 +52,17 @@ public class PickPhotoTest {
         Device.leave(new ArrayList<String>());
     }
 
+    /** The camera tile: the system camera writes its photo where asked, then the editor hands it back. */
+    private static void cameraTile(PickPhotoActivity picker) throws Exception {
+        Device.tap(picker.findViewById(R.id.id_gridView), 0);
+        Intent capture = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Device.picture(shot.getParentFile().getPath().substring(Environment.getExternalStorageDirectory().getPath().length()), shot.getName());
+        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        TestServer.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
+    }
+
     @Test
     public void sendStoryShowsThePicturesOfAFolderAndNextOpensPublishWithTheSelection() throws Exception {
         File a = Device.stored("DCIM/Camera", "a.jpg");
@@ -82,17 +93,31 @@ public class PickPhotoTest {
         assertEquals(Arrays.asList(c.getPath()), publish.getSerializableExtra(IntentCode.IMGLIST));
 
         // the camera tile: the system camera writes the photo, the editor hands it back, publish opens with both
-        Device.tap(grid, 0);
-        Intent capture = shadowOf(picker).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Device.picture(shot.getParentFile().getPath().substring(Environment.getExternalStorageDirectory().getPath().length()), shot.getName());
-        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
-        TestServer.await(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        cameraTile(picker);
         List<?> both = (List<?>) shadowOf(picker).getNextStartedActivity().getSerializableExtra(IntentCode.IMGLIST);
         assertEquals(2, both.size());
         assertEquals(c.getPath(), both.get(0));
         assertTrue(new File((String) both.get(1)).length() > 0);
+    }
+
+    @Test
+    public void withoutACameraFolderTheCameraTileAndTheWayBackFromPublishStillWork() throws Exception {
+        for (int i = 0; i < 11; i++) Device.stored("Pictures/Trip", i + ".jpg"); // the largest folder
+        File c = Device.stored("Pictures/Trip", "c.jpg");
+        PickPhotoActivity.mImgDir_ = null; // the app's first start: no Camera folder seen yet
+        PickPhotoActivity picker = Device.openPicker();
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        assertEquals(13, grid.getAdapter().getCount());
+        Device.tap(grid, 1);
+
+        cameraTile(picker);
+        Intent publish = shadowOf(picker).getNextStartedActivity();
+        assertEquals(2, ((List<?>) publish.getSerializableExtra(IntentCode.IMGLIST)).size());
+
+        Intent back = new Intent().putStringArrayListExtra(IntentCode.BEAUTIFY_SETRESULT, new ArrayList<>(Arrays.asList(c.getPath())));
+        shadowOf(picker).receiveResult(publish, 1035, back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, grid.getAdapter().getCount());
     }
 
     @Test
