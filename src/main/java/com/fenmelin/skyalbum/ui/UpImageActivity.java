@@ -338,11 +338,13 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 					&& !AddressText.getText().toString().contains(instance.getResources().getString(R.string.c_msg_57))) {
 				new WSAsyncTask().execute();//图片上传
 			} else {
+				isuppicter = true;// 未上传，按钮点击可用
 				ToastUtils.showShortToast("获得具体位置中，请稍后...");
 			}
 		} else {
 			// With no images, the placeholder is put back so the grid still offers the add slot.
 			imgUrl.add("+");
+			isuppicter = true;// 未上传，按钮点击可用
 			ToastUtils.showShortToast("请选择照片");
 		}
 

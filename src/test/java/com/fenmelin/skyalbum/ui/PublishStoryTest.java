@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,6 +201,8 @@ public class PublishStoryTest {
         UpImageActivity up = Robolectric.buildActivity(UpImageActivity.class, delivered(opened)).setup().get();
         idle();
         deleteAll(up);
+        tapPublish(up);
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast()); // nothing to send
         backForMore(ar, opened, up);
 
         opened = fromEngine(ar, b);
