@@ -28,6 +28,7 @@ public class StubServer {
 		MediaApi.register(router);
 		SettingsApi.register(router);
 		ProjectApi.register(router);
+		LogApi.register(router);
 
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 6080), 0);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 6443), 0);

@@ -1,12 +1,15 @@
 package com.fenmelin.skyalbum.bean;
 
+import com.baidu.mapapi.model.LatLng;
+
 /**
- * A place near the user: its id, name and address.
+ * A place near the user: its id, name, address and position (null when unknown).
  */
 public class PoiListData {
 	private String uid;
 	private String name;
 	private String address;
+	private LatLng location;
 
 	public void setUid(String uid) {
 		this.uid = uid;
@@ -26,5 +29,13 @@ public class PoiListData {
 
 	public void setAddress(String address) {
 		this.address = address;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+
+	public void setLocation(LatLng location) {
+		this.location = location;
 	}
 }
