@@ -54,6 +54,15 @@ public class FriendsTimelineTest {
         TestServer.await(() -> counts.getText().toString().contains("· 赞 1 ·"));
         assertTrue(counts.getText().toString().contains("· 赞 1 ·"));
 
+        // A comment from the row goes under that row's story.
+        TestServer.await(() -> list.getChildCount() > 1 && Texts.of(list.getChildAt(1)).contains("颜色真美"));
+        Thread.sleep(5000); // the app drops a comment sent within 5 s of the last one (another test's)
+        row.findViewById(R.id.followlist_comment_btn).performClick();
+        StoryDetailTest.sendComment("塔真高");
+        TestServer.await(() -> Texts.of(row.findViewById(R.id.commentlistview)).toString().contains("塔真高"));
+        assertTrue(Texts.of(row.findViewById(R.id.commentlistview)).toString().contains("塔真高"));
+        assertFalse(Texts.of(list.getChildAt(1)).toString().contains("塔真高"));
+
         Tab_DynamicActivity again = Robolectric.buildActivity(Tab_DynamicActivity.class).setup().get();
         ListView stored = (ListView) again.findViewById(R.id.dynamic_listview);
         TestServer.await(() -> stored.getChildCount() > 0);
