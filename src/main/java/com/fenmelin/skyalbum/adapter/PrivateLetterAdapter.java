@@ -177,9 +177,8 @@ public class PrivateLetterAdapter extends KDBaseAdapter<DmListResult> {
             @Override
             public boolean onLongClick(View v) {
                 longClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so Android also delivers the
-                // click when the finger lifts, and onItemClick runs too.
-                return false;
+                // Consumed, so lifting the finger does not also open the conversation.
+                return true;
             }
         });
         return convertView;

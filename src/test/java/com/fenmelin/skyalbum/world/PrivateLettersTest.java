@@ -2,7 +2,10 @@ package com.fenmelin.skyalbum.world;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +93,13 @@ public class PrivateLettersTest {
         ListView list = (ListView) letters.findViewById(R.id.lv_private_letters);
         TestServer.await(() -> Texts.of(list).contains("小天"));
 
-        list.getChildAt(0).performLongClick();
+        // A held finger: the menu opens, and lifting it opens no conversation.
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(letters).getNextStartedActivity());
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals("标为未读", Texts.of(menu.findViewById(R.id.tv_marked_readed)).get(0));
         menu.findViewById(R.id.tv_marked_readed).performClick();
