@@ -14,6 +14,7 @@ import com.fenmelin.skyalbum.ui.LoginActivity;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
 import com.fenmelin.skyalbum.view.viewpager.PageFlipper;
 import com.fenmelin.skyalbum.ui.Tab_WorldActivity3;
+import com.fenmelin.skyalbum.ui.WebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,19 +63,29 @@ public class WorldFeedTest {
     }
 
     @Test
-    public void aBannerThatNeedsTheUserOpensLoginWhenLoggedOut() throws Exception {
+    public void bannersOpenTheirPageOrLoginWhenTheyAskForTheUser() throws Exception {
         Session.end();
         Tab_WorldActivity3 world = Robolectric.buildActivity(Tab_WorldActivity3.class, new Intent().putExtra("opentype", 1)).setup().get();
         PageFlipper banner = (PageFlipper) world.findViewById(R.id.pf_banner);
         TestServer.await(() -> banner.getChildCount() > 0);
         // Pages: [copy of the last, banner 1 (a contest page), banner 2 (the user's activities), copy of the first].
-        banner.setCurrentItem(2, false);
+        clickPage(banner, 2);
+        Intent next = shadowOf(world).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // A plain page opens as it is.
+        clickPage(banner, 1);
+        Intent web = shadowOf(world).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.photoapp.example:6080/banner/contest.html", web.getStringExtra("weburl"));
+    }
+
+    private static void clickPage(PageFlipper banner, int page) {
+        banner.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).performClick();
         }
-        Intent next = shadowOf(world).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     static long cards(View list) {
