@@ -265,7 +265,7 @@ public class Tab_WorldActivity2 extends StepActivity {
         }
         responseBodyCall = ServiceApi.getInstance().getServiceContract().public_geo_list(
                 "" + page, "20", category);
-        responseBodyCall.enqueue(new MyCallBack2<WorldBean>(this, page, "key", true) {
+        responseBodyCall.enqueue(new MyCallBack2<WorldBean>(this, page, "key" + category, true) {
             @Override
             public void success(WorldBean worldbean) {
                 progressBar.dismiss();/*一次完整的下拉一推上的操作结束*/

@@ -434,7 +434,7 @@ public class Tab_WorldActivity3 extends StepActivity {
 
         // Pages are 0-based and hold 20 items. totalPage comes from the server.
         responseBodyCall = ServiceApi.getInstance().getServiceContract().public_geo_list(page + "", 20 + "", classify);
-        responseBodyCall.enqueue(new MyCallBack2<WorldBean>(this, page, "key", true) {
+        responseBodyCall.enqueue(new MyCallBack2<WorldBean>(this, page, "key" + classify, true) {
             @Override
             public void success(WorldBean worldbean) {
                 neterror.setVisibility(View.GONE);
