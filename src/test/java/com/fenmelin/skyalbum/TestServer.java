@@ -8,6 +8,8 @@ import com.fenmelin.skyalbum.http.bean.User;
 import com.fenmelin.skyalbum.http.http.ServiceHttpsApi;
 import com.google.gson.Gson;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +81,13 @@ public final class TestServer {
         prefs.setPhonenumber(mobile);
         prefs.setPassword(password);
         return user;
+    }
+
+    /** Ends the stored session: the preferences outlive a test (JPrefreUtil keeps its first context). */
+    public static void logOut() {
+        JPrefreUtil prefs = JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setToken("");
+        prefs.setUid("");
     }
 
     /** The server's log so far (requests, generated SMS codes). */

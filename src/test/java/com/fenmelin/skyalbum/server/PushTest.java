@@ -42,7 +42,7 @@ public class PushTest {
 
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+        TestServer.logOut();
     }
 
     @BeforeClass

@@ -90,11 +90,15 @@ public class ArProjectsTest {
     public void scrollingToTheEndAppendsTheNextPage() throws Exception {
         OperateListActivity list = list();
         ListView rows = list.findViewById(R.id.operlist_listview);
-        rows.setSelection(9);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        TestServer.await(() -> rows.getAdapter().getCount() == 11);
+        // The screen asks for the first page twice (on start and by its auto-refresh), and the later
+        // answer replaces the list: scroll to the end until the next page is there.
+        TestServer.await(() -> {
+            rows.setSelection(9);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getAdapter().getCount() == 11;
+        });
         assertEquals(11, rows.getAdapter().getCount());
         assertEquals("春日樱花AR", text(rows.getAdapter().getView(10, null, rows), R.id.opertitle));
     }

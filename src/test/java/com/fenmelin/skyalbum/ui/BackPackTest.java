@@ -38,7 +38,7 @@ public class BackPackTest {
     /** The session store outlives the test's application: leave it logged out for the next tests. */
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+        TestServer.logOut();
     }
 
     private static String text(View v, int id) {

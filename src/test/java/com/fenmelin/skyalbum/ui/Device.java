@@ -14,7 +14,6 @@ import android.widget.GridView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
-import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
@@ -125,9 +124,7 @@ final class Device {
                     .node_destroy(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), nid).execute();
         }
         published.clear();
-        JPrefreUtil prefs = JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setToken("");
-        prefs.setUid("");
+        TestServer.logOut();
     }
 
     /** A tap on a tile of the picker's grid. */

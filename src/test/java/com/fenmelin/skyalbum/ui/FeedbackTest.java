@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
-import com.fenmelin.skyalbum.base.JPrefreUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ public class FeedbackTest {
     /** The session store outlives the test's application: leave it logged out for the next tests. */
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+        TestServer.logOut();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -28,7 +28,7 @@ public class IndexTabHostTest {
 
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+        TestServer.logOut();
     }
 
     @BeforeClass

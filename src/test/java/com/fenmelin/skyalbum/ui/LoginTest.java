@@ -45,7 +45,7 @@ public class LoginTest {
     @After
     public void noPlatformAccount() {
         System.clearProperty("stub.signin.Wechat");
-        Screens.logOut();
+        TestServer.logOut();
     }
 
     private static LoginActivity typeIn(String phone, String password) {

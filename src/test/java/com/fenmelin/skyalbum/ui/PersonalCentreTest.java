@@ -36,7 +36,7 @@ public class PersonalCentreTest {
     /** The session store outlives the test's application: leave it logged out for the next tests. */
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+        TestServer.logOut();
     }
 
     private static String opens(Activity centre, int entry) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
-import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.activity.BrowseRecordsActivity;
 import com.fenmelin.skyalbum.activity.MyCollectActivity;
 import com.unity3d.player.UnityPlayer;
@@ -42,7 +41,7 @@ public class ProjectsTest {
     /** The session store outlives the test's application: leave it logged out for the next tests. */
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+        TestServer.logOut();
     }
 
     private static RecyclerView list(Activity a, int rows) throws InterruptedException {

@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.TestServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -32,14 +31,7 @@ public class Screens extends ExternalResource {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-        logOut();
-    }
-
-    /** The stored preferences outlive a test (JPrefreUtil keeps its first context): ends the session for the next one. */
-    public static void logOut() {
-        JPrefreUtil prefs = JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setToken("");
-        prefs.setUid("");
+        TestServer.logOut();
     }
 
     public static void type(Activity a, int id, String text) {

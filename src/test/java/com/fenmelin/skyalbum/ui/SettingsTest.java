@@ -43,7 +43,7 @@ public class SettingsTest {
     /** The session store outlives the test's application: leave it logged out for the next tests. */
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+        TestServer.logOut();
     }
 
     private static String text(SetActivity a, int id) {

@@ -53,7 +53,7 @@ public class EngineBridgeTest {
 
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+        TestServer.logOut();
     }
 
     @BeforeClass

@@ -41,7 +41,7 @@ public class MyIndexViewTest {
 
     @After
     public void logOut() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken(""); // the stored session outlives the test
+        TestServer.logOut();
     }
 
     @BeforeClass

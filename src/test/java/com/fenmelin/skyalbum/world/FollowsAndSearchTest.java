@@ -39,7 +39,7 @@ public class FollowsAndSearchTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     @Test

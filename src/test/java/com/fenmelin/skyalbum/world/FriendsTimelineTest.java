@@ -33,7 +33,7 @@ public class FriendsTimelineTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LikersAndCommentsTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     @Test

@@ -35,7 +35,7 @@ public class MessageCentreTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     @Test

@@ -43,7 +43,7 @@ public class NearbyTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     /** The titles of the stories a list holds. */

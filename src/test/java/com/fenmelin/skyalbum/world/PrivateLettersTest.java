@@ -46,7 +46,7 @@ public class PrivateLettersTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     @Test

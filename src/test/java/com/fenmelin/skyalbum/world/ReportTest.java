@@ -36,7 +36,7 @@ public class ReportTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     @Test

@@ -46,7 +46,7 @@ public class StoryDetailTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     static String text(Activity a, int id) {

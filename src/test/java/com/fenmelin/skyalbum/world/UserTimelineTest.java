@@ -35,7 +35,7 @@ public class UserTimelineTest {
 
     @After
     public void logOut() {
-        Session.end();
+        TestServer.logOut();
     }
 
     /** A user's page as a story's author head opens it. */

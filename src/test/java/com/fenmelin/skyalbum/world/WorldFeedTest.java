@@ -64,7 +64,7 @@ public class WorldFeedTest {
 
     @Test
     public void bannersOpenTheirPageOrLoginWhenTheyAskForTheUser() throws Exception {
-        Session.end();
+        TestServer.logOut();
         Tab_WorldActivity3 world = Robolectric.buildActivity(Tab_WorldActivity3.class, new Intent().putExtra("opentype", 1)).setup().get();
         PageFlipper banner = (PageFlipper) world.findViewById(R.id.pf_banner);
         TestServer.await(() -> banner.getChildCount() > 0);

@@ -3,7 +3,6 @@ package com.fenmelin.skyalbum.baidu.gps;
 import android.content.Intent;
 
 import com.fenmelin.skyalbum.TestServer;
-import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.ui.ARActivity;
 import com.fenmelin.skyalbum.ui.PickPhotoActivity;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
@@ -33,8 +32,7 @@ public class LocationLogTest {
 
     @After
     public void logout() {
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setToken("");
-        JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setUid("");
+        TestServer.logOut();
     }
 
     private static String logged(String prefix) {
