@@ -1,22 +1,28 @@
 package com.fenmelin.skyalbum.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenmelin.skyalbum.BuildConfig;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.dialog.VersionUpData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +38,25 @@ public class SetActivityTest {
     }
 
     @Test
-    public void versionCheckTellsThatThisVersionIsTheLatest() throws Exception {
+    public void versionRowTellsTheLatestOrOffersTheServersNewerVersion() throws Exception {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.close_app).getVisibility());
         set.findViewById(R.id.set_version_btn).performClick();
         TestServer.await(() -> text(set, R.id.set_version).equals("已经是最新版本"));
         assertEquals("已经是最新版本", text(set, R.id.set_version));
+
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionName = "2.1.0";
+        try {
+            Thread.sleep(2100); // the row ignores a second tap within 2 s
+            set.findViewById(R.id.set_version_btn).performClick();
+            TestServer.await(() -> text(set, R.id.set_version).equals("发现新版本"));
+            assertEquals("发现新版本", text(set, R.id.set_version));
+            assertTrue(VersionUpData.actionDialog.isShowing());
+        } finally {
+            installed.versionName = BuildConfig.VERSION_NAME; // the package info outlives the test
+        }
     }
 
     @Test

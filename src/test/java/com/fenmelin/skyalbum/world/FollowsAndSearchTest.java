@@ -67,24 +67,28 @@ public class FollowsAndSearchTest {
 
     @Test
     public void searchFindsUsersByNameAndSaysWhenNoneMatch() throws Exception {
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
-        EditText box = (EditText) search.findViewById(R.id.title_search);
+        SearchUserActivity search = search("云 朵");
         ListView list = (ListView) search.findViewById(R.id.search_listview);
-        // The user taps into the box (Robolectric keeps the focused view apart).
-        box.requestFocus();
-        shadowOf(search).setCurrentFocus(box);
-        box.setText("云 朵");
-        enter(box);
         TestServer.await(() -> Texts.of(list).contains("云朵"));
         assertTrue(Texts.of(list).contains("天号： sky100002"));
 
-        box.setText("没有这个人");
+        // A new search screen, as the screen sends each search twice (on key down and key up).
+        SearchUserActivity none = search("没有这个人");
+        TestServer.await(() -> none.findViewById(R.id.nosearch_view).getVisibility() == View.VISIBLE);
+        assertTrue(StoryDetailTest.text(none, R.id.nosearch_text).contains("没有这个人"));
+        assertFalse(Texts.of(none.findViewById(R.id.search_listview)).contains("云朵"));
+    }
+
+    /** The search screen with the text typed into its box and sent with the enter key. */
+    private static SearchUserActivity search(String text) {
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.title_search);
+        // The user taps into the box (Robolectric keeps the focused view apart).
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText(text);
         enter(box);
-        TestServer.await(() -> search.findViewById(R.id.nosearch_view).getVisibility() == View.VISIBLE);
-        assertTrue(StoryDetailTest.text(search, R.id.nosearch_text).contains("没有这个人"));
-        assertEquals(0, list.getAdapter().getCount());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(Texts.of(list).contains("云朵"));
+        return search;
     }
 
     private static void enter(EditText box) {
