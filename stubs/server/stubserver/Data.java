@@ -130,9 +130,14 @@ final class Data {
 		Account a = byUid.get(uid);
 		if (a == null) throw new ApiError(-14, "登录信息错误，请重新登录！");
 		for (String token : a.tokens) {
-			if (md5(uid + timestamp + token).equalsIgnoreCase(sign)) return a;
+			if (signedWith(r, token)) return a;
 		}
 		throw new ApiError(-11, "token无效，请重新登录");
+	}
+
+	/** Whether the request's sign is md5(uid + timestamp + token) for this token. */
+	private static boolean signedWith(Req r, String token) {
+		return md5(r.q("uid") + r.q("timestamp") + token).equalsIgnoreCase(r.q("sign"));
 	}
 
 	/** The user object of the User answers (login, profile). */
@@ -254,7 +259,7 @@ final class Data {
 	}
 
 	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return dateTime(System.currentTimeMillis());
 	}
 
 	/** Seed stories, comments (with their notices), follows and letters: node.N.{uid,title,content,category,lat,lng,address,city_name,province_name,created_at,pics=path|w|h,...}. */
@@ -339,7 +344,7 @@ final class Data {
 		return n;
 	}
 
-	private static double number(String s) {
+	static double number(String s) {
 		try {
 			return Double.parseDouble(s);
 		} catch (RuntimeException e) {
@@ -555,7 +560,7 @@ final class Data {
 	/** Ends the session whose token signed this request. */
 	synchronized void logout(Req r) throws ApiError {
 		Account a = auth(r);
-		a.tokens.removeIf(token -> md5(a.uid + r.q("timestamp") + token).equalsIgnoreCase(r.q("sign")));
+		a.tokens.removeIf(token -> signedWith(r, token));
 	}
 
 	static String dateTime(long millis) {

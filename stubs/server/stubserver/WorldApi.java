@@ -30,15 +30,7 @@ final class WorldApi {
 		String path = "node/" + d.nextId() + "_" + (name.isEmpty() ? "pic.jpg" : name);
 		d.putImage(path, part.bytes);
 		String[] a = (String.valueOf(r.p("pic_attribute")) + "||").split("\\|", -1);
-		return Data.pic(path, (int) num(a[0]), (float) num(a[1]), (float) num(a[2]));
-	}
-
-	static double num(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
+		return Data.pic(path, (int) Data.number(a[0]), (float) Data.number(a[1]), (float) Data.number(a[2]));
 	}
 
 	static void register(Router router) {
@@ -61,7 +53,7 @@ final class WorldApi {
 		// MarkerClusterActivity: stories within `near` metres of geo_lat/geo_lng, counted per
 		// 0.01-degree cell; degree_lat/lng name the cell, lat/lng is its stories' mean position.
 		router.add("v1/map/node/count.json", (r, d) -> {
-			double lat = num(r.q("geo_lat")), lng = num(r.q("geo_lng")), near = num(r.q("near"));
+			double lat = Data.number(r.q("geo_lat")), lng = Data.number(r.q("geo_lng")), near = Data.number(r.q("near"));
 			Map<String, double[]> cells = new LinkedHashMap<>();
 			for (Data.Node n : d.stories(x -> Data.distance(lat, lng, x.lat, x.lng) <= near)) {
 				double cLat = Math.round(n.lat * 100) / 100.0, cLng = Math.round(n.lng * 100) / 100.0;
@@ -121,14 +113,14 @@ final class WorldApi {
 			String[] c = String.valueOf(r.q("near_coordinates")).split(",");
 			if (c.length < 3) throw new ApiError(-34, "参数格式校验错误");
 			double[] v = new double[c.length];
-			for (int i = 0; i < c.length; i++) v[i] = num(c[i]);
+			for (int i = 0; i < c.length; i++) v[i] = Data.number(c[i]);
 			boolean box = "box".equalsIgnoreCase(r.q("near_shape")) && v.length >= 4;
 			return storyPage(d, d.stories(n -> box ? n.lat >= v[0] && n.lng >= v[1] && n.lat <= v[2] && n.lng <= v[3]
 					: Data.distance(v[0], v[1], n.lat, n.lng) <= v[2]), viewer(r, d), r);
 		});
 		// BatchPhotoActivity: stories within `ring` kilometres of geo_lat/geo_lng.
 		router.add("v1/node/circle_geo_list.json", (r, d) -> {
-			double lat = num(r.q("geo_lat")), lng = num(r.q("geo_lng")), ring = num(r.q("ring")) * 1000;
+			double lat = Data.number(r.q("geo_lat")), lng = Data.number(r.q("geo_lng")), ring = Data.number(r.q("ring")) * 1000;
 			return storyPage(d, d.stories(n -> Data.distance(lat, lng, n.lat, n.lng) <= ring), viewer(r, d), r);
 		});
 		// PhotoInfoActivity: one story; each reading counts as a view.
