@@ -50,9 +50,7 @@ import com.brirevan.baidumap.markercluster.clusterutil.clustering.ClusterManager
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -312,8 +310,6 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
         });
 
     }
-
-    private int tag=0;
 
     @Override
     protected void onPause() {
@@ -686,16 +682,6 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
         String dou_str = nf.format(dou_obj);
         return dou_str;
 
-    }
-
-    /**
-     * 生成0到9998之间的随机数
-     * @return
-     */
-    private int roundInt(){
-        // nextInt(9999) returns 0..9998.
-        int num = new Random().nextInt(9999);
-        return num;
     }
 
     /**
