@@ -26,7 +26,7 @@ import java.io.IOException;
 import okhttp3.MultipartBody;
 
 import static com.fenmelin.skyalbum.ui.Screens.next;
-import static com.fenmelin.skyalbum.ui.Screens.text;
+import static com.fenmelin.skyalbum.Texts.text;
 import static com.fenmelin.skyalbum.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

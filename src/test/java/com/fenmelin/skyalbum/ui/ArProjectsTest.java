@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
+import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +34,6 @@ public class ArProjectsTest {
     @BeforeClass
     public static void server() throws IOException {
         TestServer.start();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The list as the engine opens it (ARActivity, message 1048), once its first page is shown. */

@@ -32,7 +32,7 @@ import java.net.URL;
 import java.util.Calendar;
 
 import static com.fenmelin.skyalbum.ui.Screens.next;
-import static com.fenmelin.skyalbum.ui.Screens.text;
+import static com.fenmelin.skyalbum.Texts.text;
 import static com.fenmelin.skyalbum.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,7 +3,6 @@ package com.fenmelin.skyalbum.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenmelin.skyalbum.TestServer;
 
@@ -36,10 +35,6 @@ public class Screens extends ExternalResource {
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The Intent of the screen this one started last. */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
@@ -25,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,10 +44,6 @@ public class SettingsTest {
     @After
     public void logOut() {
         TestServer.logOut();
-    }
-
-    private static String text(SetActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

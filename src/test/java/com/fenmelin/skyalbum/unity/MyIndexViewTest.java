@@ -2,7 +2,6 @@ package com.fenmelin.skyalbum.unity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
+import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +54,6 @@ public class MyIndexViewTest {
         Unity_Receive.getInstance().Unity_CallBack("{\"fun\":\"U2N_U_OpenMainMenu\"}");
         TestServer.await(() -> Unity_Receive.ISMYINDEX == 1 && ar.findViewById(R.id.myindxlayout).isShown());
         return ar;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent click(Activity a, int id) {

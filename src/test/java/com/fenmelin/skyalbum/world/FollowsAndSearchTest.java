@@ -75,7 +75,7 @@ public class FollowsAndSearchTest {
         // A new search screen, as the screen sends each search twice (on key down and key up).
         SearchUserActivity none = search("没有这个人");
         TestServer.await(() -> none.findViewById(R.id.nosearch_view).getVisibility() == View.VISIBLE);
-        assertTrue(StoryDetailTest.text(none, R.id.nosearch_text).contains("没有这个人"));
+        assertTrue(Texts.text(none, R.id.nosearch_text).contains("没有这个人"));
         assertFalse(Texts.of(none.findViewById(R.id.search_listview)).contains("云朵"));
     }
 

@@ -39,8 +39,8 @@ public class LikersAndCommentsTest {
     public void likersOfAStoryAreCountedAndNamed() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), like_GridView_Activity.class).putExtra("like_nid", "501");
         like_GridView_Activity likers = Robolectric.buildActivity(like_GridView_Activity.class, open).setup().get();
-        TestServer.await(() -> StoryDetailTest.text(likers, R.id.title).startsWith("已有"));
-        assertEquals("已有1人点赞", StoryDetailTest.text(likers, R.id.title));
+        TestServer.await(() -> Texts.text(likers, R.id.title).startsWith("已有"));
+        assertEquals("已有1人点赞", Texts.text(likers, R.id.title));
         assertTrue(Texts.of(likers.findViewById(R.id.like_gird)).contains("小天"));
     }
 

@@ -48,8 +48,8 @@ public class MessageCentreTest {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         TestServer.await(() -> centre.findViewById(R.id.message_newlike_number).getVisibility() == View.VISIBLE
                 && centre.findViewById(R.id.message_newcomment_number).getVisibility() == View.VISIBLE);
-        assertTrue(StoryDetailTest.text(centre, R.id.message_newlike_number).matches("\\+[1-9]\\d*"));
-        assertTrue(StoryDetailTest.text(centre, R.id.message_newcomment_number).matches("\\+[1-9]\\d*"));
+        assertTrue(Texts.text(centre, R.id.message_newlike_number).matches("\\+[1-9]\\d*"));
+        assertTrue(Texts.text(centre, R.id.message_newcomment_number).matches("\\+[1-9]\\d*"));
         assertTrue(Texts.of(centre.findViewById(R.id.messagelistview)).contains("系统通知 : 新版本已发布 "));
         centre.findViewById(R.id.msg_clear).performClick();
         assertEquals(View.GONE, centre.findViewById(R.id.msg_linlayout).getVisibility());

@@ -73,14 +73,14 @@ public class NearbyTest {
         TestServer.await(() -> titles(list).contains("故宫的晚霞"));
         assertFalse(titles(list).contains("后海的湖面"));
         assertTrue(Texts.of(list).contains("云朵") || titles(list).size() > 1);
-        assertEquals("附近", StoryDetailTest.text(around, R.id.title));
+        assertEquals("附近", Texts.text(around, R.id.title));
 
         // As a map cluster opens it: the box of one 0.01-degree cell.
         NearbyPhotoActivity box = open("box", "39.935,116.375,39.944999,116.384999");
         ListView boxList = (ListView) box.findViewById(R.id.nearby_listview);
         TestServer.await(() -> titles(boxList).contains("后海的湖面"));
         assertFalse(titles(boxList).contains("故宫的晚霞"));
-        assertEquals("后海北沿周边", StoryDetailTest.text(box, R.id.title));
+        assertEquals("后海北沿周边", Texts.text(box, R.id.title));
     }
 
     @Test

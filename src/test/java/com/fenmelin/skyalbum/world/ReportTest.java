@@ -1,5 +1,6 @@
 package com.fenmelin.skyalbum.world;
 
+import com.fenmelin.skyalbum.Texts;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class ReportTest {
     public void anotherUsersStoryIsReportedFromItsMoreMenuAndTheServerKeepsTheReport() throws Exception {
         TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         PhotoInfoActivity story = StoryDetailTest.open("501");
-        TestServer.await(() -> StoryDetailTest.text(story, R.id.photoinfo_name).equals("云朵"));
+        TestServer.await(() -> Texts.text(story, R.id.photoinfo_name).equals("云朵"));
         story.findViewById(R.id.more).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
         assertEquals("举报", ((android.widget.TextView) more.findViewById(R.id.photoinfo_delete_Btn)).getText().toString());

@@ -1,6 +1,5 @@
 package com.fenmelin.skyalbum.world;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -49,10 +48,6 @@ public class StoryDetailTest {
         TestServer.logOut();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The story screen as a world card opens it. */
     static PhotoInfoActivity open(String nid) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoInfoActivity.class)
@@ -71,19 +66,19 @@ public class StoryDetailTest {
     public void storyShowsItsAuthorPlaceAndCountsAndTheUserLikesFollowsAndComments() throws Exception {
         TestServer.login(RuntimeEnvironment.getApplication(), "13800000002", "abcdef");
         PhotoInfoActivity story = open("502");
-        TestServer.await(() -> text(story, R.id.photoinfo_name).equals("小天"));
-        assertEquals("后海的湖面", text(story, R.id.photoinfo_content));
-        assertEquals("北京市 · 后海北沿", text(story, R.id.photoinfo_address).trim());
-        assertEquals("点赞 0", text(story, R.id.photoinfo_like_num));
-        assertEquals("+关注", text(story, R.id.photoinfo_friendships));
+        TestServer.await(() -> Texts.text(story, R.id.photoinfo_name).equals("小天"));
+        assertEquals("后海的湖面", Texts.text(story, R.id.photoinfo_content));
+        assertEquals("北京市 · 后海北沿", Texts.text(story, R.id.photoinfo_address).trim());
+        assertEquals("点赞 0", Texts.text(story, R.id.photoinfo_like_num));
+        assertEquals("+关注", Texts.text(story, R.id.photoinfo_friendships));
 
         story.findViewById(R.id.photoinfo_like).performClick();
-        TestServer.await(() -> text(story, R.id.photoinfo_like_num).equals("点赞 1"));
-        assertEquals("点赞 1", text(story, R.id.photoinfo_like_num));
+        TestServer.await(() -> Texts.text(story, R.id.photoinfo_like_num).equals("点赞 1"));
+        assertEquals("点赞 1", Texts.text(story, R.id.photoinfo_like_num));
 
         story.findViewById(R.id.photoinfo_friendships).performClick();
-        TestServer.await(() -> text(story, R.id.photoinfo_friendships).equals("已关注"));
-        assertEquals("已关注", text(story, R.id.photoinfo_friendships));
+        TestServer.await(() -> Texts.text(story, R.id.photoinfo_friendships).equals("已关注"));
+        assertEquals("已关注", Texts.text(story, R.id.photoinfo_friendships));
 
         Thread.sleep(5000); // the app drops a comment sent within 5 s of the last one (another test's)
         story.findViewById(R.id.commentedittext).performClick();
@@ -93,8 +88,8 @@ public class StoryDetailTest {
 
         // What the server stored: a fresh screen shows the like and the follow.
         PhotoInfoActivity again = open("502");
-        TestServer.await(() -> text(again, R.id.photoinfo_like_num).equals("点赞 1"));
-        assertEquals("已关注", text(again, R.id.photoinfo_friendships));
+        TestServer.await(() -> Texts.text(again, R.id.photoinfo_like_num).equals("点赞 1"));
+        assertEquals("已关注", Texts.text(again, R.id.photoinfo_friendships));
     }
 
     @Test
@@ -110,7 +105,7 @@ public class StoryDetailTest {
         String nid = new JSONObject(body).getJSONObject("node").getString("nid");
 
         PhotoInfoActivity story = open(nid);
-        TestServer.await(() -> text(story, R.id.photoinfo_content).equals("要删除的故事"));
+        TestServer.await(() -> Texts.text(story, R.id.photoinfo_content).equals("要删除的故事"));
         story.findViewById(R.id.more).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
         assertEquals("删除", text(more.findViewById(R.id.photoinfo_delete_Btn)));

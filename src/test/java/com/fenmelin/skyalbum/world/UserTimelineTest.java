@@ -54,19 +54,19 @@ public class UserTimelineTest {
         TestServer.await(() -> Texts.of(list).contains("时空留言：电视塔"));
         List<String> shown = Texts.of(list);
         assertTrue(shown.toString(), shown.contains("云朵") && shown.contains("粉丝   1"));
-        assertEquals("已关注", StoryDetailTest.text(page, R.id.action));
-        String fans = StoryDetailTest.text(page, R.id.timeaxis_fansnumber);
+        assertEquals("已关注", Texts.text(page, R.id.action));
+        String fans = Texts.text(page, R.id.timeaxis_fansnumber);
 
         // Unfollow, as the server then keeps it; then follow again.
         page.findViewById(R.id.action).performClick();
-        TestServer.await(() -> StoryDetailTest.text(page, R.id.action).equals("+关注"));
+        TestServer.await(() -> Texts.text(page, R.id.action).equals("+关注"));
         PhotoTimeAxis fresh = open("100002", "云朵");
-        TestServer.await(() -> !StoryDetailTest.text(fresh, R.id.timeaxis_fansnumber).equals(fans)
-                && StoryDetailTest.text(fresh, R.id.timeaxis_fansnumber).startsWith("粉丝"));
-        assertEquals("+关注", StoryDetailTest.text(fresh, R.id.action));
+        TestServer.await(() -> !Texts.text(fresh, R.id.timeaxis_fansnumber).equals(fans)
+                && Texts.text(fresh, R.id.timeaxis_fansnumber).startsWith("粉丝"));
+        assertEquals("+关注", Texts.text(fresh, R.id.action));
         fresh.findViewById(R.id.action).performClick();
-        TestServer.await(() -> StoryDetailTest.text(fresh, R.id.action).equals("已关注"));
-        assertEquals(fans, StoryDetailTest.text(fresh, R.id.timeaxis_fansnumber));
+        TestServer.await(() -> Texts.text(fresh, R.id.action).equals("已关注"));
+        assertEquals(fans, Texts.text(fresh, R.id.timeaxis_fansnumber));
 
         fresh.findViewById(R.id.rl_private_letter).performClick();
         Intent letter = shadowOf(fresh).getNextStartedActivity();
