@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MultipartBody;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in server (stubs/server) once per test JVM as a child process; stops it at exit. */
@@ -80,6 +82,21 @@ public final class TestServer {
         prefs.setNickname(user.getUser().getNickname());
         prefs.setPhonenumber(mobile);
         prefs.setPassword(password);
+        return user;
+    }
+
+    /** Signs in over the app's third-party login call as QQ account id (made on its first sign-in) and stores the session. */
+    public static User loginThird(Context context, String id, String nickname) throws IOException {
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("third_party_id", id).addFormDataPart("third_party_type", "QQ")
+                .addFormDataPart("nickname", nickname).addFormDataPart("gender", "0")
+                .addFormDataPart("third_party_token", "qq-token-" + id).build();
+        String body = ServiceHttpsApi.getInstance(context).getServiceContract().loginThird("test-imei", form).execute().body().string();
+        User user = new Gson().fromJson(body, User.class);
+        JPrefreUtil prefs = JPrefreUtil.getInstance(context);
+        prefs.setToken(user.getToken());
+        prefs.setUid(user.getUser().getUid());
+        prefs.setLogin_type("QQ");
         return user;
     }
 

@@ -237,8 +237,8 @@ public class FollowListActivity extends StepActivity implements View.OnClickList
 		case R.id.back:
 			closeOpration();
 			break;
-		// Toggles between the two lists, swaps the button image, then reloads through
-		// getFollowList.
+		// Toggles between the two lists, swaps the button image, then reloads from the first page
+		// through getFollowList.
 		case R.id.action:// 换粉
 			if(hufentype==0){
 				hufentype = 1;
@@ -249,6 +249,7 @@ public class FollowListActivity extends StepActivity implements View.OnClickList
 				action.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.hufen_action));
 			}
+			pager = 0;
 			getFollowList();
 			break;
 		default:

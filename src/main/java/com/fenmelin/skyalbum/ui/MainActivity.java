@@ -28,6 +28,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     @Override
     protected void onLoadData2Remote(Bundle savedInstanceState) {
         if (!JPrefreUtil.getInstance(this).getISFRIST_APP()) {
+            mViewModel.savePhoneInfo();
             startActivity(new Intent(this, Guidepage.class));
             finish();
             return;

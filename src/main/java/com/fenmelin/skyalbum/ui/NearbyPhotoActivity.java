@@ -18,7 +18,6 @@ import com.common.refresh.loadmore.OnLoadMoreListener;
 import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.NearByPhotoAdapter;
-import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -207,10 +206,7 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 	 * 加载更多数据
 	 */
 	public void AppendJons(){
-		// Load-more ignores near_shape and near_coordinates. It always asks for shape "center"
-		// around the current GPS position with the trailing value 1000.
-		String coordinates = GPS_Constants.Latitude + "," + GPS_Constants.Longitude + ",1000";
-		ServiceApi.getInstance().getServiceContract().public_near_list(UInfo.Uinfo1(),UInfo.Uinfo2(),UInfo.Uinfo3(),UInfo.Uinfo4(),""+page,"10","center",coordinates)
+		ServiceApi.getInstance().getServiceContract().public_near_list(UInfo.Uinfo1(),UInfo.Uinfo2(),UInfo.Uinfo3(),UInfo.Uinfo4(),""+page,"10",near_shape,near_coordinates)
 		.enqueue(new MyCallBack2<WorldBean>(this) {
 			@Override
 			public void success(WorldBean t) {

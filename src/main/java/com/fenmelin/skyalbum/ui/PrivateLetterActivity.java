@@ -48,7 +48,7 @@ public class PrivateLetterActivity extends StepActivity {
      */
     private int pageIndex = 0;
     /**
-     * Starts at 1 until getRelationByRid reads total_pages from the server.
+     * Starts at 1 until a page answer gives total_pages from the server.
      */
     private int totalPage = 1;
 
@@ -171,6 +171,7 @@ public class PrivateLetterActivity extends StepActivity {
                         progressBar.dismiss();
                     }
                     List<DmListResult> result = listResultResponse.result;
+                    totalPage = listResultResponse.getTotal_pages();
                     if (result != null && result.size() > 0) {
                         if (!isRefresh) {
                             // pageIndex advances only after a load-more page returns rows, so a
@@ -180,8 +181,7 @@ public class PrivateLetterActivity extends StepActivity {
                         } else {
                             mSwipeRefreshHelper.refreshComplete();
                             // Load-more is switched on only when another page exists beyond this
-                            // one. While totalPage is still its initial 1, a refresh of page 0
-                            // gives 1 > 1, false, so load-more is left as it was.
+                            // one.
                             if (totalPage > (pageNum + 1)) {
                                 mSwipeRefreshHelper.setLoadMoreEnable(true);
                                 mSwipeRefreshHelper.setAutoLoadMoreEnable(true);
@@ -443,8 +443,6 @@ public class PrivateLetterActivity extends StepActivity {
                         progressBar.dismiss();
                     }
                     List<DmListResult> result = listResultResponse.result;
-                    // This is the only place totalPage is updated; getData's load-more checks read
-                    // the value set here.
                     totalPage = listResultResponse.getTotal_pages();
                     if (result != null && result.size() > 0) {
                         // Page 1 is passed so dealData keeps the current list; with isToTop only

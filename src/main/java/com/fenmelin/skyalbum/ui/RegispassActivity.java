@@ -138,7 +138,7 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
 								JPrefreUtil.getInstance(RegispassActivity.this).setPassword(PasswordEdit.getText().toString());
 								if (Anquan_Activity.instance != null)
 									Anquan_Activity.setBingPhone(mobile);
-								login();
+								RegispassActivity.this.login();
 							}
 
 

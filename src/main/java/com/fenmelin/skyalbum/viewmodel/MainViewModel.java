@@ -23,9 +23,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void initDate() {
-        JPrefreUtil.getInstance(mActivity).setPhone_model(SystemTools.getMODEL());
-        JPrefreUtil.getInstance(mActivity).setIMEI(SystemTools.getIMEI(mActivity));
-        JPrefreUtil.getInstance(mActivity).setHttp_url(BaseApi.getBaseUrl().substring(0, BaseApi.getBaseUrl().length() - 1));
+        savePhoneInfo();
         Class mClass = ARActivity.class;
         if (Build.VERSION.SDK_INT > 22) {
             boolean isCanUse = CameraPermission.cameraIsCanUse(mActivity);
@@ -34,6 +32,15 @@ public class MainViewModel extends BaseViewModel {
             }
         }
         jump(mClass);
+    }
+
+    /**
+     * 存储引擎读取的手机型号、IMEI和服务器地址
+     */
+    public void savePhoneInfo() {
+        JPrefreUtil.getInstance(mActivity).setPhone_model(SystemTools.getMODEL());
+        JPrefreUtil.getInstance(mActivity).setIMEI(SystemTools.getIMEI(mActivity));
+        JPrefreUtil.getInstance(mActivity).setHttp_url(BaseApi.getBaseUrl().substring(0, BaseApi.getBaseUrl().length() - 1));
     }
 
     private void jump(Class mClass) {

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import okhttp3.MultipartBody;
-
 import static com.fenmelin.skyalbum.ui.Screens.next;
 import static com.fenmelin.skyalbum.Texts.text;
 import static com.fenmelin.skyalbum.ui.Screens.type;
@@ -107,15 +105,8 @@ public class AccountSecurityTest {
 
     @Test
     public void aThirdPartyAccountBindsAPhoneFromAccountSecurity() throws Exception {
-        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("third_party_id", "qq-bind-1").addFormDataPart("third_party_type", "QQ")
-                .addFormDataPart("nickname", "企鹅").addFormDataPart("gender", "0")
-                .addFormDataPart("third_party_token", "qq-token-1").build();
-        User user = new Gson().fromJson(api().loginThird("test-imei", form).execute().body().string(), User.class);
+        User user = TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-bind-1", "企鹅");
         JPrefreUtil prefs = JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setToken(user.getToken());
-        prefs.setUid(user.getUser().getUid());
-        prefs.setLogin_type("QQ");
         prefs.setPhonenumber("");
 
         SetActivity set = screens.start(SetActivity.class, new Intent());
@@ -128,8 +119,10 @@ public class AccountSecurityTest {
         RegisActivity regis = screens.start(RegisActivity.class, next(security));
         assertEquals("绑定手机号", text(regis, R.id.title));
         type(regis, R.id.regis_phone, "13900000023");
-        codeThenPassword(regis, "13900000023", "bindpass");
-
+        RegispassActivity pass = codeThenPassword(regis, "13900000023", "bindpass");
+        // The user stays logged in and both code screens close.
+        assertTrue(pass.isFinishing() && regis.isFinishing());
+        assertEquals(user.getToken(), prefs.getToken());
         assertEquals("13900000023", prefs.getPhonenumber());
         assertEquals(0, login("13900000023", "bindpass"));
         SecurityActivity again = screens.start(SecurityActivity.class, new Intent());

@@ -89,10 +89,7 @@ public class ArProjectsTest {
         // The screen asks for the first page twice (on start and by its auto-refresh), and the later
         // answer replaces the list: scroll to the end until the next page is there.
         TestServer.await(() -> {
-            rows.setSelection(9);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
+            Screens.scrollToEnd(rows);
             return rows.getAdapter().getCount() == 11;
         });
         assertEquals(11, rows.getAdapter().getCount());

@@ -8,7 +8,10 @@ import android.widget.TextView;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
+import com.fenmelin.skyalbum.http.bean.User;
+import com.fenmelin.skyalbum.http.http.ServiceHttpsApi;
 import com.fenmelin.skyalbum.http.response.MyCallBack2;
+import com.fenmelin.skyalbum.http.utils.UInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -162,26 +165,51 @@ public class LoginTest {
     }
 
     @Test
+    public void aRefusedThirdPartyReLoginReachesTheCallerInsteadOfRepeatingIt() throws Exception {
+        LoginActivity login = wechat("wx-openid-9|微信小李|m||wx-token-9");
+        JPrefreUtil prefs = JPrefreUtil.getInstance(login);
+        // The platform's token is gone, so the server refuses the re-login (-9).
+        prefs.setThird_Token("");
+        prefs.setToken("0123456789abcdef0123456789abcdef");
+        Caller caller = new Caller(login);
+        ServiceHttpsApi.getInstance(login).getServiceContract()
+                .profile_get(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4()).enqueue(caller);
+        TestServer.await(() -> !caller.codes.isEmpty() || caller.repeats > 0);
+        assertEquals(Arrays.asList(-9), caller.codes);
+        assertEquals(0, caller.repeats);
+    }
+
+    @Test
     public void aNetworkErrorReachesTheScreenOnce() {
         Activity any = Robolectric.buildActivity(Activity.class).get();
-        List<Integer> codes = new ArrayList<>();
-        MyCallBack2<String> callback = new MyCallBack2<String>(any) {
-            @Override
-            public void success(String s) {
-            }
-
-            @Override
-            public void failue(int code, String msg) {
-                codes.add(code);
-            }
-
-            @Override
-            public void ReRequest() {
-            }
-        };
+        Caller caller = new Caller(any);
         retrofit2.Call<ResponseBody> call = com.fenmelin.skyalbum.http.http.ServiceApi.getInstance().getServiceContract()
                 .check_version("1", "", "android", "");
-        callback.onFailure(call, new ConnectException("Connection refused"));
-        assertEquals(Arrays.asList(-3), codes);
+        caller.onFailure(call, new ConnectException("Connection refused"));
+        assertEquals(Arrays.asList(-3), caller.codes);
+    }
+
+    /** A screen's callback: keeps the failure codes it is given and counts the repeats it is asked for. */
+    private static class Caller extends MyCallBack2<User> {
+        final List<Integer> codes = new ArrayList<>();
+        int repeats;
+
+        Caller(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void success(User user) {
+        }
+
+        @Override
+        public void failue(int code, String msg) {
+            codes.add(code);
+        }
+
+        @Override
+        public void ReRequest() {
+            repeats++;
+        }
     }
 }

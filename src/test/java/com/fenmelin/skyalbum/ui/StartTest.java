@@ -2,6 +2,7 @@ package com.fenmelin.skyalbum.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.view.ViewGroup;
 
 import com.fenmelin.skyalbum.R;
@@ -41,11 +42,15 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent guide = started(main);
         assertEquals(Guidepage.class.getName(), guide.getComponent().getClassName());
+        // The engine reads these from the first run on.
+        JPrefreUtil prefs = JPrefreUtil.getInstance(main);
+        assertEquals("http://api.photoapp.example:6080", prefs.getHttp_url());
+        assertEquals(Build.MODEL, prefs.getPhone_model());
 
         Guidepage page = Robolectric.buildActivity(Guidepage.class, guide).setup().get();
         page.findViewById(R.id.guidpage_tiaoguo).performClick();
         assertEquals(ARActivity.class.getName(), started(page).getComponent().getClassName());
-        assertEquals(1, JPrefreUtil.getInstance(page).getGUIDE3D());
+        assertEquals(1, prefs.getGUIDE3D());
     }
 
     @Test

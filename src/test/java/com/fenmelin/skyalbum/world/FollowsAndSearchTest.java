@@ -12,6 +12,7 @@ import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.ui.FansListActivity;
 import com.fenmelin.skyalbum.ui.FollowListActivity;
+import com.fenmelin.skyalbum.ui.Screens;
 import com.fenmelin.skyalbum.ui.SearchUserActivity;
 
 import org.junit.After;
@@ -46,8 +47,7 @@ public class FollowsAndSearchTest {
     public void followersFollowingAndTheMutualToggle() throws Exception {
         // 云朵 follows 小天 back, so 小天 follows 云朵 mutually (小天 → 云朵 is seed data).
         TestServer.login(RuntimeEnvironment.getApplication(), "13800000002", "abcdef");
-        ServiceApi.getInstance().getServiceContract()
-                .friendships_create(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), "100001").execute();
+        follow("100001");
         FansListActivity fans = Robolectric.buildActivity(FansListActivity.class).setup().get();
         ListView fansList = (ListView) fans.findViewById(R.id.puTo_fans_listview);
         TestServer.await(() -> Texts.of(fansList).contains("小天"));
@@ -63,6 +63,35 @@ public class FollowsAndSearchTest {
         TestServer.await(() -> TestServer.log().stream().anyMatch(l -> l.contains("v1/friendships/bilateral.json")));
         TestServer.await(() -> Texts.of(list).contains("云朵"));
         assertTrue(Texts.of(list).contains("云朵"));
+    }
+
+    @Test
+    public void theMutualToggleAfterPagingShowsTheFirstPageOfTheOtherList() throws Exception {
+        // A new user follows 21 others; the first two of them follow back.
+        String fan = TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-fan", "粉丝").getUser().getUid();
+        String[] stars = new String[21];
+        for (int i = 0; i < stars.length; i++) {
+            stars[i] = TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-star-" + i, "明星" + i).getUser().getUid();
+            if (i < 2) follow(fan);
+        }
+        TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-fan", "粉丝");
+        for (String star : stars) follow(star);
+
+        FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class).setup().get();
+        ListView list = (ListView) follows.findViewById(R.id.puTo_follow_listview);
+        TestServer.await(() -> {
+            Screens.scrollToEnd(list);
+            return Screens.rows(list) > 20;
+        });
+        assertEquals(21, Screens.rows(list));
+        follows.findViewById(R.id.action).performClick();
+        TestServer.await(() -> Screens.rows(list) == 2);
+        assertEquals(2, Screens.rows(list));
+    }
+
+    private static void follow(String uid) throws IOException {
+        ServiceApi.getInstance().getServiceContract()
+                .friendships_create(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), uid).execute();
     }
 
     @Test

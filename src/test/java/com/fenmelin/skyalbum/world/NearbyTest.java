@@ -10,10 +10,13 @@ import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.adapter.KDBaseAdapter;
 import com.fenmelin.skyalbum.bean.world.WorldData;
+import com.fenmelin.skyalbum.http.http.ServiceApi;
+import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.BatchPhotoActivity;
 import com.fenmelin.skyalbum.ui.NearbyPhotoActivity;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
+import com.fenmelin.skyalbum.ui.Screens;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
 import org.junit.After;
@@ -25,8 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +92,32 @@ public class NearbyTest {
         TestServer.await(() -> titles(boxList).contains("后海的湖面"));
         assertFalse(titles(boxList).contains("故宫的晚霞"));
         assertEquals("后海北沿周边", Texts.text(box, R.id.title));
+    }
+
+    @Test
+    public void loadMoreInAMapBoxAppendsTheBoxsNextPage() throws Exception {
+        // Eleven stories in one box (Harbin) by a new user, sent through the app's upload call.
+        TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-harbin", "北国");
+        byte[] jpeg = Files.readAllBytes(Paths.get("stubs/server/images/story/lake.jpg"));
+        Set<String> inBox = new HashSet<>();
+        for (int i = 0; i < 11; i++) {
+            MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("title", "冰雪" + i).addFormDataPart("pic_attribute", "3|400|300")
+                    .addFormDataPart("geo_lat", "" + (45.751 + i * 0.0005)).addFormDataPart("geo_lng", "126.621")
+                    .addFormDataPart("pic", "lake.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg)).build();
+            ServiceApi.getInstance().getServiceContract()
+                    .node_upload(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), form).execute();
+            inBox.add("冰雪" + i);
+        }
+        NearbyPhotoActivity box = open("box", "45.75,126.62,45.759999,126.629999");
+        ListView list = (ListView) box.findViewById(R.id.nearby_listview);
+        // Scrolled to the end until more than the first page of ten is listed.
+        TestServer.await(() -> {
+            Screens.scrollToEnd(list);
+            return titles(list).size() > 10;
+        });
+        assertEquals(11, titles(list).size());
+        assertEquals(inBox, new HashSet<>(titles(list)));
     }
 
     @Test

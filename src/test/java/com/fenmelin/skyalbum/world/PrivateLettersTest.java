@@ -14,8 +14,11 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.bean.dm.DMRelation;
 import com.fenmelin.skyalbum.database.PrivateLetterDao;
+import com.fenmelin.skyalbum.http.http.ServiceApi;
+import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.ui.DmActivity;
 import com.fenmelin.skyalbum.ui.PrivateLetterActivity;
+import com.fenmelin.skyalbum.ui.Screens;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -83,6 +86,24 @@ public class PrivateLettersTest {
         ListView stored = (ListView) again.findViewById(R.id.lv_private_letters);
         TestServer.await(() -> Texts.of(stored).contains("谢谢！"));
         assertEquals(View.GONE, stored.getChildAt(0).findViewById(R.id.iv_isread_icon).getVisibility());
+    }
+
+    @Test
+    public void moreThanTenConversationsLoadTheNextPage() throws Exception {
+        String reader = TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-reader", "读者").getUser().getUid();
+        for (int i = 0; i < 11; i++) {
+            String writer = TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-writer-" + i, "写信人" + i).getUser().getUid();
+            ServiceApi.getInstance().getServiceContract()
+                    .SendDmMsg(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), writer, reader, "你好").execute();
+        }
+        TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-reader", "读者");
+        PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
+        ListView list = (ListView) letters.findViewById(R.id.lv_private_letters);
+        TestServer.await(() -> {
+            Screens.scrollToEnd(list);
+            return Screens.rows(list) > 10;
+        });
+        assertEquals(11, Screens.rows(list));
     }
 
     @Test

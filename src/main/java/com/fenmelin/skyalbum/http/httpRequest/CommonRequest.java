@@ -202,7 +202,7 @@ public class CommonRequest {
 
                 @Override
                 public void failue(int code, String msg) {
-                    listener.onSuccess();
+                    listener.onFailue(code, msg);
                 }
 
                 @Override
