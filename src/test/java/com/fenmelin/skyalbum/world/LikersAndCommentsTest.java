@@ -54,6 +54,8 @@ public class LikersAndCommentsTest {
         assertTrue(Texts.of(list).contains("云朵"));
 
         Thread.sleep(5000); // the app drops a comment sent within 5 s of the last one (another test's)
+        // The screen loads the list twice and empties it before each load: wait for the second answer.
+        TestServer.await(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         StoryDetailTest.sendComment("谢谢推荐");
         TestServer.await(() -> Texts.of(list).contains("谢谢推荐"));
