@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceApi {
     /** Delivers every callback on the main thread, as Retrofit does on a device. */
-    static final Executor MAIN_THREAD = new Executor() {
+    private static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);
@@ -28,12 +28,17 @@ public class ServiceApi {
 
     private ServiceApi(String baseUrl) {
         this.baseUrl = baseUrl;
+        service = create(baseUrl, 20);
+    }
+
+    /** The HttpService of one server, with the given connect, read and write timeout. */
+    static HttpService create(String baseUrl, int timeoutSeconds) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
-        service = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .callbackExecutor(MAIN_THREAD)

@@ -2,12 +2,6 @@ package com.fenmelin.skyalbum.http.http;
 
 import android.content.Context;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * Retrofit client for the https server (BaseApi.getBaseHttpsUrl()), with the platform's ordinary
  * certificate and host name checks. Built again when the chosen server changes.
@@ -19,18 +13,7 @@ public class ServiceHttpsApi {
 
     private ServiceHttpsApi(String baseUrl) {
         this.baseUrl = baseUrl;
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .writeTimeout(15, TimeUnit.SECONDS)
-                .build();
-        service = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(client)
-                .callbackExecutor(ServiceApi.MAIN_THREAD)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(HttpService.class);
+        service = ServiceApi.create(baseUrl, 15);
     }
 
     public static synchronized ServiceHttpsApi getInstance(Context context) {
