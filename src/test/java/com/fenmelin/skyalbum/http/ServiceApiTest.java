@@ -2,6 +2,7 @@ package com.fenmelin.skyalbum.http;
 
 import android.app.Activity;
 
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.bean.User;
@@ -12,13 +13,11 @@ import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.ui.LoginActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,14 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceApiTest {
+public class ServiceApiTest extends ServerTest {
 
     private Activity activity;
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     @Before
     public void setUp() {

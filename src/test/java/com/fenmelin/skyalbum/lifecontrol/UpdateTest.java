@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.server.AppDownLoadService;
@@ -19,7 +20,6 @@ import com.fenmelin.skyalbum.ui.ARActivity;
 
 import org.junit.Before;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1's version check and job 7's update: VersionUpData, AppUpDataHelper, AppDownLoadService. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends ServerTest {
     private static final String APK_URI = "http://m.photoapp.example:6080/download/skyalbum.apk";
     private Application app;
 
     @After
     public void noUpdatePending() {
         JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setAppversion(false); // outlives the test
-    }
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
     }
 
     @Before

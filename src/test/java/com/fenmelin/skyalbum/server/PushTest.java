@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.bean.dm.DMRelation;
@@ -18,8 +19,6 @@ import com.fenmelin.skyalbum.ui.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -36,19 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: push messages as the push service broadcasts them, and taps on their notifications. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends ServerTest {
     private Application app;
     private JPrefreUtil prefs;
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     @Before
     public void loggedIn() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.bean.User;
@@ -13,7 +14,6 @@ import com.fenmelin.skyalbum.http.http.ServiceHttpsApi;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Forgotten and changed passwords, phone binding and the account security screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSecurityTest {
+public class AccountSecurityTest extends ServerTest {
     @Rule
     public final Screens screens = new Screens();
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     private static HttpService api() {
         return ServiceHttpsApi.getInstance(RuntimeEnvironment.getApplication()).getServiceContract();

@@ -8,18 +8,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
@@ -29,12 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** AR projects: the paged list (OperateListActivity) and the detail (OperateActivity) over the server's project store. */
 @RunWith(RobolectricTestRunner.class)
-public class ArProjectsTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class ArProjectsTest extends ServerTest {
 
     /** The list as the engine opens it (ARActivity, message 1048), once its first page is shown. */
     private static OperateListActivity list() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.fenmelin.skyalbum.ui;
 
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
@@ -8,26 +9,18 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Job 1: the AR main screen's start (system parameters, location, both handed to the engine). */
 @RunWith(RobolectricTestRunner.class)
-public class ArScreenTest {
+public class ArScreenTest extends ServerTest {
     private static final String FIX = System.getProperty("stub.location");
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     @After
     public void restoreLocation() {

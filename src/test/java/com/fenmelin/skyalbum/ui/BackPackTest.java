@@ -6,20 +6,17 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
@@ -28,18 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The backpack: the signed-in user's prizes from the server and a prize's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class BackPackTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class BackPackTest extends ServerTest {
 
     /** The session store outlives the test's application: leave it logged out for the next tests. */
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
 
     @Test
     public void listsTheUsersPrizesAndTheDetailShowsCodeAndValidity() throws Exception {

@@ -117,14 +117,13 @@ final class Device {
         return picker;
     }
 
-    /** The user deletes the stories published here (so the shared server's feed is as seeded) and logs out. */
+    /** The user deletes the stories published here (so the shared server's feed is as seeded). */
     static void leave(List<String> published) throws IOException {
         for (String nid : published) {
             ServiceApi.getInstance().getServiceContract()
                     .node_destroy(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), nid).execute();
         }
         published.clear();
-        TestServer.logOut();
     }
 
     /** A tap on a tile of the picker's grid. */

@@ -7,18 +7,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,18 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback: the old screen (FeedActivity) and the one of the personal centre (FeedBackActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class FeedbackTest extends ServerTest {
 
     /** The session store outlives the test's application: leave it logged out for the next tests. */
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -4,19 +4,15 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.fenmelin.skyalbum.R;
-import com.fenmelin.skyalbum.TestServer;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.unity.U3DController;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -24,17 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the old tab main screen and its five tabs (the host's TabHost keeps each tab's Intent). */
 @RunWith(RobolectricTestRunner.class)
-public class IndexTabHostTest {
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class IndexTabHostTest extends ServerTest {
 
     /** Clicks a tab button; returns the Intent of the tab that is then current. */
     private static Intent tabAfterClick(IndexTabHostActivity host, int button) {

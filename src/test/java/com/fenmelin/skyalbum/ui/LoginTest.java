@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.bean.User;
@@ -14,14 +15,12 @@ import com.fenmelin.skyalbum.http.response.MyCallBack2;
 import com.fenmelin.skyalbum.http.utils.UInfo;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.URL;
@@ -38,17 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Phone login, third-party login and the silent re-login on an expired token. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class LoginTest extends ServerTest {
 
     @After
     public void noPlatformAccount() {
         System.clearProperty("stub.signin.Wechat");
-        TestServer.logOut();
     }
 
     private static LoginActivity typeIn(String phone, String password) {

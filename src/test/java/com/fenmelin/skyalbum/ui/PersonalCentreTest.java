@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.activity.MyCardPackageActivity;
@@ -11,8 +12,6 @@ import com.fenmelin.skyalbum.activity.MyCardPackageActivity01;
 import com.fenmelin.skyalbum.activity.MyCardPackageActivity02;
 import com.fenmelin.skyalbum.activity.MyMessageActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The personal centre: the user's name and the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCentreTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class PersonalCentreTest extends ServerTest {
 
     /** The session store outlives the test's application: leave it logged out for the next tests. */
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
 
     private static String opens(Activity centre, int entry) {
         centre.findViewById(entry).performClick();

@@ -11,12 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.IntentCode;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,20 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Picking photos from the device (job 1) and the camera component that hands its picture to the picker (job 2). */
 @RunWith(RobolectricTestRunner.class)
-public class PickPhotoTest {
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class PickPhotoTest extends ServerTest {
 
     @Before
     public void device() {
         Device.mount();
-    }
-
-    @After
-    public void leave() throws IOException {
-        Device.leave(new ArrayList<String>());
     }
 
     /** The camera tile: the system camera writes its photo where asked, then the editor hands it back. */

@@ -12,12 +12,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.bean.User;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab, personal info with its avatar, name, signature and invitation code, and the web pages. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends ServerTest {
     @Rule
     public final Screens screens = new Screens();
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     private static JPrefreUtil prefs() {
         return JPrefreUtil.getInstance(RuntimeEnvironment.getApplication());

@@ -8,21 +8,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.activity.BrowseRecordsActivity;
 import com.fenmelin.skyalbum.activity.MyCollectActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
@@ -32,18 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Discovery, project details and the browse history, over the server's project store. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectsTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class ProjectsTest extends ServerTest {
 
     /** The session store outlives the test's application: leave it logged out for the next tests. */
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
 
     private static RecyclerView list(Activity a, int rows) throws InterruptedException {
         RecyclerView list = a.findViewById(R.id.xRecyclerView);

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.baidu.gpsutils.Converter;
@@ -27,7 +28,6 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing a story: the publish screen (job 3), its place list (job 4) and the beautify preview before it (job 5). */
 @RunWith(RobolectricTestRunner.class)
-public class PublishStoryTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class PublishStoryTest extends ServerTest {
 
     /** Stories the tests publish, deleted after each test. */
     private final List<String> published = new ArrayList<>();

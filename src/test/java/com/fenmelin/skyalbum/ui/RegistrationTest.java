@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.bean.User;
 
 import org.junit.Rule;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,14 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registration, the image code, forgotten and changed passwords, phone binding, account security. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends ServerTest {
     @Rule
     public final Screens screens = new Screens();
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     /** The last code the server "sent" to the number (its log is the phone). */
     static String code(String kind, String mobile) {

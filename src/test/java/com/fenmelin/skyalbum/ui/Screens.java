@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.fenmelin.skyalbum.TestServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ public class Screens extends ExternalResource {
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
-        TestServer.logOut();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -8,17 +8,15 @@ import android.view.View;
 
 import com.fenmelin.skyalbum.BuildConfig;
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.dialog.VersionUpData;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
@@ -26,12 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetActivityTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class SetActivityTest extends ServerTest {
 
     @Test
     public void versionRowTellsTheLatestOrOffersTheServersNewerVersion() throws Exception {

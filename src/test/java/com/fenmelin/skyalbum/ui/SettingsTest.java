@@ -6,13 +6,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.utils.UInfo;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: the cache, account security and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class SettingsTest extends ServerTest {
 
     /** The session store outlives the test's application: leave it logged out for the next tests. */
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
 
     @Test
     public void showsTheCacheSizeAndClearingEmptiesTheCache() throws IOException {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.ui.ARActivity;
@@ -22,8 +23,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -48,18 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 and 3: what the engine sends opens its screen, and its HTTP requests reach the server. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineBridgeTest {
+public class EngineBridgeTest extends ServerTest {
     private ARActivity ar;
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     @Before
     public void arScreen() {

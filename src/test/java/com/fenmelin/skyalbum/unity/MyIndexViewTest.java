@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.bean.dm.DMRelation;
@@ -21,15 +22,11 @@ import com.fenmelin.skyalbum.ui.PrivateLetterActivity;
 import com.fenmelin.skyalbum.ui.SetActivity;
 import com.fenmelin.skyalbum.ui.Tab_DynamicActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
@@ -37,17 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the "me" panel that the engine opens over the AR screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MyIndexViewTest {
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class MyIndexViewTest extends ServerTest {
 
     private static ARActivity openPanel() throws InterruptedException {
         ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.http.http.ServiceApi;
@@ -15,8 +16,6 @@ import com.fenmelin.skyalbum.ui.FollowListActivity;
 import com.fenmelin.skyalbum.ui.Screens;
 import com.fenmelin.skyalbum.ui.SearchUserActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class FollowsAndSearchTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
+public class FollowsAndSearchTest extends ServerTest {
 
     @Test
     public void followersFollowingAndTheMutualToggle() throws Exception {

@@ -5,36 +5,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.Tab_DynamicActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendsTimelineTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
+public class FriendsTimelineTest extends ServerTest {
 
     @Test
     public void followedUsersStoriesShowWithTheirCommentsAndARowLikeIsStored() throws Exception {

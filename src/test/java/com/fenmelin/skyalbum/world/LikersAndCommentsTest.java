@@ -4,36 +4,23 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.CommentActivity;
 import com.fenmelin.skyalbum.ui.like_GridView_Activity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LikersAndCommentsTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
+public class LikersAndCommentsTest extends ServerTest {
 
     @Test
     public void likersOfAStoryAreCountedAndNamed() throws Exception {

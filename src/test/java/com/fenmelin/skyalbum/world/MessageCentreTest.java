@@ -5,38 +5,25 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.ui.CommentLikeActivity;
 import com.fenmelin.skyalbum.ui.MessageActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageCentreTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
+public class MessageCentreTest extends ServerTest {
 
     @Test
     public void unreadCountsSystemNoticesAndTheLikeAndCommentNotices() throws Exception {

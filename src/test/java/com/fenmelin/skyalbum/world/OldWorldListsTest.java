@@ -3,29 +3,22 @@ package com.fenmelin.skyalbum.world;
 import android.app.Activity;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.MyPhotoListActivity;
 import com.fenmelin.skyalbum.ui.Tab_WorldActivity;
 import com.fenmelin.skyalbum.ui.Tab_WorldActivity2;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class OldWorldListsTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class OldWorldListsTest extends ServerTest {
 
     @Test
     public void theOlderWaterfallListsShowPublicStories() throws Exception {

@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
 import com.fenmelin.skyalbum.ui.ReportActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,25 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
-
-    @After
-    public void logOut() {
-        TestServer.logOut();
-    }
+public class ReportTest extends ServerTest {
 
     @Test
     public void anotherUsersStoryIsReportedFromItsMoreMenuAndTheServerKeepsTheReport() throws Exception {

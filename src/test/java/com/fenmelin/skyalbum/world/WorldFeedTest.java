@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
 import com.fenmelin.skyalbum.ui.LoginActivity;
@@ -16,14 +17,12 @@ import com.fenmelin.skyalbum.view.viewpager.PageFlipper;
 import com.fenmelin.skyalbum.ui.Tab_WorldActivity3;
 import com.fenmelin.skyalbum.ui.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,12 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorldFeedTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
+public class WorldFeedTest extends ServerTest {
 
     @Test
     public void openWorldListsPublicStoriesAndACardOpensItsStory() throws Exception {

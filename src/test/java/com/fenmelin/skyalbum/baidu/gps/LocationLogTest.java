@@ -2,20 +2,17 @@ package com.fenmelin.skyalbum.baidu.gps;
 
 import android.content.Intent;
 
+import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.ui.ARActivity;
 import com.fenmelin.skyalbum.ui.PickPhotoActivity;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,17 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The location service started by the AR screen (job 6): the fix it keeps and the log line sent with it. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationLogTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
-
-    @After
-    public void logout() {
-        TestServer.logOut();
-    }
+public class LocationLogTest extends ServerTest {
 
     private static String logged(String prefix) {
         for (String line : TestServer.log()) {
