@@ -176,7 +176,7 @@ public class PrivateLetterActivity extends StepActivity {
                         if (!isRefresh) {
                             // pageIndex advances only after a load-more page returns rows, so a
                             // failed or empty page is requested again next time.
-                            pageIndex = pageNum;
+                            PrivateLetterActivity.this.pageIndex = pageNum;
                             mSwipeRefreshHelper.loadMoreComplete(true);
                         } else {
                             mSwipeRefreshHelper.refreshComplete();

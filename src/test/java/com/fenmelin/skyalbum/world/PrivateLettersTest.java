@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,10 +88,12 @@ public class PrivateLettersTest extends ServerTest {
         TestServer.loginThird(RuntimeEnvironment.getApplication(), "qq-reader", "读者");
         PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class).setup().get();
         ListView list = (ListView) letters.findViewById(R.id.lv_private_letters);
+        // Scrolled to the end until the screen finds no further page (so no request is left running).
         TestServer.await(() -> {
             Screens.scrollToEnd(list);
-            return Screens.rows(list) > 10;
+            return "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast());
         });
+        assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
         assertEquals(11, Screens.rows(list));
     }
 
