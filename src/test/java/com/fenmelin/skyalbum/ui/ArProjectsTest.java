@@ -29,13 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArProjectsTest extends ServerTest {
 
-    /** The list as the engine opens it (ARActivity, message 1048), once its first page is shown. */
+    /**
+     * The list as the engine opens it (ARActivity, message 1048), once its first page is shown. The
+     * screen asks for the first page twice (on start and by its auto-refresh), and the later answer
+     * replaces the list: wait until the server has answered both, and they have reached the screen.
+     */
     private static OperateListActivity list() throws InterruptedException {
+        int from = TestServer.log().size();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, OperateListActivity.class).putExtra("operate_listjson", "{}")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         OperateListActivity list = Robolectric.buildActivity(OperateListActivity.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.operlist_listview);
+        TestServer.await(() -> TestServer.log().subList(from, TestServer.log().size()).stream()
+                .filter(l -> l.startsWith("REQ GET") && l.contains("arProject/list.json") && l.contains("page=0")).count() == 2);
+        Thread.sleep(300);
         TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
         return list;
     }
@@ -79,12 +87,8 @@ public class ArProjectsTest extends ServerTest {
     public void scrollingToTheEndAppendsTheNextPage() throws Exception {
         OperateListActivity list = list();
         ListView rows = list.findViewById(R.id.operlist_listview);
-        // The screen asks for the first page twice (on start and by its auto-refresh), and the later
-        // answer replaces the list: scroll to the end until the next page is there.
-        TestServer.await(() -> {
-            Screens.scrollToEnd(rows);
-            return rows.getAdapter().getCount() == 11;
-        });
+        Screens.scrollToEnd(rows);
+        TestServer.await(() -> rows.getAdapter().getCount() == 11);
         assertEquals(11, rows.getAdapter().getCount());
         assertEquals("春日樱花AR", text(rows.getAdapter().getView(10, null, rows), R.id.opertitle));
     }
