@@ -43,7 +43,8 @@ public class ArProjectsTest extends ServerTest {
         ListView rows = list.findViewById(R.id.operlist_listview);
         TestServer.await(() -> TestServer.log().subList(from, TestServer.log().size()).stream()
                 .filter(l -> l.startsWith("REQ GET") && l.contains("arProject/list.json") && l.contains("page=0")).count() == 2);
-        Thread.sleep(300);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
         return list;
     }
