@@ -112,6 +112,11 @@ public final class TestServer {
         return new ArrayList<>(log);
     }
 
+    /** The lines the server has logged since its log had `from` lines. */
+    public static synchronized List<String> logSince(int from) {
+        return new ArrayList<>(log.subList(from, log.size()));
+    }
+
     private static synchronized void record(String line) {
         log.add(line);
     }

@@ -41,7 +41,7 @@ public class ArProjectsTest extends ServerTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         OperateListActivity list = Robolectric.buildActivity(OperateListActivity.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.operlist_listview);
-        TestServer.await(() -> TestServer.log().subList(from, TestServer.log().size()).stream()
+        TestServer.await(() -> TestServer.logSince(from).stream()
                 .filter(l -> l.startsWith("REQ GET") && l.contains("arProject/list.json") && l.contains("page=0")).count() == 2);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,11 +53,7 @@ public class LoginTest extends ServerTest {
     }
 
     private static boolean logged(String prefix, int from) {
-        List<String> log = TestServer.log();
-        for (String line : log.subList(from, log.size())) {
-            if (line.startsWith(prefix)) return true;
-        }
-        return false;
+        return TestServer.logSince(from).stream().anyMatch(line -> line.startsWith(prefix));
     }
 
     @Test

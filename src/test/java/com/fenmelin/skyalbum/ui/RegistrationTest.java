@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static com.fenmelin.skyalbum.ui.Screens.next;
 import static com.fenmelin.skyalbum.ui.Screens.type;
@@ -61,11 +60,7 @@ public class RegistrationTest extends ServerTest {
 
     /** Whether the server answered with this ret_code since the log had `from` lines. */
     static boolean answered(int code, int from) {
-        List<String> log = TestServer.log();
-        for (String line : log.subList(from, log.size())) {
-            if (line.startsWith("RES {\"ret_code\":" + code + ",")) return true;
-        }
-        return false;
+        return TestServer.logSince(from).stream().anyMatch(line -> line.startsWith("RES {\"ret_code\":" + code + ","));
     }
 
     private static String text(int id) {
