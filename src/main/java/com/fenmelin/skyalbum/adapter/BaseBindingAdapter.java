@@ -25,6 +25,46 @@ public abstract class BaseBindingAdapter<M, B extends ViewDataBinding> extends R
             notifyDataSetChanged();
             return changed;
         }
+
+        @Override
+        public boolean add(M m) {
+            boolean changed = super.add(m);
+            notifyDataSetChanged();
+            return changed;
+        }
+
+        @Override
+        public void add(int index, M element) {
+            super.add(index, element);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public M remove(int index) {
+            M removed = super.remove(index);
+            notifyDataSetChanged();
+            return removed;
+        }
+
+        @Override
+        public boolean remove(Object o) {
+            boolean changed = super.remove(o);
+            notifyDataSetChanged();
+            return changed;
+        }
+
+        @Override
+        public boolean removeAll(Collection<?> c) {
+            boolean changed = super.removeAll(c);
+            notifyDataSetChanged();
+            return changed;
+        }
+
+        @Override
+        public void clear() {
+            super.clear();
+            notifyDataSetChanged();
+        }
     };
 
     public BaseBindingAdapter(Context context) {
