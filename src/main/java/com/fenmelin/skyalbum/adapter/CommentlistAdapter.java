@@ -33,7 +33,7 @@ public class CommentlistAdapter extends KDBaseAdapter<UserData> {
 		if (getDaList() != null && !getDaList().isEmpty()) {
 			return getDaList().size();
 		} else {
-			return getDaList().size();
+			return 0;
 		}
 	}
 
