@@ -143,11 +143,13 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 		}
         // Starts a comment-list request each time a row is bound, including when a recycled view
         // is rebound while scrolling.
+		if(typeint>0){
         getCommentList(worldData,holder.commentlistview);
 		// Recycled rows still hold the previous item's images, so they are cleared before the new
 		// pictures are added.
 		holder.follow_imgitem.removeAllViews();
 		PhotoInfoImgView.initImgView(mActivity,worldData.getPic_ids(),holder.follow_imgitem, width);
+		}
 		// Copied into a final local so the click listeners below can capture it.
 		ViewHolder finalHolder = holder;
 		if(typeint>0){
@@ -216,6 +218,9 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				}
 			}
 		}
+		if(typeint<=0){
+			return convertView;
+		}
 		// The like icon is set on every bind because a recycled row would otherwise keep the
 		// previous item's icon.
 		if(worldData.isLikes()){
@@ -236,9 +241,8 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 			@Override
 			public void onClick(View view) {
 				if(isLog()){
-					// Passes whatever the commadapter field holds at click time, which is the
-					// adapter created by the most recent comment-list response.
-					SendComment(worldData,commadapter);
+					// Passes the adapter currently set on this row's comment list.
+					SendComment(worldData,(CommentTextAdapter) finalHolder.commentlistview.getAdapter());
 				}
 				
 			}
@@ -343,15 +347,23 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 	/**
 	 * Fetches the first page of comments, with offset "0" and at most 5 rows. If the server
 	 * reports more than 5, one empty CommentData is appended. For example, 12 total comments give
-	 * 6 rows in the list: 5 comments and the extra entry. Each response replaces the commadapter
-	 * field. Failures leave the list as it was.
+	 * 6 rows in the list: 5 comments and the extra entry. Each applied response replaces the
+	 * commadapter field; a response for a list view since rebound to another row is dropped.
+	 * Failures leave the list as it was.
 	 */
 	private void getCommentList(WorldData worldData, final MyListView commentlistview){
+		if(commentlistview.getTag()!=worldData){
+			commentlistview.setAdapter(null);
+			commentlistview.setTag(worldData);
+		}
 		ServiceApi.getInstance().getServiceContract()
 				.comment_list("0", "5", ""+worldData.getNid())
 				.enqueue(new MyCallBack2<CommentBean>(mActivity) {
 					@Override
 					public void success(CommentBean commentbean) {
+						if(commentlistview.getTag()!=worldData){
+							return;
+						}
 						if(commentbean!=null&&commentbean.getData()!=null&&commentbean.getData().size()>0){
 							if(commentbean.getTotal_rows()>5){
 								commentbean.getData().add(new CommentData());
@@ -706,7 +718,6 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 		if (JPrefreUtil.getInstance(mActivity).getToken() == null) {
 			islog = false;
 			Intent intentlog = new Intent(mActivity, LoginActivity.class);
-			intentlog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mActivity.startActivityForResult(intentlog, 1052);
 		} else {
 			islog = true;
