@@ -61,6 +61,7 @@ public class Horizon_BeautifyAdapter extends KDBaseAdapter<ImageStr_Top> {
 							MResource.getIdByName(mActivity, "drawable", "jia")));
 		} else {
 
+			vh.horBeau_img.setPadding(0, 0, 0, 0);
 			// Other entries are decoded from their local path as 40x40 thumbnails on every bind.
 			vh.horBeau_img.setImageBitmap(ImageUtil.getImageThumbnail(Imglist
 					.getImage_src().toString() + "", 40, 40));
