@@ -127,8 +127,8 @@ public class ImgGridViewAdapter extends BaseAdapter {
 					urls.add(json_Array.optJSONObject(payindex).optString(
 							"imgs"));
 				}
-				// The viewer always starts at the first image, whichever tile was tapped.
-				int index = 0;
+				// The viewer starts at the image of the tile that was tapped.
+				int index = position;
 				i.putExtra("urls", urls);
 				i.putExtra("index", index);
 				// "issd" set to "1" goes with the local paths, as the comment above says.
