@@ -256,8 +256,8 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				shareTitle=worldData.getUser().nickname+"在"+worldData.geo.address+"的天空记录了一个故事";
 				shareContent=""+worldData.getContent();
 				share_weibo_Content=worldData.getUser().nickname+"在"+worldData.geo.address+"的天空记录了一个故事，"+share_uri;
-				// Uses the first picture, so pic_ids must have at least one entry.
-				shareImage=""+((World_PicIds) worldData.getPic_ids().get(0)).uri+"@!fenmelin-style-adaptiveh-180w-90q";
+				// Uses the first picture; a post without one shares no image.
+				shareImage=worldData.getPic_ids().size()>0 ? ""+((World_PicIds) worldData.getPic_ids().get(0)).uri+"@!fenmelin-style-adaptiveh-180w-90q" : "";
 				shareDialog.showDialog();
 				MobclickAgent.onEvent(mActivity, "Follow_Share_Click");
 			}

@@ -169,12 +169,14 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
         final ViewHolder holder = vh;
 
         // The uid is read before the layout branch because the follow button and the uidlist check
-        // below use it in both branches.
+        // below use it; the uidlist check runs in both branches.
         final String uid = worldData.getUser().getUid();
 
         // Logged-out users always see the follow button. Logged-in users see it on every post
         // except their own, matched by uid without regard to case.
-        if (JPrefreUtil.getInstance(mActivity).getToken() == null || JPrefreUtil.getInstance(mActivity).getToken().equals("")) {
+        if (typeint <= 0) {
+            // The no-data layout has no follow button.
+        } else if (JPrefreUtil.getInstance(mActivity).getToken() == null || JPrefreUtil.getInstance(mActivity).getToken().equals("")) {
             vh.guanzuBtn.setVisibility(View.VISIBLE);
         } else {
 
@@ -204,18 +206,21 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 // The single picture is shown at half the row width and keeps its aspect ratio.
                 // With a width of 1080, BigWidth is 540, and an 1200x800 picture gets a height of
                 // 540 * 800 / 1200 = 360.
-                int BigHeight = (int) (BigWidth * worldData.pic_ids.get(0).height / worldData.pic_ids.get(0).width);
+                int BigHeight = 0;
+                if (worldData.pic_ids.size() > 0) {
+                    BigHeight = (int) (BigWidth * worldData.pic_ids.get(0).height / worldData.pic_ids.get(0).width);
 
-                // The ratio is clamped between 5:3 and 3:4. A 2000x800 picture (ratio 2.5) is cut
-                // to 540 * 3 / 5 = 324, and a 600x1000 picture (ratio 0.6) is cut to 540 * 4 / 3 =
-                // 720.
-                if (worldData.pic_ids.get(0).width > worldData.pic_ids.get(0).height) {
-                    if (worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height > 1.6666666f) {
-                        BigHeight = BigWidth * 3 / 5;
-                    }
-                } else {
-                    if (worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height < 0.75f) {
-                        BigHeight = BigWidth * 4 / 3;
+                    // The ratio is clamped between 5:3 and 3:4. A 2000x800 picture (ratio 2.5) is cut
+                    // to 540 * 3 / 5 = 324, and a 600x1000 picture (ratio 0.6) is cut to 540 * 4 / 3 =
+                    // 720.
+                    if (worldData.pic_ids.get(0).width > worldData.pic_ids.get(0).height) {
+                        if (worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height > 1.6666666f) {
+                            BigHeight = BigWidth * 3 / 5;
+                        }
+                    } else {
+                        if (worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height < 0.75f) {
+                            BigHeight = BigWidth * 4 / 3;
+                        }
                     }
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(BigWidth, BigHeight);
@@ -421,6 +426,10 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
         }
 
 
+        if (typeint <= 0) {
+            return convertView;
+        }
+
         if (worldData.isLikes()) {
             vh.likeBtn.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.list_like_icon));
         } else {
@@ -456,15 +465,14 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
             public void onClick(View view) {
                 // The share fields are assigned before showDialog because the dialog's platform
                 // callbacks read these adapter fields at tap time. The last row shared wins. The
-                // share image comes from the first picture, so the post needs at least one
-                // picture.
+                // share image comes from the first picture; a post without one shares no image.
                 share_uri = worldData.getShare_uri();
                 shareTitle = worldData.getUser().nickname + "在" + worldData.geo.address + "的天空记录了一个故事";
                 shareContent = worldData.getContent() + "";
                 // Weibo gets no separate link field, so the share URI is embedded in its text.
                 // WeChat uses setUrl with SHARE_WEBPAGE, and QQ and QZone use setTitleUrl.
                 share_weibo_Content = worldData.getUser().nickname + "在" + worldData.geo.address + "的天空记录了一个故事，" + share_uri;
-                shareImage = ((World_PicIds) worldData.getPic_ids().get(0)).uri + "@!fenmelin-style-adaptiveh-180w-90q";
+                shareImage = worldData.getPic_ids().size() > 0 ? ((World_PicIds) worldData.getPic_ids().get(0)).uri + "@!fenmelin-style-adaptiveh-180w-90q" : "";
                 shareDialog.showDialog();
                 MobclickAgent.onEvent(mActivity, "Follow_Share_Click");
             }
@@ -934,7 +942,6 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
         if (JPrefreUtil.getInstance(mActivity).getToken() == null) {
 
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivityForResult(intent, 1052);
             isLog = false;
         } else {
