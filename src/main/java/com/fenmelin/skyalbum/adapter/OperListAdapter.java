@@ -114,13 +114,15 @@ public class OperListAdapter extends KDBaseAdapter<ProjectListData> {
 
 		// All three values are in seconds. The stamps from dateToStamp are divided by 1000 to
 		// match.
+		boolean timesParsed = false;
 		try {
 			// 本地时间加上服务器时间偏差，单位秒
 			time = System.currentTimeMillis() / 1000 + JPrefreUtil.getInstance(mActivity).getSystemtime();
 			// starttime and endtime are fields. If parsing fails they keep the values from the row
-			// bound before, or 0 for the first row.
+			// bound before, so no status tag is shown then.
 			starttime = TimeUtils.dateToStamp(""+operdata.getBegin_time()) / 1000;
 			endtime = TimeUtils.dateToStamp(""+operdata.getEnd_time()) / 1000;
+			timesParsed = true;
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -128,7 +130,9 @@ public class OperListAdapter extends KDBaseAdapter<ProjectListData> {
 
 		// Both bounds are inclusive, so a project exactly at its start or end second shows as
 		// running.
-		if(starttime<=time && endtime>=time){
+		if(!timesParsed){
+			vh.operTag.setImageDrawable(null);
+		}else if(starttime<=time && endtime>=time){
 			vh.operTag.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.project_ing));
 		}else if(starttime > time){
 			vh.operTag.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.project_not));
