@@ -76,9 +76,9 @@ public class BatchImgAdapter extends KDBaseAdapter<WorldData> {
 		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				imgWidth, imgWidth);
 		vh.batch_item_img.setLayoutParams(layoutParams);
-		if (vh.batch_item_img != null) {
+		if (vh.batch_item_img != null && worlddata.getPic_ids().size() > 0) {
 			try {
-				// Only the first picture id is shown, so each item needs at least one; a fixed
+				// Only the first picture id is shown, and an item without one shows none; a fixed
 				// style suffix is appended to its uri.
 				showImage3(vh.batch_item_img,
 						((World_PicIds) worlddata.getPic_ids().get(0)).uri

@@ -121,12 +121,12 @@ public class PhotoTimeAxisAdapter extends KDBaseAdapter<WorldData> {
 				vh.BigImage.setVisibility(View.VISIBLE);
 				vh.myGridView.setVisibility(View.GONE);
 				int BigWidth = width-DemiTools.dip2px(mActivity, 59f+62f);
-				int BigHeight =(int) (BigWidth*worldData.pic_ids.get(0).height/worldData.pic_ids.get(0).width);
-				if(worldData.pic_ids.get(0).width>worldData.pic_ids.get(0).height){
+				int BigHeight = worldData.pic_ids.size()>0 ? (int) (BigWidth*worldData.pic_ids.get(0).height/worldData.pic_ids.get(0).width) : 0;
+				if(worldData.pic_ids.size()>0&&worldData.pic_ids.get(0).width>worldData.pic_ids.get(0).height){
 					if(worldData.pic_ids.get(0).width/worldData.pic_ids.get(0).height>5/3f){
 						BigHeight=BigWidth*3/5;
 					}
-				}else{
+				}else if(worldData.pic_ids.size()>0){
 					if(worldData.pic_ids.get(0).width/worldData.pic_ids.get(0).height<3/4f){
 						BigHeight=4*BigWidth/3;
 					}
