@@ -61,6 +61,8 @@ public class PoiListAdapter extends KDBaseAdapter<PoiListData> {
 		if(poiData.getAddress()!=null){
 		
 		vh.poiaddress.setText(poiData.getAddress()+"");
+		}else{
+		vh.poiaddress.setText("");
 		}
 
 
