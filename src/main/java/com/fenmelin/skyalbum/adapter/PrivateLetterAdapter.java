@@ -136,6 +136,7 @@ public class PrivateLetterAdapter extends KDBaseAdapter<DmListResult> {
             vh.tv_user_name.setText(to_nickname);
         }else{
             // 用户不存在的时候，假如罗列出现问题，这里可以排查原因
+            vh.iv_user_icon.setImageDrawable(null);
             vh.tv_user_name.setText("");
         }
 
