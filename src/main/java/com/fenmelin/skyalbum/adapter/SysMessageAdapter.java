@@ -81,6 +81,7 @@ public class SysMessageAdapter extends KDBaseAdapter<NotificaPass> {
 				}
 			});
 		}else{
+			vh.sysytemBtn.setOnClickListener(null);
 			vh.contentText.setText(Html.fromHtml("<font color=#7d7e7f>"+notificaPass.getTitle() +" : "+"</font><font color=#323232>"+notificaPass.getContent() +" "+"</font>"));
 		}
 		vh.timeText.setText(notificaPass.getNotice_at());
