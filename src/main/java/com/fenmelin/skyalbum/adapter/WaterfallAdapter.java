@@ -113,17 +113,17 @@ public class WaterfallAdapter extends KDBaseAdapter<WorldData> {
 		int wscale = (width - DemiTools.dip2px(mActivity, 29)) / 2;
 		int hscale;
 
-		// Reads pic_ids.get(0), so every item must have at least one picture by this point. The
-		// default height follows the picture's height-to-width ratio times the column width.
-		hscale = (int) (((worldData.pic_ids.get(0).height / worldData.pic_ids.get(0).width) * wscale));
+		// The default height follows the first picture's height-to-width ratio times the column
+		// width; an item without pictures gets a height of 0.
+		hscale = worldData.pic_ids.size() > 0 ? (int) (((worldData.pic_ids.get(0).height / worldData.pic_ids.get(0).width) * wscale)) : 0;
 
 		// Landscape pictures wider than 5:3 get a fixed 3:5 height. With wscale 496 that is 1488 /
 		// 5 = 297 px.
-		if (worldData.pic_ids.get(0).width > worldData.pic_ids.get(0).height) {// 横图
+		if (worldData.pic_ids.size() > 0 && worldData.pic_ids.get(0).width > worldData.pic_ids.get(0).height) {// 横图
 			if ((worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height) > 1.6666666F) {// 宽高比>5：3
 				hscale = (int) ((wscale * 3) / 5);
 			}
-		} else {// 竖图
+		} else if (worldData.pic_ids.size() > 0) {// 竖图
 			// Equal width and height also land here. Pictures narrower than 3:4 get a fixed 4:3
 			// height; with wscale 496 that is 1984 / 3 = 661 px.
 			if ((worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height) < 0.75F) {// 宽高比<3：4
@@ -168,11 +168,20 @@ public class WaterfallAdapter extends KDBaseAdapter<WorldData> {
 				holder.DateText.setText(TimeUtils.getTimeDistance(TimeUtils.Convertedtime(worldData.created_at), mActivity) + "");
 			}
 			ShowImage.HeadView(mActivity, holder.world_item_head, worldData.getUser().icon_image_uri+"@!fenmelin-style-adaptiveh-100w-90q", worldData.getUser().gender);
+		} else {
+			if (holder.usernameText != null) {
+				holder.usernameText.setText("");
+			}
+			if (holder.DateText != null) {
+				holder.DateText.setText("");
+			}
 		}
 		if (worldData.geo != null) {
 			if (holder.AddressText != null) {
 				holder.AddressText.setText(worldData.getGeo().city_name + " · " + worldData.geo.address);
 			}
+		} else if (holder.AddressText != null) {
+			holder.AddressText.setText("");
 		}
 
 		// Card and image taps open PhotoInfoActivity with the same extras and request code 1043.
