@@ -9,7 +9,7 @@ import com.fenmelin.skyalbum.base.core.impl.CYParametersProxy;
 
 public class CYApplicationInitializer {
     private static final int DURATION = 10;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     /**
      * Returns at once; the work runs on a new thread. Callers that need the proxies must check
