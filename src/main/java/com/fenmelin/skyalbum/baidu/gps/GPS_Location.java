@@ -151,7 +151,7 @@ public class GPS_Location {
                 getPoiList(location);
             }
             // 百度地图报错判断
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            if (location != null) {
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("time : ");
                 if (location.getLocType() == BDLocation.TypeGpsLocation) // GPS定位结果
@@ -258,7 +258,10 @@ public class GPS_Location {
                 Log.e("GPS经纬度==", GPS_Constants.Latitude + "   " + GPS_Constants.Longitude);
 
                 //与已选位置的距离超过阈值时刷新
-                if (GPS_Constants.Selected_latitude != 0 && GPS_Constants.Selected_longitude != 0) {
+                if (GPS_Constants.Selected_latitude != 0 && GPS_Constants.Selected_longitude != 0
+                        && (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation
+                        || location.getLocType() == BDLocation.TypeOffLineLocation)) {
 
                     LatLng northeast = new LatLng(GPS_Constants.Selected_latitude, GPS_Constants.Selected_longitude);// 创建经纬度
                     LatLng southwest = new LatLng(location.getLatitude(), location.getLongitude());
