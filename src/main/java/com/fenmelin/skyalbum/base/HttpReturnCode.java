@@ -75,6 +75,8 @@ public class HttpReturnCode {
 	public HttpReturnCode(final StepActivity context,JSONObject object) {
 		super();
 		HttpReturnCode.context = context;
+		HttpReturnCode.returnToken = null;
+		TokenType = 0;
 		progressBar= new TransProgressBar(context);
 		getMessage(context,object);
 	}
@@ -369,6 +371,7 @@ public class HttpReturnCode {
 					if(progressBar!=null&&progressBar.isShowing()){
 						progressBar.dismiss();
 					}
+					login();
 				}
 				Log.e("登录错误==============", s);
 			}
@@ -434,7 +437,9 @@ public class HttpReturnCode {
 		JPrefreUtil.getInstance(context).setPassword("");
 		JPrefreUtil.getInstance(context).setNew_unread_msg(0);
 		Intent intent = new Intent(context, LoginActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if(!(context instanceof Activity)){
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		((StepActivity)context).startActivityForResult(intent, HTTPLOGIN_RETURN);
 	}
 	@SuppressWarnings("deprecation")
