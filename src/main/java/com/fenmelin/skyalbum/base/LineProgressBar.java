@@ -20,7 +20,7 @@ import com.fenmelin.skyalbum.R;
 public class LineProgressBar extends Dialog {
 
 
-    static ProgressBar pb_progressbar;
+    ProgressBar pb_progressbar;
     private TextView Prhint;
     protected int screenWidth = 0, screenHeight = 0;
     public Handler handler = new Handler() {
@@ -115,6 +115,12 @@ public class LineProgressBar extends Dialog {
         dismiss();
         handler.removeCallbacks(updateProgress);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
