@@ -119,13 +119,13 @@ public class LoadDialogManager {
      **************************/
     public void showLoadDialogOnUI() {
         try {
-            // isFinishing is read now, before posting, not when the Runnable runs.
+            // isFinishing is read now, before posting, and again when the Runnable runs.
             if (!activity.isFinishing() && mLoadingDialog != null) {
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!mLoadingDialog.isShowing()) {
+                        if (!activity.isFinishing() && !mLoadingDialog.isShowing()) {
                             mLoadingDialog.show();
                         }
                     }
