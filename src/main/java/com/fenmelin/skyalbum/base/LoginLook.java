@@ -23,7 +23,7 @@ import java.io.File;
 import okhttp3.MultipartBody;
 
 /**
- * Singleton that keeps the first Activity it is given in a static field. The static login methods
+ * Singleton that keeps the latest Activity it is given in a static field. The static login methods
  * read that field, so getInstance must run before login_type.
  */
 public class LoginLook {
@@ -33,9 +33,10 @@ public class LoginLook {
 
     public synchronized static LoginLook getInstance(Activity _Activity) {
         if (sInstance == null) {
-            // Only the first call's Activity is stored; later arguments are ignored.
             sInstance = new LoginLook(_Activity);
         }
+        // Each call replaces the stored Activity with the one passed in.
+        mActivity = _Activity;
         return sInstance;
     }
 
