@@ -108,8 +108,9 @@ public abstract class StepActivity extends BaseActivity{
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int stateHeight=getStatusBarHeight(getBaseContext());
             titleLayout.setPadding(0, stateHeight, 0, 0);
-        }else{
-            setTitleFlags();
+        }else if (Build.VERSION.SDK_INT < Constants.SDK_IMMERSE_VERSION) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
     
@@ -159,10 +160,13 @@ public abstract class StepActivity extends BaseActivity{
     }
     
     /**
-     * transProgressBar is static and shared by every StepActivity. Each call overwrites it, so the
-     * unlock message dismisses whichever bar was shown last.
+     * transProgressBar is static and shared by every StepActivity. Each call dismisses the bar
+     * shown before and replaces it, so the unlock message dismisses the one left showing.
      */
     public void showLockTransProgress() {
+        if (transProgressBar != null) {
+            transProgressBar.dismiss();
+        }
         transProgressBar=new TransProgressBar(getActivity());
         transProgressBar.show();
         // Dismissed by onHandleMessage after LOCKSCREEN_TIME, which is 1000 ms.
@@ -174,6 +178,9 @@ public abstract class StepActivity extends BaseActivity{
      * @param timemillion
      */
     public void showLockTransProgress(int timemillion) {
+        if (transProgressBar != null) {
+            transProgressBar.dismiss();
+        }
         transProgressBar = new TransProgressBar(getActivity());
         transProgressBar.show();
         getDefaultHandler().sendEmptyMessageDelayed(WHAT_UNLOCK_TRANS, timemillion);
