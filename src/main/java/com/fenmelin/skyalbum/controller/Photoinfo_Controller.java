@@ -225,10 +225,10 @@ public static void likeAction(final WorldData photoinfo,final ImageView likeicon
 		userlist = Ulist;
 		likeimg = photoinfo_likeimg;
 		// 参数
-		if (likeparams == null) {
-			likeparams = NetworkParameters.getInstance(mActivity)
-					.getRequestParameters(0);
-			likeparams.addBodyParameter("nid", photoinfo.nid);
+		likeparams = NetworkParameters.getInstance(mActivity)
+				.getRequestParameters(0);
+		likeparams.addBodyParameter("nid", photoinfo.nid);
+		if (animation == null) {
 			animation = AnimationUtils.loadAnimation(mActivity,
 					R.anim.likeanim);
 		}
@@ -283,12 +283,17 @@ public static void likeAction(final WorldData photoinfo,final ImageView likeicon
 									likeicon.setImageDrawable(mActivity.getResources().getDrawable(MResource.getIdByName(
 											mActivity, "drawable",
 											"dynamic_list_like_normal")));
-									// Undoing a like removes users[0]. This relies on a like
-									// having inserted the current user at index 0, as the else
-									// branch does.
+									// Undoing a like removes the entry whose uid matches the
+									// current user.
 									photoinfo.likes_count = photoinfo.likes_count - 1;
 									photoinfo.likes = false;
-									userlist.users.remove(0);
+									String myUid = String.valueOf(JPrefreUtil.getInstance(mActivity).getUid());
+									for (int i = 0; i < userlist.users.size(); i++) {
+										if (myUid.equals(String.valueOf(userlist.users.get(i).uid))) {
+											userlist.users.remove(i);
+											break;
+										}
+									}
 									// With no likers left, the avatar row is hidden.
 									if(userlist.users.size()==0){
 										likeimg.setVisibility(View.GONE);
