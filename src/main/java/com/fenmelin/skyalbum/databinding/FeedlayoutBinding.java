@@ -44,6 +44,7 @@ public class FeedlayoutBinding extends ViewDataBinding {
     private FeedBackViewModel mMFeedBackViewModel;
     @Nullable
     private FeedBackModel mMFeedBackModel;
+    private android.text.TextWatcher mBoundTextWatcher;
     // dirty flag
     private long mDirtyFlags = -1;
 
@@ -238,7 +239,13 @@ public class FeedlayoutBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            this.feedContentEdit.addTextChangedListener(mFeedBackViewModelMTextWatcher);
+            if (this.mBoundTextWatcher != null) {
+                this.feedContentEdit.removeTextChangedListener(this.mBoundTextWatcher);
+            }
+            this.mBoundTextWatcher = mFeedBackViewModelMTextWatcher;
+            if (mFeedBackViewModelMTextWatcher != null) {
+                this.feedContentEdit.addTextChangedListener(mFeedBackViewModelMTextWatcher);
+            }
             // Both variables reach the included title before its own bindings run at the end of
             // this pass.
             this.icTitle.setMBaseViewModel(mFeedBackViewModel);

@@ -46,6 +46,7 @@ public class ReplacepasslayoutBinding extends ViewDataBinding {
     private ReplacePassViewModel mMReplacePassViewModel;
     private OnClickListenerImpl mMReplacePassViewModelForgetAndroidViewViewOnClickListener;
     private OnClickListenerImpl1 mMReplacePassViewModelSubmitAndroidViewViewOnClickListener;
+    private TextWatcher mBoundTextWatcher;
     @NonNull
     public final TextView replaceBtn;
     @NonNull
@@ -237,7 +238,7 @@ public class ReplacepasslayoutBinding extends ViewDataBinding {
             }
         }
         // Listener objects are created once and reused. With a null view model, the click
-        // listeners and the watcher stay null, so the views below get null.
+        // listeners and the watcher stay null, so the views below get null listeners and no watcher.
         if ((20 & dirtyFlags) != 0 && replacePassViewModel != null) {
             OnClickListenerImpl forgetImpl;
             if (this.mMReplacePassViewModelForgetAndroidViewViewOnClickListener == null) {
@@ -260,7 +261,13 @@ public class ReplacepasslayoutBinding extends ViewDataBinding {
         if ((20 & dirtyFlags) != 0) {
             this.icTitle.setMBaseViewModel(replacePassViewModel);
             this.replaceBtn.setOnClickListener(submitListener);
-            this.replacePassword.addTextChangedListener(mTextWatcher);
+            if (this.mBoundTextWatcher != null) {
+                this.replacePassword.removeTextChangedListener(this.mBoundTextWatcher);
+            }
+            this.mBoundTextWatcher = mTextWatcher;
+            if (mTextWatcher != null) {
+                this.replacePassword.addTextChangedListener(mTextWatcher);
+            }
             this.wangji.setOnClickListener(forgetListener);
         }
         if ((18 & dirtyFlags) != 0) {
