@@ -79,7 +79,7 @@ public class CommentDialog {
 		LocalImage.showHeadView(JPrefreUtil.getInstance(context).getUserhead(), showcommenthead);
 
 		// 延迟弹出软键盘，等待对话框显示
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The task runs on the Timer's own thread once the 500 ms delay has passed.
 		timer.schedule(new TimerTask() {
 			@Override
@@ -87,6 +87,7 @@ public class CommentDialog {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		}, 500);
 		// A null or empty name gives the generic hint. Otherwise the hint names the person being

@@ -123,7 +123,7 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 			}
 		});
 		// 弹出键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// This runs once, 500 ms later, on the Timer's own thread rather than the UI thread.
 		timer.schedule(new TimerTask() {
 			@Override
@@ -131,6 +131,7 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 				InputMethodManager inputManager = 
 						(InputMethodManager) title_search.getContext().getSystemService(INPUT_METHOD_SERVICE);  
 						inputManager.showSoftInput(title_search, 0);  
+				timer.cancel();
 			}
 		},500);
 	}
