@@ -73,13 +73,14 @@ public class DmEditDialog {
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(200) });
 
 		// 延迟弹出软键盘，等待对话框显示
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		}, 500);
 		editText.setHint("我也来说一句");
@@ -115,13 +116,14 @@ public class DmEditDialog {
 
 		// Each show schedules its own 500 ms keyboard request, separate from the one scheduled at
 		// construction.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		}, 500);
 	}
