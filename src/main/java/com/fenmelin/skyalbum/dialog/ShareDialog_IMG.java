@@ -220,7 +220,7 @@ public class ShareDialog_IMG {
                                                     Throwable throwable) {
                                     // This callback hides the progress bar but leaves the sheet
                                     // alone, because dismissDia has already run in onClick.
-                                    Log.e("微信朋友圈分享失败回调", throwable.getMessage());
+                                    Log.e("微信朋友圈分享失败回调", String.valueOf(throwable.getMessage()));
                                     Toast.makeText(context, "微信朋友圈分享失败",
                                             Toast.LENGTH_SHORT).show();
                                     if (progressBar != null) {
@@ -272,7 +272,7 @@ public class ShareDialog_IMG {
                     @Override
                     public void onError(Platform platform, int action,
                                         Throwable throwable) {
-                        Log.e("QQ分享失败回调", throwable.getMessage());
+                        Log.e("QQ分享失败回调", String.valueOf(throwable.getMessage()));
                         Toast.makeText(context, "QQ分享失败", Toast.LENGTH_SHORT)
                                 .show();
                         if (progressBar != null) {
@@ -319,7 +319,7 @@ public class ShareDialog_IMG {
                     @Override
                     public void onError(Platform platform, int action,
                                         Throwable throwable) {
-                        Log.e("QQ空间分享失败回调", throwable.getMessage());
+                        Log.e("QQ空间分享失败回调", String.valueOf(throwable.getMessage()));
                         Toast.makeText(context, "QQ空间分享失败", Toast.LENGTH_SHORT)
                                 .show();
                         if (progressBar != null) {
@@ -366,7 +366,7 @@ public class ShareDialog_IMG {
                     @Override
                     public void onError(Platform platform, int action,
                                         Throwable throwable) {
-                        Log.e("新浪微博分享失败回调", throwable.getMessage());
+                        Log.e("新浪微博分享失败回调", String.valueOf(throwable.getMessage()));
                         Toast.makeText(context, "微博分享失败", Toast.LENGTH_SHORT)
                                 .show();
                         if (progressBar != null) {
