@@ -73,6 +73,15 @@ public class VersionUpData {
 				return false;
 			}
 		});
+		actionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if(mLoadingThread!=null){
+					mLoadingThread.interrupt();
+					mLoadingThread=null;
+				}
+			}
+		});
 		actionDialog.setContentView(R.layout.versiondalog);
 	}
 
@@ -101,8 +110,8 @@ public class VersionUpData {
 		
 	}
 	/**
-	 * Shows the downloading text and starts the dot loop. mLoadingThread is static and is not set
-	 * back to null here, so the thread starts at most once per process.
+	 * Shows the downloading text and starts the dot loop. mLoadingThread is static and is set
+	 * back to null only when the dialog is dismissed, so at most one thread runs at a time.
 	 */
 	public void setView() {
 		Content_Btn.setText("下载中...");
