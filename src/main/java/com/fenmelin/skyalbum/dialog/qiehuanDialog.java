@@ -56,9 +56,8 @@ public class qiehuanDialog {
 			@Override
 			public void onClick(View view) {
 				dismissDia();
-				// Cancel and outside taps report 0, the same value as the first option, so the
-				// receiver cannot tell them apart.
-				click.cancal(0);
+				// Cancel and outside taps report -1, which matches none of the options.
+				click.cancal(-1);
 			}
 		});
 
@@ -66,7 +65,7 @@ public class qiehuanDialog {
 			@Override
 			public void onClick(View v) {
 				dismissDia();
-				click.cancal(0);
+				click.cancal(-1);
 			}
 		});
 
