@@ -80,6 +80,7 @@ public class LocalImage {
                     .build();
         }
         imageLoader = ImageLoader.getInstance();
+        imageLoader.init(configuration);
     }
 
     /**
