@@ -56,7 +56,11 @@ public class HttpSSL {
 			KeyStore trustStore = KeyStore.getInstance("BKS");
 			InputStream is = mContext.getResources().openRawResource(
 					R.raw.android_user_api);
-			trustStore.load(is, "KEYSTORE_PASSWORD".toCharArray());
+			try {
+				trustStore.load(is, "KEYSTORE_PASSWORD".toCharArray());
+			} finally {
+				is.close();
+			}
 			httpUtils.configSSLSocketFactory(new SSLSocketFactory(trustStore));
 		} catch (Exception e) {
 			e.printStackTrace();
