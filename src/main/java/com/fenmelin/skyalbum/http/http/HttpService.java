@@ -483,7 +483,7 @@ public interface HttpService {
 			@Query("page_rows") String page_rows2);
 
 	// 保险列表
-	@GET("v1/advert /seckill_product.json")
+	@GET("v1/advert/seckill_product.json")
 	@Headers("Content-type: application/x-www-form-urlencoded")
 	public Call<ResponseBody> getseckill_product(@Query("uid") String uid,
 			@Query("timestamp") String timestamp, @Query("sign") String sign,
