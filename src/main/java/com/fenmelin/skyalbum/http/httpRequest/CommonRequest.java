@@ -71,7 +71,9 @@ public class CommonRequest {
         // callback. The call must be non-null before this is used.
         boolean tokentIsChanged = false;
         if (!tokentIsChanged) {
-            call.isExecuted();
+            if (call.isExecuted()) {
+                call = call.clone();
+            }
             call.enqueue(callback);
         }
     }
@@ -182,7 +184,7 @@ public class CommonRequest {
             }
 
             call = ServiceHttpsApi.getInstance(activity).getServiceContract().loginThird(imei, form.build());
-            ServiceHttpsApi.getInstance(activity).getServiceContract().loginThird(imei, form.build()).enqueue(new MyCallBack2<User>(activity) {
+            call.enqueue(new MyCallBack2<User>(activity) {
                 @Override
                 public void success(User user) {
                     // This success path stores the profile without checking ret_code.
