@@ -288,7 +288,6 @@ public class  CommentTextAdapter extends KDBaseAdapter<CommentData>{
 		}else{
 			islog = false;
 			Intent intent = new Intent(mActivity, LoginActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mActivity.startActivityForResult(intent, 1052);
 		}
 		return islog;

@@ -400,7 +400,6 @@ public class WebShopActivity extends StepActivity implements View.OnClickListene
 		JPrefreUtil.getInstance(WebShopActivity.this).setIs_Invitation(false);
 		JPrefreUtil.getInstance(WebShopActivity.this).setNew_unread_msg(0);
 		Intent intent=new Intent(WebShopActivity.this, LoginActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivityForResult(intent, 1112);
 		
 	}

@@ -252,7 +252,6 @@ public abstract class MyCallBack<T> implements Callback<T> {
         JPrefreUtil.getInstance(activity).setIs_Invitation(false);
         JPrefreUtil.getInstance(activity).setNew_unread_msg(0);
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, HTTPLOGIN_RETURN);
     }
 
