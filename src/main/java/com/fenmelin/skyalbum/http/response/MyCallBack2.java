@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fenmelin.skyalbum.application.CYApplication;
 import com.fenmelin.skyalbum.base.Constants;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
@@ -41,7 +42,7 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
     public int pageIndex;
     public String chcheKey;
     private Type type;
-    public boolean isGetNetData = false;
+    public volatile boolean isGetNetData = false;
     public JPrefreUtil sp;
 
     public MyCallBack2(Activity activity) {
@@ -84,14 +85,16 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
                         if (type.hashCode() == String.class.hashCode()) {
                             // isGetNetData turns true once a network result has been delivered, so
                             // a late cache read does not overwrite fresher data. It is checked
-                            // once, before posting.
+                            // before posting and again on the UI thread before delivering.
                             if (!isGetNetData) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // This unchecked cast holds because T is String in this
                                         // branch.
-                                        success((T) value);
+                                        if (!isGetNetData) {
+                                            success((T) value);
+                                        }
                                     }
                                 });
                             }
@@ -104,7 +107,9 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        success(t);
+                                        if (!isGetNetData) {
+                                            success(t);
+                                        }
                                     }
                                 });
                             }
@@ -173,11 +178,16 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             handleCode(-1, "", "");
-        } catch (JSONException e) {
-            // Malformed JSON and body read errors are only logged, and no callback runs.
+        } catch (JsonParseException e) {
             e.printStackTrace();
+            handleCode(-1, "", "");
+        } catch (JSONException e) {
+            // Malformed JSON and body read errors are logged and reported as the generic code -1.
+            e.printStackTrace();
+            handleCode(-1, "", "");
         } catch (IOException e) {
             e.printStackTrace();
+            handleCode(-1, "", "");
         }
     }
 
@@ -446,7 +456,6 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
         JPrefreUtil.getInstance(activity).setIs_Invitation(false);
         JPrefreUtil.getInstance(activity).setNew_unread_msg(0);
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent,HTTPLOGIN_RETURN);
     }
     /**
