@@ -109,9 +109,9 @@ public class AppUpImgService extends Service {
                             SendPic(1);
                             LogUtils.e("AppUpImgService" + postion, "上传第一张成功，继续上传下一张=1");
                         } else {
-                            // With type 2, a successful index is sent again instead of advancing.
+                            // With type 2, a successful index also advances to the next one.
                             if (JPrefreUtil.getInstance(mContext).getJPint("type") == 2) {
-                                SendPic(postion);
+                                SendPic(++postion);
                             } else {
                                 postion++;
                                 SendPic(postion);
@@ -170,7 +170,7 @@ public class AppUpImgService extends Service {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String json;
                     try {
-                        json = response.body().string();
+                        json = response.body() != null ? response.body().string() : "";
                     } catch (IOException e) {
                         // An unreadable body counts as a failed upload, and the same index is
                         // retried.
@@ -211,13 +211,23 @@ public class AppUpImgService extends Service {
                             }
                         }
                     } catch (JSONException e) {
-                        // A malformed reply posts nothing, so the chain stops here; the file is
-                        // still deleted below.
+                        // A malformed reply skips to the next index; the file is still deleted
+                        // below.
                         e.printStackTrace();
+                        if (postion < imglist.size() - 1) {
+                            Message msg = new Message();
+                            msg.what = UPK;
+                            msg.arg1 = postion;
+                            msg.arg2 = -1;
+                            mhandler.sendMessage(msg);
+                        }
                     }
                     // This is reached on every reply whose body was read. The IOException return
                     // above skips it, which keeps the file for the retry.
                     FileUtils.deleteFile(fileURl);
+                    if (postion >= imglist.size() - 1) {
+                        stopService(intent);
+                    }
                 }
 
                 @Override
@@ -231,7 +241,6 @@ public class AppUpImgService extends Service {
                     mhandler.sendMessage(msg);
                 }
             });
-            stopService(intent);
         } else {
             // An empty compressed path skips to the next index; on the last index the chain ends.
             if (postion < imglist.size() - 1) {
@@ -240,6 +249,8 @@ public class AppUpImgService extends Service {
                 msg.arg1 = postion;
                 msg.arg2 = -1;
                 mhandler.sendMessage(msg);
+            } else {
+                stopService(intent);
             }
         }
     }
