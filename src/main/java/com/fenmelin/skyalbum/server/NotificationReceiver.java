@@ -14,6 +14,7 @@ import com.fenmelin.skyalbum.utils.LogUtils;
 import com.fenmelin.skyalbum.utils.SystemUtils;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +42,16 @@ public class NotificationReceiver extends BroadcastReceiver {
             notifdata = g.fromJson("" + jsonObject, listType);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // ARActivity is started only while the app process is alive; otherwise the tap is only
         // logged.
         if (SystemUtils.isAppAlive(context, "com.fenmelin.skyalbum")) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            am.getRunningTasks(1).get(0).topActivity.getClassName();
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (!tasks.isEmpty()) {
+                tasks.get(0).topActivity.getClassName();
+            }
 
             Intent mainIntent = new Intent(context, ARActivity.class);
             // This flag is needed because a receiver's context is not an activity.
