@@ -113,7 +113,7 @@ public class ShareDialgo_Recorder {
 			recordeview.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){//实现循环播放视频
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					recordeview.resume();
+					recordeview.start();
 				}
 			});
 		}
