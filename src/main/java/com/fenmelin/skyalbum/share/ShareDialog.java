@@ -68,7 +68,8 @@ public class ShareDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 // A zero repeat count skips the repeated events sent while back is held down.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     dismissDia();
                     click.BackListener();
                 }
