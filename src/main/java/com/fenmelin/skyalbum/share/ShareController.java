@@ -211,7 +211,7 @@ public class ShareController {
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
                             LogUtils.e("微信好友分享失败回调", arg1 + "   " + arg2.getMessage() + arg2.getLocalizedMessage() + "   ");
                             isShowShareFailue = false;
-                            if (arg2.getMessage().toString() == null && arg2.getMessage().length() > 4) {
+                            if (arg2.getMessage() != null && arg2.getMessage().length() > 4) {
                                 if (progressBar != null) {
                                     progressBar.dismiss();
                                 }
@@ -503,7 +503,7 @@ public class ShareController {
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
                             LogUtils.e("微信好友分享失败回调", arg1 + "   " + arg2.getMessage() + arg2.getLocalizedMessage() + "   ");
-                            if (arg2.getMessage().toString() == null && arg2.getMessage().length() > 4) {
+                            if (arg2.getMessage() != null && arg2.getMessage().length() > 4) {
                                 ToastUtils.showShortToast("未安装微信客户端");
                             } else {
                                 ToastUtils.showShortToast("微信分享失败");
@@ -558,7 +558,7 @@ public class ShareController {
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
                             LogUtils.e("微信朋友圈分享失败回调", arg2.getMessage());
-                            if (arg2.getMessage().toString() == null && arg2.getMessage().length() > 4) {
+                            if (arg2.getMessage() != null && arg2.getMessage().length() > 4) {
                                 ToastUtils.showShortToast("未安装微信客户端");
                             } else {
                                 ToastUtils.showShortToast("微信分享失败");

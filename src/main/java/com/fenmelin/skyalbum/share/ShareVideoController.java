@@ -115,11 +115,13 @@ public class ShareVideoController {
     }
 
     /**
-     * Builds only the platform chooser. The WeChat entries need sharevideoDialog, which only
-     * init_Info() creates.
+     * Builds the platform chooser and sharevideoDialog through init_Info(), keeping the link
+     * passed to the constructor.
      */
     public void init_Info(HintDialog hintDialog, String nid) {
-        ShowShare();
+        String uri = share_uri;
+        init_Info();
+        share_uri = uri;
     }
 
 
@@ -292,7 +294,8 @@ public class ShareVideoController {
 
             @Override
             public void ReRequest() {
-                // A retry restarts the whole upload and replaces the static dialog with a new one.
+                // A retry restarts the whole upload, closing the static dialog and replacing it with a new one.
+                videoprogress.dismissDia();
                 sendVideo();
             }
         });
@@ -422,7 +425,7 @@ public class ShareVideoController {
                 public void onError(Platform platform, int arg1, final Throwable t) {
                     LogUtils.e("微信好友分享失败回调", arg1 + "   " + t.getMessage() + t.getLocalizedMessage() + "   ");
                     isShowShareFailue = false;
-                    if (t.getMessage().toString() == null && t.getMessage().length() > 4) {
+                    if (t.getMessage() != null && t.getMessage().length() > 4) {
                         if (progressBar != null) {
                             progressBar.dismiss();
                         }
