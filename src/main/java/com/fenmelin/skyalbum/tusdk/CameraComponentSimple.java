@@ -120,12 +120,12 @@ public class CameraComponentSimple extends SimpleBase implements TuCameraFragmen
             	msg.obj=result.imageSqlInfo.path;
             	Tab_FindActivity.mHandler.sendMessage(msg);
 			}else {
-			 	Intent mainIntent = new Intent(fragment.getActivity(), IndexTabHostActivity.class);
+			 	Intent mainIntent = new Intent(activity, IndexTabHostActivity.class);
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Type "1" marks a launch from a capture. CustomCameraFragment launches with "0".
 				mainIntent.putExtra("type", "1");
 				mainIntent.putExtra("notificat_position", 1);
-				fragment.getActivity().startActivity(mainIntent);
+				activity.startActivity(mainIntent);
 			}
 		}
 	});
