@@ -136,15 +136,20 @@ public class CameraComponentSimple extends SimpleBase implements TuCameraFragmen
 
                     // This new result shadows the parameter and carries only the decoded image.
                     // Its imageSqlInfo and imageFile stay unset for the editor.
-                    TuSdkResult result = new TuSdkResult();
+                    final TuSdkResult result = new TuSdkResult();
                     result.image = bitmap;
                     //运行编辑组件
-                    openEditMultiple(result,null,fragment);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            openEditMultiple(result,null,null);
+                        }
+                    });
                 }else{
-                    Intent intent2 = new Intent(fragment.getActivity(), ARActivity.class);
+                    Intent intent2 = new Intent(activity, ARActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("Notificationtype", "1");
-                    fragment.getActivity().startActivity(intent2);
+                    activity.startActivity(intent2);
 
                 }
             }
@@ -198,10 +203,14 @@ public class CameraComponentSimple extends SimpleBase implements TuCameraFragmen
         };
 
         TuEditMultipleComponent component = null;
-        // The only caller passes the capture fragment, so lastFragment is non-null on that path.
+        // The capture path passes no fragment, so the editor then opens from the hosting activity.
         if (lastFragment != null)
         {
             component = TuSdkGeeV1.editMultipleCommponent(lastFragment, delegate);
+        }
+        else
+        {
+            component = TuSdkGeeV1.editMultipleCommponent(activity, delegate);
         }
 
         // With auto-dismiss on, the editor closes itself once onComponentFinished has run.
