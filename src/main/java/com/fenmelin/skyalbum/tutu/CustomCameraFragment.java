@@ -82,6 +82,14 @@ public class CustomCameraFragment extends TuCameraFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (activity == getActivity()) {
+            activity = null;
+        }
+        super.onDestroyView();
+    }
+
     class initAsyncTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
