@@ -570,6 +570,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 		// Resets the saved scene so the next instance starts from scene 0.
 		JPrefreUtil.getInstance(this).setUnity_scene(0);
 		GPS_Location.LocationStop();
+		sp.release();
 	}
 
 	private static void shareDialogInit(String path) {
@@ -1074,7 +1075,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				recLen = 0;
 				float timef = Float.parseFloat((String) msg.obj);
 				luzhitime = timef;
-				roundProgressBar.setMax((int) luzhitime * 10);
+				roundProgressBar.setMax((int) Math.ceil(luzhitime * 10));
 				roundProgressBar.setVisibility(View.VISIBLE);
 				recLen++;
 				Message msgs = new Message();
