@@ -17,7 +17,7 @@ public class Anquan_Activity extends StepActivity implements View.OnClickListene
     private RelativeLayout BingphoneBtn, updataPass;
     /**
      * Static so setBingPhone can update it without an instance. It holds the view of the most
-     * recently created screen and is null until findViews has run.
+     * recently created screen and is null until findViews has run and after that screen is destroyed.
      */
     private static TextView anquan_phone;
 
@@ -117,6 +117,15 @@ public class Anquan_Activity extends StepActivity implements View.OnClickListene
 
         MobclickAgent.onPageEnd("Life_UM002");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            anquan_phone = null;
+        }
     }
 
 }
