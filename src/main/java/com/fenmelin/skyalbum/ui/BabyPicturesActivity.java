@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BabyPicturesActivity extends StepActivity implements View.OnClickListener {
 
@@ -54,7 +55,7 @@ public class BabyPicturesActivity extends StepActivity implements View.OnClickLi
 	private boolean hasDelete;
 
 	/** 本地图片的旋转角度 */
-	private Map<String, Float> localRotationMap = new HashMap<String, Float>();
+	private Map<String, Float> localRotationMap = new ConcurrentHashMap<String, Float>();
 
 	private ViewPager vp;
 
@@ -241,6 +242,7 @@ public class BabyPicturesActivity extends StepActivity implements View.OnClickLi
 			
 			if (currentPosition > 0) {
 			
+				tv_counts.setText((currentPosition + 1) + "/" + list.size());
 				vp.postDelayed(new Runnable() {
 				
 					@Override
