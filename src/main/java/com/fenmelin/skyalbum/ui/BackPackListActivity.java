@@ -111,10 +111,10 @@ public class BackPackListActivity extends StepActivity implements View.OnClickLi
                 .enqueue(new MyCallBack2<ResultResponse<List<BackPackData>>>(this) {
                     @Override
                     public void success(ResultResponse<List<BackPackData>> backbean2) {
-                        // A null or empty result leaves backbean as it was. setlistView still runs
+                        // A null or empty result replaces backbean as well. setlistView still runs
                         // and chooses between the list and the empty view.
+                        backbean = backbean2.result;
                         if (backbean2.result != null && backbean2.result.size() > 0) {
-                            backbean = backbean2.result;
                             mSwipeRefreshHelper.refreshComplete();
                             // Paging is switched on or off only from the first page. Ten or more
                             // items on page 0 enable load-more and auto load-more.
@@ -152,6 +152,7 @@ public class BackPackListActivity extends StepActivity implements View.OnClickLi
             PuToListView.setAdapter(backadapter);
         } else {
             if (backadapter != null) {
+                backadapter.getDaList().clear();
                 backadapter.notifyDataSetChanged();
             }
             noView.setVisibility(View.VISIBLE);
@@ -179,6 +180,7 @@ public class BackPackListActivity extends StepActivity implements View.OnClickLi
 
                     @Override
                     public void failue(int code, String msg) {
+                        pager = pager - 1;
                         mSwipeRefreshHelper.loadMoreComplete(true);
                     }
 
