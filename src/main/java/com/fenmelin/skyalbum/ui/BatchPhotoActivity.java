@@ -144,9 +144,7 @@ public class BatchPhotoActivity extends StepActivity implements View.OnClickList
 					if((worldbean!=null) &&(worldbean.getData().size()>0)){
 					
 					}else{
-						if(nodata.getVisibility() != View.VISIBLE){
-							neterror.setVisibility(View.VISIBLE);
-						}
+						neterror.setVisibility(View.VISIBLE);
 					}
 				
 			}
@@ -170,14 +168,14 @@ public class BatchPhotoActivity extends StepActivity implements View.OnClickList
 						Type listType = new TypeToken<WorldBean>() {
 						}.getType();
 						worldbean = g.fromJson("" + object, listType);
-						// An empty first page only shows the c_msg_43 text; the grid keeps
-						// whatever adapter it had.
+						// An empty first page shows the c_msg_43 text over an emptied grid.
 						if (worldbean.getData().size()>0) {
 							// A new adapter is built for page 0, which drops every page appended
 							// earlier.
 							setWorldView(worldbean);
 							nodata.setVisibility(View.GONE);
 						} else {
+							setWorldView(worldbean);
 							nodata.setVisibility(View.VISIBLE);
 							nodata.setText(getResources().getString(MyR.String(BatchPhotoActivity.this,"c_msg_43")));
 
@@ -224,6 +222,7 @@ public class BatchPhotoActivity extends StepActivity implements View.OnClickList
 					}
 				}
 				batch_linear.onPullUpRefreshComplete();
+				page = page - 1;
 				new HttpOnFailureCode(BatchPhotoActivity.this, error.getExceptionCode());
 			}
 
