@@ -104,6 +104,9 @@ public class CommentActivity extends StepActivity implements View.OnClickListene
     private void getCommentList() {
         listcomment.clear();
         setnewcomments.clear();
+        if (commadapter != null) {
+            commadapter.notifyDataSetChanged();
+        }
         ServiceApi.getInstance().getServiceContract().comment_list(pager+"", pageSize+"", nid)
                 .enqueue(new MyCallBack2<CommentBean>(this) {
                     @Override
@@ -169,6 +172,7 @@ public class CommentActivity extends StepActivity implements View.OnClickListene
 
                     @Override
                     public void failue(int code, String msg) {
+                        pager--;
                         mSwipeRefreshHelper.loadMoreComplete(true);
                         getDefaultHandler().sendEmptyMessageDelayed(1008,100);
                     }
@@ -240,7 +244,9 @@ public class CommentActivity extends StepActivity implements View.OnClickListene
                                 listcomment.add(0,sendCommentBean.getComment());
                             }
                             // Keeps the local total in step with the inserted comment.
-                            commentbean.setTotal_rows(commentbean.getTotal_rows()+1);
+                            if (commentbean != null) {
+                                commentbean.setTotal_rows(commentbean.getTotal_rows()+1);
+                            }
                             if (commentbean != null&&commentbean.getData()!=null&&commentbean.getData().size() > 0) {
                                 // In this branch cidStr is always empty, so only
                                 // Story_Comment_Submit can fire. Both events fire only when the
@@ -251,7 +257,11 @@ public class CommentActivity extends StepActivity implements View.OnClickListene
                                     MobclickAgent.onEvent(CommentActivity.this,"Story_Comment_Submit");
                                 }
                             }
-                            commadapter.notifyDataSetChanged();
+                            if (commadapter != null) {
+                                commadapter.notifyDataSetChanged();
+                            } else {
+                                setcommentView();
+                            }
                             ToastUtils.showShortToast(R.string.photoinfo_comment);
                             nodata.setVisibility(View.GONE);
                             shifoupinglun=true;
