@@ -97,8 +97,8 @@ public class CommentLikeActivity extends StepActivity implements View.OnClickLis
      * 请求消息列表数据
      */
     private void getListinfo() {
-        // This shows the bar only if it is already showing, so it never opens it by itself.
-        if (progressBar != null && progressBar.isShowing()){
+        // This shows the bar only if it is not already showing.
+        if (progressBar != null && !progressBar.isShowing()){
             progressBar.show();
         }
 
@@ -115,6 +115,9 @@ public class CommentLikeActivity extends StepActivity implements View.OnClickLis
         // The list is emptied before the request returns, so a failed refresh leaves no old data
         // behind, although the old adapter stays attached.
         listlikedata.clear();
+        if (msgAdapter != null) {
+            msgAdapter.notifyDataSetChanged();
+        }
         // Page numbers start at 0 and the page size is 20. The size checks in success and loadMore
         // rely on this.
         ServiceApi.getInstance().getServiceContract().getMsgLikes(type, UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(),UInfo.Uinfo4(), page ,20)
@@ -179,7 +182,7 @@ public class CommentLikeActivity extends StepActivity implements View.OnClickLis
      * 上拉加载更多时，请求更多的消息列表
      */
     private void AppendListinfo() {
-        if (progressBar != null && progressBar.isShowing()){
+        if (progressBar != null && !progressBar.isShowing()){
             progressBar.show();
         }
 
@@ -220,6 +223,7 @@ public class CommentLikeActivity extends StepActivity implements View.OnClickLis
 
                     @Override
                     public void failue(int code, String msg) {
+                        page = page - 1;
                         mSwipeRefreshHelper.loadMoreComplete(true);
                         if (progressBar != null && progressBar.isShowing()){
                             progressBar.dismiss();
@@ -230,7 +234,8 @@ public class CommentLikeActivity extends StepActivity implements View.OnClickLis
                     @Override
                     public void ReRequest() {
                         // A failed append is retried as a full refresh, not as another append. The
-                        // page value is not rolled back.
+                        // page is reset to the first page first.
+                        page = 0;
                         getListinfo();
                     }
                 });
