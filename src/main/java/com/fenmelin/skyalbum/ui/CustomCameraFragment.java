@@ -37,6 +37,14 @@ public class CustomCameraFragment extends TuCameraFragment {
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (activity == getActivity()) {
+			activity = null;
+		}
+		super.onDestroyView();
+	}
+
 	// 装载控制器按钮
 	@Override
 	protected void loadView(ViewGroup viewGroup) {
