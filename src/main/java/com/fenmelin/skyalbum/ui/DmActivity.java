@@ -169,7 +169,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
     //发送私信
 	protected void SendDmMsg(final String s) {
 		
-		if(progressBar!=null&&progressBar.isShowing()){
+		if(progressBar!=null&&!progressBar.isShowing()){
 			progressBar.show();
 		}
 
@@ -225,7 +225,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 									    	
 									    	dmListAdapter.notifyDataSetChanged();
 									    	
-									    	((ListView) PullListView.getRefreshableView()).setSelection(130);
+									    	((ListView) PullListView.getRefreshableView()).setSelection(listDm.size()-1);
 										}				
 									    
 									}else {
@@ -287,6 +287,9 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 								// The received list replaces listDm, and Collections.reverse
 								// changes it in place.
 								listDm = userResultResponse.result;
+								if (listDm == null) {
+									listDm = new ArrayList<DmResult>();
+								}
 								
 	                            // After the reverse the page reads oldest to newest, matching the
 	                            // rule that the latest message sits at the bottom.
@@ -347,6 +350,9 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 								LogUtils.e("=success==", userResultResponse.toString());
 								
 								List<DmResult> result = userResultResponse.result;
+								if (result == null || result.size() == 0) {
+									pager--;
+								}
 								
 								if (result!=null&&result.size()>0) {
 									
@@ -374,6 +380,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 							@Override
 							public void failue(int code, String msg) {
 								LogUtils.e("=msg==", msg);
+								pager--;
 								PullListView.onPullDownRefreshComplete();
 								if(progressBar!=null&&progressBar.isShowing()){
 									progressBar.dismiss();
@@ -383,7 +390,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 							@Override
 							public void ReRequest() {
 								LogUtils.e("==ReRequest==", "ReRequest");
-								getDMList();
+								AppendDMList();
 							}
 						});
 		}
@@ -528,9 +535,12 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 			
 			listDm.add(resultData);
 			
+			if (dmListAdapter!=null) {
+			
 			dmListAdapter.notifyDataSetChanged();
 			
 			((ListView) PullListView.getRefreshableView()).setSelection(listDm.size()-1);
+			}
 			
 			
 		}	
@@ -563,6 +573,9 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
  	protected void onDestroy() {
  		
  		super.onDestroy();
+ 		if (instance == this) {
+ 			instance = null;
+ 		}
  	
  							
  		if(timer!=null){
