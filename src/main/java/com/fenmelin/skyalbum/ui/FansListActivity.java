@@ -198,6 +198,7 @@ public class FansListActivity extends StepActivity implements View.OnClickListen
 
                     @Override
                     public void failue(int code, String msg) {
+                        pager--;
                         mSwipeRefreshHelper.loadMoreComplete(true);
                     }
 

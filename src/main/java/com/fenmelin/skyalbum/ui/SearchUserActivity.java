@@ -230,6 +230,7 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 
 			@Override
 			public void failue(int code,final String msg) {
+				pager-=1;
 				mSwipeRefreshHelper .loadMoreComplete(true);
 			}
 
