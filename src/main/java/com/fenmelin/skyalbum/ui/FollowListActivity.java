@@ -127,7 +127,7 @@ public class FollowListActivity extends StepActivity implements View.OnClickList
 				public void success(UserBean userBean) {
 					userlist = userBean;
 					mSwipeRefreshHelper.refreshComplete();
-					if (pager == 0 && userlist.getUsers().size()> 10) {
+					if (pager == 0 && userlist != null&&userlist.getUsers() != null&&userlist.getUsers().size()> 10) {
 						mSwipeRefreshHelper.setLoadMoreEnable(true);
 						mSwipeRefreshHelper.setAutoLoadMoreEnable(true);
 					} else if (pager == 0) {
@@ -158,6 +158,7 @@ public class FollowListActivity extends StepActivity implements View.OnClickList
 				
 				@Override
 				public void failue(int code, String msg) {
+					pager--;
 					mSwipeRefreshHelper.loadMoreComplete(true);
 				}
 				@Override
@@ -184,6 +185,7 @@ public class FollowListActivity extends StepActivity implements View.OnClickList
 				
 				@Override
 				public void failue(int code, String msg) {
+					pager--;
 					mSwipeRefreshHelper.loadMoreComplete(true);
 				}
 				@Override
