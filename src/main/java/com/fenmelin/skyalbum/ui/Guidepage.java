@@ -102,6 +102,8 @@ public class Guidepage extends StepActivity {
                         // that settles back on page 3 gives 2.
                         if (viewPager.getCurrentItem() == mListViews.size() - 1) {
                             lastIntoCount++;
+                        } else {
+                            lastIntoCount = 0;
                         }
                         break;
                     case 3:
