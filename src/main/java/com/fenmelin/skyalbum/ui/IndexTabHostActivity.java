@@ -390,7 +390,9 @@ public class IndexTabHostActivity extends TabActivity implements
 	public static void CheckTab02(List<String> mDatas, int type) {
 		Unity_Receive.LISTTYPE = 1;
 		if (mDatas != null && mDatas.size() > 0) {
-			PickPhotoActivity.getInstance().setImgData(new ArrayList<String>(mDatas));
+			if (PickPhotoActivity.getInstance() != null) {
+				PickPhotoActivity.getInstance().setImgData(new ArrayList<String>(mDatas));
+			}
 		} else {
 			if (PickPhotoActivity.getInstance() != null) {
 				PickPhotoActivity.getInstance().setImgData();
@@ -773,8 +775,8 @@ public class IndexTabHostActivity extends TabActivity implements
 	}
 
 	public static void setDynamic_unpoint() {
-		if (Mineimg != null) {
-			Mineimg.setImageDrawable(instance
+		if (Followimg != null) {
+			Followimg.setImageDrawable(instance
 					.getResources()
 					.getDrawable(
 							MResource.getIdByName(instance, "drawable",
