@@ -397,6 +397,7 @@ public class LoginActivity extends StepActivity implements View.OnClickListener 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     LogUtils.e("TTTTTTTTTTTT", s);
+                    send_long(third_party_id, third_party_type, nickname, gender, icon);
                 }
 
                 @Override
@@ -528,7 +529,7 @@ public class LoginActivity extends StepActivity implements View.OnClickListener 
             instance2.setFollowing_count(userbean.getFollowing_count());
             instance2.setDescription(userbean.getDescription());
             instance2.setPhonenumber(userbean.getPhone_number());
-            instance2.setPassword(PassEdit.getText().toString());
+            instance2.setPassword("Phone".equals(instance2.getLogin_type()) ? PassEdit.getText().toString() : "");
 
             sendClientId();
             if (login_type == 1) {
