@@ -287,8 +287,8 @@ public class MarkerClusterActivity extends StepActivity implements BaiduMap.OnMa
         mMapView.onPause();
 
         super.onPause();
-        // Clears markers on pause. Because isIniteMarks is already true, they come back only after
-        // the map moves and onMapStatusChangeFinish fetches again.
+        // Clears markers on pause. Once isIniteMarks is true, onResume fetches them again around
+        // the map centre.
         mClusterManager.clearItems();
     }
 
@@ -298,6 +298,10 @@ public class MarkerClusterActivity extends StepActivity implements BaiduMap.OnMa
         // 在activity执行onResume时执行mMapView. onResume ()，实现地图生命周期管理
         mMapView.onResume();
         super.onResume();
+        if (isIniteMarks && mBaiduMap != null) {
+            LatLng target = mBaiduMap.getMapStatus().target;
+            getNearbyWorks(target.latitude, target.longitude, nearLimit);
+        }
     }
 
     @Override
@@ -551,8 +555,8 @@ public class MarkerClusterActivity extends StepActivity implements BaiduMap.OnMa
         // client reports (bd09ll), so markers and the location dot line up. Arguments are latitude
         // first; the result adds about 0.0065 to longitude and 0.006 to latitude.
         double x = ggLon, y = ggLat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bdLon = z * Math.cos(theta) + 0.0065;
         double bdLat = z * Math.sin(theta) + 0.006;
         return new LatLng(bdLat, bdLon);
