@@ -50,7 +50,9 @@ import com.brirevan.baidumap.markercluster.clusterutil.clustering.ClusterManager
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -315,7 +317,7 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
     protected void onPause() {
         mMapView.onPause();
         super.onPause();
-        // Markers are cleared on pause and come back only through a later fetch.
+        // Markers are cleared on pause; once isIniteMarks is true, onResume fetches them again.
         mClusterManager.clearItems();
 
     }
@@ -324,6 +326,10 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
     protected void onResume() {
         mMapView.onResume();
         super.onResume();
+        if (isIniteMarks && mBaiduMap != null) {
+            LatLng target = mBaiduMap.getMapStatus().target;
+            getNearbyWorks(target.latitude, target.longitude, nearLimit);
+        }
 
     }
 
@@ -622,8 +628,8 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
         // Same conversion as pianyi, but this one takes latitude first. It perturbs the point's
         // radius z and angle theta, then shifts longitude by 0.0065 and latitude by 0.006. Callers
         // pass (lat, lng).
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bdLon = z * Math.cos(theta) + 0.0065;
         double bdLat = z * Math.sin(theta) + 0.006;
         LatLng ll = new LatLng(bdLat, bdLon);
@@ -677,7 +683,7 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
 
         // Always nine fraction digits and no grouping. A value below 1 has no integer digit, e.g.
         // 0.5 gives ".500000000".
-        DecimalFormat nf = new DecimalFormat("###.000000000");
+        DecimalFormat nf = new DecimalFormat("###.000000000", new DecimalFormatSymbols(Locale.US));
         nf.setGroupingUsed(false);
         String dou_str = nf.format(dou_obj);
         return dou_str;
@@ -694,8 +700,8 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
         // Same formula as gcj02ToBd09, but the parameter order is (lon, lat). Swapping the
         // arguments gives a different point with no error.
         double x = lon, y = lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bdLon = z * Math.cos(theta) + 0.0065;
         double bdLat = z * Math.sin(theta) + 0.006;
         LatLng newcenpt = new LatLng(bdLat,bdLon);
