@@ -154,6 +154,7 @@ public class MyPhotoListActivity extends StepActivity implements View.OnClickLis
 
 					@Override
 					public void failue(int code, String msg) {
+						page--;
 					}
 
 					@Override
