@@ -224,6 +224,7 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 
 			@Override
 			public void failue(int errorno, String msg) {
+				page--;
 				mSwipeRefreshHelper.loadMoreComplete(true);
 				Glide.with(NearbyPhotoActivity.this).resumeRequests();
 			}
@@ -284,7 +285,9 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 	 */
 	public static void BatchFinish() {
 		Untiy.U2N_N_CloseNearby();
-		instance.closeOpration();
+		if (instance != null) {
+			instance.closeOpration();
+		}
 	}
 
 	@Override
@@ -391,6 +394,7 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 		super.onResume();
 		MobclickAgent.onPageStart("Life_UM003");
 		MobclickAgent.onResume(this);
+		instance = this;
 		// A progress dialog left open by the adapter is closed when the page returns to the
 		// foreground.
 		if (progressBar != null && progressBar.isShowing()) {
@@ -408,6 +412,9 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		if(nearbyAdapter!=null) {
 			if(nearbyAdapter.getDaList()!=null){
 				nearbyAdapter.getDaList().clear();
