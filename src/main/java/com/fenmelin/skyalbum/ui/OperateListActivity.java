@@ -35,6 +35,14 @@ public class OperateListActivity extends StepActivity implements View.OnClickLis
     private String operate_listjson;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void createContent() {
         setContentView(R.layout.operatelistlayout);
         // Set on creation so other screens can reach this one.
@@ -106,7 +114,7 @@ public class OperateListActivity extends StepActivity implements View.OnClickLis
                         }
                         mSwipeRefreshHelper.loadMoreComplete(false);
                     } else {
-                        // pager advances before the request is made and is not rolled back if the
+                        // pager advances before the request is made and is rolled back if the
                         // append fails.
                         pager++;
                         AppenddataList();
@@ -123,8 +131,8 @@ public class OperateListActivity extends StepActivity implements View.OnClickLis
         ServiceApi.getInstance().getServiceContract().getArProjectlist(pager, 10).enqueue(new MyCallBack2<ProjectListBean>(OperateListActivity.this) {
             @Override
             public void success(ProjectListBean response) {
-                // Stored through the static instance, which loadMore reads to check total_pages.
-                instance.projectListBean = response;
+                // Stored on this activity, which loadMore reads to check total_pages.
+                projectListBean = response;
                 mSwipeRefreshHelper.refreshComplete();
 
                 // Load-more is turned on only when page 0 came back full with 10 items. A shorter
@@ -180,6 +188,7 @@ public class OperateListActivity extends StepActivity implements View.OnClickLis
 
             @Override
             public void failue(int code, String msg) {
+                pager--;
                 mSwipeRefreshHelper.loadMoreComplete(true);
             }
 
