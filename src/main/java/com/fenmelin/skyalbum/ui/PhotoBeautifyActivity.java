@@ -61,6 +61,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
     public static final String IMAGES = "images";
     public static final String IMAGE_POSITION = "image_index";
     private static final String STATE_POSITION = "STATE_POSITION";
+    private static final String STATE_IMAGES = "STATE_IMAGES";
     public static final String TAG = "ImagePagerActivity";
     public static final String UPIMGTYPE = "upimgtype";
     public static final String CAMERA_TO_BEAUTIFY = "camera_To_Beautify";
@@ -174,8 +175,39 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the current page index is saved, under STATE_POSITION.
+        super.onSaveInstanceState(outState);
+        // The current page index is saved under STATE_POSITION and the image list under STATE_IMAGES.
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
+        outState.putStringArrayList(STATE_IMAGES, new ArrayList<String>(imgUrl));
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ArrayList<String> savedImages = savedInstanceState.getStringArrayList(STATE_IMAGES);
+        if (savedImages != null) {
+            imgUrl = savedImages;
+            productlist.clear();
+            for (int i = 0; i < imgUrl.size(); i++) {
+                infoData = new ImageStr();
+                infoData.setImage_src("" + imgUrl.get(i));
+                productlist.add(infoData);
+            }
+            imagePagerAdapter.notifyDataSetChanged();
+            productlist_top.clear();
+            for (int i = 0; i < imgUrl.size(); i++) {
+                infoData_top = new ImageStr_Top();
+                infoData_top.setImage_src("" + imgUrl.get(i));
+                productlist_top.add(infoData_top);
+            }
+            if (productlist_top.size() > 0 && productlist_top.size() < 9) {
+                infoData_top = new ImageStr_Top();
+                infoData_top.setImage_src("+");
+                productlist_top.add(infoData_top);
+            }
+            horizon_BeautifyAdapter.notifyDataSetChanged();
+        }
+        pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, 0));
     }
 
     /**
@@ -309,6 +341,10 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
                 // A leading "camera" entry is removed so only image paths reach UpImageActivity.
                 if (imgUrl != null && imgUrl.size() > 0 && imgUrl.get(0).toString().equals("camera")) {
                     imgUrl.remove(0);
+                    productlist.remove(0);
+                    productlist_top.remove(0);
+                    imagePagerAdapter.notifyDataSetChanged();
+                    horizon_BeautifyAdapter.notifyDataSetChanged();
                 }
                 Intent intentUP = new Intent(PhotoBeautifyActivity.this, UpImageActivity.class);
                 Bundle mBundleUP = new Bundle();
@@ -330,7 +366,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, newImgFile.getAbsolutePath());
         values.put(MediaStore.Images.Media.DATE_ADDED, Long.toString(System
-                .currentTimeMillis()));
+                .currentTimeMillis() / 1000));
         values.put(MediaStore.Images.Media.DATE_MODIFIED, Long
                 .toString(System.currentTimeMillis() / 1000));
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -375,6 +411,9 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
             progressBar.dismiss();
         }
         spinner.setVisibility(View.GONE);
+        if (instance == this) {
+            instance = null;
+        }
         Log.e("\u7f8e\u5316\u9875\u9762\u9500\u6bc1==========================", "====================");
     }
 
