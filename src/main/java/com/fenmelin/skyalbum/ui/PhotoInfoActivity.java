@@ -108,7 +108,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
     private int likecount = 0;
     private boolean myislike = false;
     private int commentcount = 0;
-    private static HintDialog hintDialog;
+    private HintDialog hintDialog;
     private boolean isHaveInfo = false;
     private int list_postion = -1;
     private Animation animation;
@@ -359,12 +359,15 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                         }
                         // Share texts are built from each fresh response. The share image is the
                         // first picture, so the story needs at least one picture here.
-                        share_uri = photoinfo.getShare_uri();
-                        shareTitle = photoinfo.getUser().nickname + "在" + photoinfo.geo.address + "的天空记录了一个故事";
-                        shareContent = photoinfo.getContent() + "";
-                        share_weibo_Content = photoinfo.getUser().nickname + "在" + photoinfo.geo.address + "的天空记录了一个故事，" + share_uri;
-                        shareImage = photoinfo.getPic_ids().get(0).uri + "@!fenmelin-style-adaptiveh-180w-90q";
-                        shareDialogInit();
+                        if (photoinfo != null && photoinfo.getUser() != null && photoinfo.getPic_ids() != null
+                                && photoinfo.getPic_ids().size() > 0) {
+                            share_uri = photoinfo.getShare_uri();
+                            shareTitle = photoinfo.getUser().nickname + "在" + photoinfo.geo.address + "的天空记录了一个故事";
+                            shareContent = photoinfo.getContent() + "";
+                            share_weibo_Content = photoinfo.getUser().nickname + "在" + photoinfo.geo.address + "的天空记录了一个故事，" + share_uri;
+                            shareImage = photoinfo.getPic_ids().get(0).uri + "@!fenmelin-style-adaptiveh-180w-90q";
+                            shareDialogInit();
+                        }
 
                     }
 
@@ -496,12 +499,11 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                     @Override
                     public void fristclick(final String s) {
                         if (!ClickTimer.isFastDoubleClick(5000)) {
-                            // && binds tighter than ||, so any loaded photoinfo lets the send go
-                            // ahead whatever the stored token is. The login screen opens only when
-                            // the token test fails and photoinfo is null.
-                            if (!JPrefreUtil.getInstance(PhotoInfoActivity.this).getToken().equals("")
-                                    && JPrefreUtil.getInstance(PhotoInfoActivity.this).getToken() != null
-                                    || photoinfo != null) {
+                            // The send goes ahead only with a stored token and a loaded photoinfo;
+                            // otherwise the login screen opens.
+                            if (JPrefreUtil.getInstance(PhotoInfoActivity.this).getToken() != null
+                                    && !JPrefreUtil.getInstance(PhotoInfoActivity.this).getToken().equals("")
+                                    && photoinfo != null) {
                                 if (s != null && s.length() > 0) {
                                     if (!StringUtils.isEmpty(s)
                                             && iscomment) {
@@ -614,9 +616,9 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
             photoinfo.likes = false;
 
             // Index of the current user among the likers. The last matching entry wins; if none
-            // matches it stays 0 and the first avatar is removed. This local k is separate from
+            // matches it stays -1 and no avatar is removed. This local k is separate from
             // the field k used by setlikeImg.
-            int k = 0;
+            int k = -1;
             if (userbean != null) {
                 if (userbean.getUsers() != null && userbean.getUsers().size() > 0) {
                     for (int i = 0; i < userbean.getUsers().size(); i++) {
@@ -625,7 +627,9 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                             k = i;
                         }
                     }
-                    userbean.getUsers().remove(k);
+                    if (k >= 0) {
+                        userbean.getUsers().remove(k);
+                    }
                     if (userbean.getUsers().size() == 0) {
                         photoinfo_likeimg.setVisibility(View.GONE);
                     }
@@ -708,7 +712,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
         // the like total and opens the liker grid. With fewer than k likers, all are shown as
         // plain avatars. With k = 8 and 10 likers that means 7 avatars and the count; with 5
         // likers, 5 avatars and no count.
-        if (userbean != null && userbean.getUsers().size() >= k) {
+        if (userbean != null && userbean.getUsers() != null && userbean.getUsers().size() >= k) {
             for (int i = 0; i < k; i++) {
                 final int gg = i;
                 photoinfo_likeimg.setVisibility(View.VISIBLE);
@@ -754,7 +758,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                     });
                 }
             }
-        } else if (userbean != null && userbean.getUsers().size() > 0 && userbean.getUsers().size() < k) {
+        } else if (userbean != null && userbean.getUsers() != null && userbean.getUsers().size() > 0 && userbean.getUsers().size() < k) {
             photoinfo_likeimg.setVisibility(View.VISIBLE);
             for (int ii = 0; ii < userbean.getUsers().size(); ii++) {
                 final int gg = ii;
@@ -872,7 +876,9 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                                     listcomment.remove(listcomment.size() - 1);
                                 }
                             }
-                            commentbean.setTotal_rows(commentbean.getTotal_rows() + 1);
+                            if (commentbean != null) {
+                                commentbean.setTotal_rows(commentbean.getTotal_rows() + 1);
+                            }
                             if (commentbean != null && commentbean.getData() != null
                                     && commentbean.getData().size() > 0) {
                                 if (cidStr != null && !cidStr.equals("")) {
@@ -881,14 +887,18 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                                     MobclickAgent.onEvent(PhotoInfoActivity.this, "Story_Comment_Submit");
                                 }
                             }
-                            commadapter.notifyDataSetChanged();
+                            if (commadapter != null) {
+                                commadapter.notifyDataSetChanged();
+                            }
                             if (commentlistview.getFooterViewsCount() == 0) {
                                 if (listcomment.size() > 2) {
                                     commentlistview.addFooterView(moretext);
                                 }
                             }
                             ToastUtils.showShortToast(R.string.photoinfo_comment);
-                            commentcount = commentbean.getTotal_rows();
+                            if (commentbean != null) {
+                                commentcount = commentbean.getTotal_rows();
+                            }
                         }
 
                         @Override
