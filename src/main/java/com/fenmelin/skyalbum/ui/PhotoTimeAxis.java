@@ -321,6 +321,7 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
 
                 @Override
                 public void failue(int code, String msg) {
+                    page--;
                     mSwipeRefreshHelper.loadMoreComplete(true);
                 }
 
@@ -343,6 +344,7 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
 
                     @Override
                     public void failue(int code, String msg) {
+                        page--;
                         mSwipeRefreshHelper.loadMoreComplete(true);
                     }
 
@@ -364,6 +366,7 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
 
                     @Override
                     public void failue(int code, String msg) {
+                        page--;
                         mSwipeRefreshHelper.loadMoreComplete(true);
                     }
 
@@ -470,7 +473,7 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
                 }else{
                     // The avatar viewer for another user opens only once a reply with a non-empty
                     // avatar uri has arrived.
-                    if(worldbean.user!=null&&worldbean.user.icon_image_uri!=null&&worldbean.user.icon_image_uri.length()>0)
+                    if(worldbean!=null&&worldbean.user!=null&&worldbean.user.icon_image_uri!=null&&worldbean.user.icon_image_uri.length()>0)
                     {
                         urls.add(worldbean.user.icon_image_uri);
                         intent.putExtra("urls",urls);
@@ -488,8 +491,11 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
                     Intent intentdm=new Intent(this,DmActivity.class);
                     intentdm.putExtra("ThreeId",third_uid);
                     intentdm.putExtra("Dm_Across_Name",third_name);
-                    intentdm.putExtra("Three_head",worldbean.user.icon_image_uri);
-                    intentdm.putExtra("Three_Gener",worldbean.user.gender);
+                    if(worldbean!=null&&worldbean.user!=null)
+                    {
+                        intentdm.putExtra("Three_head",worldbean.user.icon_image_uri);
+                        intentdm.putExtra("Three_Gener",worldbean.user.gender);
+                    }
                     startActivity(intentdm);
                 }else{
                     Intent intentlogin=new Intent(this,LoginActivity.class);
@@ -603,8 +609,8 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
                     mSwipeRefreshHelper.loadMoreComplete(false);
 
                 }else{
-                    // page is advanced before the request is sent. A failed request leaves it
-                    // advanced.
+                    // page is advanced before the request is sent. A failed request steps it
+                    // back.
                     page++;
                     AddPerntMyPhotoinfo();
                 }
