@@ -118,8 +118,9 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 	public class FileComparator implements Comparator<FileInfo> {
 		@Override
 		public int compare(FileInfo file1, FileInfo file2) {
-			// Orders by last-modified time, oldest first; equal times give -1, never 0.
-			return (file1.getLastModified() <= file2.getLastModified() ? -1 : 1);
+			// Orders by last-modified time, oldest first; equal times give 0.
+			return (file1.getLastModified() < file2.getLastModified() ? -1
+					: (file1.getLastModified() > file2.getLastModified() ? 1 : 0));
 		}
 	}
 
@@ -177,6 +178,8 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 
 		} else {
 			File[] files = mImgDir.listFiles(fileFilter);
+			if (files == null)
+				files = new File[0];
 			ArrayList<FileInfo> fileList = new ArrayList<FileInfo>();
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
@@ -266,6 +269,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 		}
 		// Dismissed in mHandler when the scan posts 0x110.
 		mProgressDialog = ProgressDialog.show(this, null, "正在加载...");
+		mPicsSize = 0;
 
 		new Thread(new Runnable() {
 			@Override
@@ -319,13 +323,12 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 					if (parentFile == null || parentFile.list() == null)
 						picSize = 0;
 					else{
-						// The size test looks at dir, the folder itself, not at each file, so it
-						// passes or fails for every file in that folder alike; a folder that fails
-						// counts 0.
+						// The size test looks at each file, so small images in the folder are not
+						// counted.
 						picSize = parentFile.listFiles(new FilenameFilter() {
 							@Override
 							public boolean accept(File dir, String filename) {
-								if (dir.length() > Constants.minPhotoSize) {
+								if (new File(dir, filename).length() > Constants.minPhotoSize) {
 									if (filename.endsWith(".jpg")
 											|| filename.endsWith(".png")
 											|| filename.endsWith(".jpeg"))
@@ -339,8 +342,8 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 						}).length;
 					}
 					
-					// totalCount and mPicsSize are static and never reset here, so their values
-					// carry over from earlier scans.
+					// totalCount is static and never reset here, so its value carries over from
+					// earlier scans.
 					totalCount += picSize;
 
 					imageFloder.setCount(picSize);
@@ -711,6 +714,8 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 
 				break;
 			case 10231:
+				if (resultCode != RESULT_OK)
+					break;
 				File file = new File(fileName);
 				Bitmap bitmap = BitmapHelper.getBitmap(file, true);
 				TuSdkResult result = new TuSdkResult();
@@ -828,6 +833,8 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 			}
 			break;
 		case R.id.id_bottom_ly:
+			if (mListImageDirPopupWindow == null)
+				break;
 
 			mListImageDirPopupWindow
 					.setAnimationStyle(R.style.anim_popup_dir);
