@@ -62,6 +62,7 @@ public class PoiListActivity extends StepActivity implements
     private int pager = 0;
     private int poll_down_type = 0;
     private int SearchTypeColumn = 0;
+    private List<PoiSearch> poiSearches = new ArrayList<PoiSearch>();
     LatLng latLng;
     Converter converter;
     Point pos;
@@ -124,6 +125,7 @@ public class PoiListActivity extends StepActivity implements
         //创建PoiSearchInstance
         for (int i = 0; i < GPS_Constants.SearchType[pager].length; i++) {
             PoiSearch mPoiSearch = PoiSearch.newInstance();
+            poiSearches.add(mPoiSearch);
             mPoiSearch.setOnGetPoiSearchResultListener(this);
             //发起检索请求
             mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword(GPS_Constants.SearchType[pager][i])
@@ -264,6 +266,15 @@ public class PoiListActivity extends StepActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        for (PoiSearch search : poiSearches) {
+            search.destroy();
+        }
+        poiSearches.clear();
+        super.onDestroy();
+    }
+
     private void setScrollViewPullUpRefresh() {
         poilistview
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -285,6 +296,9 @@ public class PoiListActivity extends StepActivity implements
                             poilistview.onPullUpRefreshComplete();
                             ToastUtils.showShortToast(getResources().getString(R.string.gps_msg_02));
                             poilistview.setScrollLoadEnabled(false);
+                        } else if (SearchTypeColumn < GPS_Constants.SearchType[pager].length) {
+                            // The current row is still answering, so the next row is not searched yet.
+                            poilistview.onPullUpRefreshComplete();
                         } else {
                             pager++;
                             // Marks this search as a scroll load, so its results update the
