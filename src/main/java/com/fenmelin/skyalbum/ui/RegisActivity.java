@@ -72,7 +72,7 @@ public class RegisActivity extends StepActivity implements View.OnClickListener 
     Thread thread;
     int countdownSeconds = 60;
     //是否停止倒计时线程
-    boolean stopThread = false;
+    volatile boolean stopThread = false;
 
     /**
      * The no-argument Handler binds to the looper of the thread that creates the activity, so
@@ -91,9 +91,9 @@ public class RegisActivity extends StepActivity implements View.OnClickListener 
                     if (countdownSeconds == 0){
                         timerRunning = false;
                     }
-                    // The send button is re-enabled and the timer text cleared only on a tick that
-                    // takes the count to -1.
-                    if (countdownSeconds == -1){
+                    // The send button is re-enabled and the timer text cleared on a tick that
+                    // takes the count to 0 or below.
+                    if (countdownSeconds <= 0){
                         SendMsg.setFocusable(true);
                         SendMsg.setEnabled(true);
                         SendMsg.setTextColor(getResources().getColor(R.color.black_mine_text1));
@@ -106,7 +106,7 @@ public class RegisActivity extends StepActivity implements View.OnClickListener 
         }
     };
 
-    boolean timerRunning = false;
+    volatile boolean timerRunning = false;
 
     /**
      * Resets the count before raising the flag, so the first tick after a restart shows 60.
@@ -125,6 +125,10 @@ public class RegisActivity extends StepActivity implements View.OnClickListener 
         // Drops ticks already queued so the handler does not touch views after the activity is
         // destroyed.
         myhandler.removeMessages(1);
+        if (instance == this) {
+            instance = null;
+            progressBar = null;
+        }
     }
 
     @Override

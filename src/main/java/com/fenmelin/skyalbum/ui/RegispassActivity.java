@@ -184,7 +184,8 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
 		
 		if(LoginActivity.instance!=null)
 			LoginActivity.closeActivity();
-		RegisActivity.instance.finish();
+		if(RegisActivity.instance!=null)
+			RegisActivity.instance.finish();
 		
 		closeOpration();
 		View view = getWindow().peekDecorView();
@@ -201,7 +202,8 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
 	{		
 		if(LoginActivity.instance!=null)
 			LoginActivity.closeActivity();
-		RegisActivity.instance.finish();
+		if(RegisActivity.instance!=null)
+			RegisActivity.instance.finish();
 		closeOpration();
 		View view = getWindow().peekDecorView();
 		if (view != null) {
@@ -332,7 +334,8 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
                             if (ReplacePassActivity.instance != null)
                                 ReplacePassActivity.instance.finish();
 
-                            RegisActivity.instance.finish();
+                            if (RegisActivity.instance != null)
+                                RegisActivity.instance.finish();
 
                             closeOpration();
                         }
@@ -450,7 +453,8 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
                 Anquan_Activity.instance.finish();
             if (ReplacePassActivity.instance != null)
                 ReplacePassActivity.instance.finish();
-            RegisActivity.instance.finish();
+            if (RegisActivity.instance != null)
+                RegisActivity.instance.finish();
             closeOpration();
 
         }
