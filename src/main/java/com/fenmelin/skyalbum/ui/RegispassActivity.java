@@ -241,10 +241,10 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
 				.enqueue(new MyCallBack2<User>(RegispassActivity.this) {
 					@Override
 					public void success(User user) {
-						LogUtils.e("注册成功==========", user.toString());
-
-                        if (user != null)
+                        if (user != null) {
+                            LogUtils.e("注册成功==========", user.toString());
                             Login(user);
+                        }
 					}
 
 					@Override
@@ -472,7 +472,7 @@ public class RegispassActivity extends StepActivity implements View.OnClickListe
 			}
 			break;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
