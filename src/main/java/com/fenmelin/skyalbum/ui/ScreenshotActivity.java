@@ -113,6 +113,7 @@ public class ScreenshotActivity extends StepActivity implements View.OnClickList
 				ImageUtil.saveBitmapImage(path+imgname,ImageUtil.createViewBitmap(screenview));
 			} catch (IOException e) {
 				e.printStackTrace();
+				break;
 			}
 	        
 	        ToastUtils.showShortToast("图片已下载到本地相册");
@@ -146,11 +147,16 @@ public class ScreenshotActivity extends StepActivity implements View.OnClickList
 			ImageUtil.saveBitmapImage(pathurl,ImageUtil.createViewBitmap(screenview));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		}
         LogUtils.e(TAG, "===========1");
 		// The dialog is not shown while the activity is finishing.
 		if (!ScreenshotActivity.this.isFinishing()) {
+			if (shareDialogImg == null) {
+				progressBar = new TransProgressBar(ScreenshotActivity.this);
+				shareDialogImg = new ShareDialog_IMG(ScreenshotActivity.this, true, progressBar, unity_type);
+			}
 			shareDialogImg.showDialog(pathurl);
 		}
 		LogUtils.e(TAG, "===========2");
