@@ -107,7 +107,11 @@ public class ShareVideoActivity extends StepActivity implements View.OnClickList
 				// Keeps only the file name, e.g. "/a/b/clip.mp4" becomes
 				// "/sdcard/fenmelin/pics//clip.mp4".
 				videopathNew = "/sdcard/fenmelin/pics/" + "/" + videopath.substring(videopath.lastIndexOf("/") + 1,videopath.length());
-				FileUtils.copyFile(videopath, videopathNew);
+				if (!FileUtils.copyFile(videopath, videopathNew)) {
+					videopathNew = "";
+					ToastUtils.showShortToast("视频保存失败");
+					break;
+				}
 			}
 			
 			File photofile = new File(videopathNew);
@@ -125,6 +129,9 @@ public class ShareVideoActivity extends StepActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		// Pairs with initSDK in createContent.
 		ShareSDK.stopSDK(this);
 	}
