@@ -113,14 +113,14 @@ public class Tab_DynamicActivity extends StepActivity implements View.OnClickLis
     }
 
     private void getDynamicData() {
-        // A reload rebuilds the list from scratch, so the nid set is cleared too. Otherwise every
-        // item of the new first page would count as a duplicate and be skipped.
-        listword.clear();
-        setnewDatas.clear();
         ServiceApi.getInstance().getServiceContract().friends_timeline(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), page + "", "10").enqueue(new MyCallBack2<WorldBean>(this) {
 
             @Override
             public void success(WorldBean responseResult) {
+                // A reload rebuilds the list from scratch, so the nid set is cleared too. Otherwise every
+                // item of the new first page would count as a duplicate and be skipped.
+                listword.clear();
+                setnewDatas.clear();
                 JPrefreUtil.getInstance(Tab_DynamicActivity.this).setIs_dynamic_msg(false);
                 worldbean = responseResult;
                 mSwipeRefreshHelper.refreshComplete();
@@ -207,6 +207,7 @@ public class Tab_DynamicActivity extends StepActivity implements View.OnClickLis
             @Override
             public void failue(int errorcode, String error) {
                 // Passing true keeps load more enabled after a failure, so scrolling can retry.
+                page--;
                 mSwipeRefreshHelper.loadMoreComplete(true);
             }
 
@@ -301,10 +302,12 @@ public class Tab_DynamicActivity extends StepActivity implements View.OnClickLis
                         mSwipeRefreshHelper.loadMoreComplete(false);
                     } else {
                         // The page is advanced before the request, so the request asks for the
-                        // next page. A failed load does not roll it back.
+                        // next page. A failed load rolls it back.
                         page++;
                         AddPerntMyPhotoinfo();
                     }
+                } else {
+                    mSwipeRefreshHelper.loadMoreComplete(false);
                 }
 
             }
