@@ -41,6 +41,9 @@ public class UnityPlayer extends FrameLayout {
     public void resume() {
     }
 
+    public void quit() {
+    }
+
     public void configurationChanged(Configuration config) {
     }
 

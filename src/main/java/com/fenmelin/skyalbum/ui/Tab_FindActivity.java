@@ -124,6 +124,8 @@ public class Tab_FindActivity extends FragmentActivity {
 	public int shareRecorderType = 0;
 
 	Dialog mydialog;
+	private SoundPool soundPool;
+	private UnityPlayer ownUnityPlayer;
 
 	public static ImageLoader imageLoader;
 	public DisplayImageOptions options;
@@ -333,10 +335,10 @@ public class Tab_FindActivity extends FragmentActivity {
 					@Override
 					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap arg2) {
-						// Unity is told the key before the bytes are stored under that key in map.
+						// The bytes are stored under the key in map before Unity is told the key.
+						map.put(keys, ImageUtil.Bitmap2Bytes(arg2));
 						UnityPlayer.UnitySendMessage("Manager",
 								"Native_GetImageCallBack", keys);
-						map.put(keys, ImageUtil.Bitmap2Bytes(arg2));
 					}
 
 					@Override
@@ -365,7 +367,7 @@ public class Tab_FindActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Created before anything else because configuration, focus and multi-key events are all
 		// forwarded to it. gles_mode falls back to 1 when unset.
-		U3DController.mUnityPlayer = new UnityPlayer(this);
+		U3DController.mUnityPlayer = ownUnityPlayer = new UnityPlayer(this);
 		int glesMode = U3DController.mUnityPlayer.getSettings().getInt("gles_mode",
 				1);
 		boolean trueColor8888 = false;
@@ -469,7 +471,7 @@ public class Tab_FindActivity extends FragmentActivity {
 
 	private void initView() {
 		Unity_Listening.callBtn(instance, callBtn);
-		SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		SoundPool sp = soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		Unity_Listening.shareBtn(instance, shareBtn, sp.load(instance, R.raw.paizhao, 1), sp);
 		Unity_Listening.close_unity(close_unity);
 	}
@@ -621,10 +623,13 @@ public class Tab_FindActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		ownUnityPlayer.quit();
 		super.onDestroy();
 		Log.e("Tab_FindActivity=====", "onDestroy==========");
 		JPrefreUtil.getInstance(instance).setIsclose(false);
 		ShareSDK.stopSDK(this);
+		soundPool.release();
+		shareDialogImg = null;
 
 		
 	}
