@@ -35,8 +35,8 @@ import java.util.TimerTask;
  */
 public class Tab_MineActivity extends StepActivity implements View.OnClickListener, PullScrollView.OnTurnListener {
 	/**
-	 * Static so setMsgNumber can reach them. They always point at the views of the most recently
-	 * created page.
+	 * Static so setMsgNumber can reach them. They point at the views of the most recently
+	 * created page until that page is destroyed.
 	 */
 	private static TextView fansNewNumber;
 	private static TextView MsgNewText;
@@ -329,7 +329,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 	 * 在tab状态下，只能双击退出
 	 */
 	private void exitBy2Click() {
-		Timer tExit = null;
+		final Timer tExit;
 		// The first Back press arms isExit and shows the hint. The timer disarms it after 2000 ms
 		// on its own thread. A second press inside that window finishes the activity and ends the
 		// whole process. isExit is static, so its state is shared by every instance.
@@ -341,6 +341,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 		} else {
@@ -464,6 +465,13 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 		// The close flag is reset whenever this page is destroyed.
 		JPrefreUtil.getInstance(this).setIsclose(false);
 		Log.e("Tab_MineActivity====", "onDestroy" + JPrefreUtil.getInstance(this).getIsclose());
+		if (instance == this) {
+			fansNewNumber = null;
+			MsgNewText = null;
+			dm_point = null;
+			fansNumber = null;
+			instance = null;
+		}
 	}
 
 	/**
