@@ -323,6 +323,7 @@ public class Tab_WorldActivity extends StepActivity {
 
     private void AppenData() {
         LogUtils.e("PAGER============", "page=" + page);
+        final int requestedPage = page;
         ServiceApi.getInstance().getServiceContract().public_geo_list(page + "", "20", null)
                 .enqueue(new MyCallBack2<WorldBean>(this) {
 
@@ -344,8 +345,11 @@ public class Tab_WorldActivity extends StepActivity {
 
                     @Override
                     public void failue(int code, String msg) {
-                        // A failed append keeps the current page value, so the next scroll to the
-                        // bottom asks for the following page instead.
+                        // A failed append steps the page value back, so the next scroll to the
+                        // bottom asks for the same page again.
+                        if (page == requestedPage) {
+                            page = requestedPage - 1;
+                        }
                         if (worldbean2 == null || worldbean2.getData().size() <= 0) {
                             neterror.setVisibility(View.VISIBLE);
                         }
