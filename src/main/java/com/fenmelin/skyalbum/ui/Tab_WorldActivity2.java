@@ -314,15 +314,15 @@ public class Tab_WorldActivity2 extends StepActivity {
             public void failue(int code, String msg) {
                 progressBar.dismiss();
                 waterfallView.onRefreshComplete();
+                if (page > 0) {
+                    /*出错了应该退回原处再站起来 一跤白摔*/
+                    page--;
+                }
                 /*如果有本地缓存数据才显示缓存信息，否则显示网络错误*/
                 if (listword == null || listword.size() <= 0) {
                     if (page == 0) {
                         listword.clear();
                         setnewDatas.clear();
-                    }
-                    if (page > 0) {
-                        /*出错了应该退回原处再站起来 一跤白摔*/
-                        page--;
                     }
 
                     if (listword == null || listword.size() <= 0) {
@@ -350,6 +350,9 @@ public class Tab_WorldActivity2 extends StepActivity {
                     rlContainer.setVisibility(View.VISIBLE);
                     neterror.setVisibility(View.GONE);
                     initFilterList(classify);
+                    if (newFilterPos >= classify.size()) {
+                        newFilterPos = 0;
+                    }
                     String machine_name = classify.get(newFilterPos).getMachine_name();
                     // This reloads only when the selected category differs from the one already
                     // requested, ignoring case, or when none was requested yet. This avoids a
