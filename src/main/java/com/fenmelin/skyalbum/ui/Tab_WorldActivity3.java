@@ -391,8 +391,11 @@ public class Tab_WorldActivity3 extends StepActivity {
                 file.createNewFile();
             }
             FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(str.getBytes());
-            outStream.close();
+            try {
+                outStream.write(str.getBytes());
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
