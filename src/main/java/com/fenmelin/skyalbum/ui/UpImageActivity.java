@@ -483,7 +483,9 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 					public void failue(int code, String msg) {
 						isuppicter = true;// 上传失败，按钮点击可用
 						// On failure the "+" slot removed before upload is restored.
-						imgUrl.add("+");
+						if (imgUrl.size() < 9) {
+							imgUrl.add("+");
+						}
 						if (lineProgressBar != null
 								&& lineProgressBar.isShowing()) {
 							lineProgressBar.dismissDia();
@@ -577,6 +579,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 			break;
 		case 0:
 			lineProgressBar.dismissDia();
+			isuppicter = true;// 未上传，按钮点击可用
 			ToastUtils.showShortToast("图片错误");
 			// The first image could not be prepared. It and its thumbnail are dropped together to
 			// keep the lists aligned, and the "+" slot is restored.
@@ -603,9 +606,10 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 		case 1011:// 返回按钮
 
 			hideSoft();
-			// The last entry is the "+" placeholder. It is dropped before the list is returned
+			// When the last entry is the "+" placeholder, it is dropped before the list is returned
 			// with result code 1035.
-			if (imgUrl != null && imgUrl.size() > 0) {
+			if (imgUrl != null && imgUrl.size() > 0
+					&& imgUrl.get(imgUrl.size() - 1).equals("+")) {
 				imgUrl.remove(imgUrl.size() - 1);
 			}
 			Intent intent = new Intent();
