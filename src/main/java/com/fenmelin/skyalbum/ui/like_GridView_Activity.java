@@ -116,6 +116,9 @@ public class like_GridView_Activity extends StepActivity implements View.OnClick
 			}
 			@Override
 			public void failue(int code, String msg) {
+				if (page > 0) {
+					page--;
+				}
 				mSwipeRefreshHelper.loadMoreComplete(true);
 			}
 
