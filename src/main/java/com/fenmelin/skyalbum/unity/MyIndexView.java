@@ -625,7 +625,6 @@ public class MyIndexView {
         } else
         {
             Intent intent = new Intent(context, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The login result comes back to the hosting Activity's onActivityResult under request
             // code 1047.
             context.startActivityForResult(intent, 1047);
