@@ -107,7 +107,7 @@ public class UnityJson {
             jsondata.put("latitude", "" + GPS_Constants.Latitude);
             jsondata.put("altitude", "" + GPS_Constants.Altitude);
             jsondata.put("LAccuracy", "" + GPS_Constants.GPS_HAccuracy);
-            jsondata.put("HAccuracy", "" + GPS_Constants.Altitude);
+            jsondata.put("HAccuracy", "" + GPS_Constants.GPS_HAccuracy);
             json.put("data", jsondata);
             s = json.toString();
         } catch (JSONException e) {
@@ -137,7 +137,7 @@ public class UnityJson {
             jsondata.put("latitude", "" + GPS_Constants.Latitude);
             jsondata.put("altitude", "" + GPS_Constants.Altitude);
             jsondata.put("LAccuracy", "" + GPS_Constants.GPS_HAccuracy);
-            jsondata.put("HAccuracy", "" + GPS_Constants.Altitude);
+            jsondata.put("HAccuracy", "" + GPS_Constants.GPS_HAccuracy);
             json.put("data", jsondata);
             s = json.toString();
         } catch (JSONException e) {
@@ -170,7 +170,7 @@ public class UnityJson {
      * uses the default locale and time zone.
      */
     public static String getTime() {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sDateFormat.format(new Date());
         return date + "";
     }
