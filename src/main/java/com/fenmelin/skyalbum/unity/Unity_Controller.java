@@ -188,14 +188,14 @@ public class Unity_Controller {
 
                 Log.e("get_sys_parameter===", "string=" + string);
                 try {
-                    // optJSONObject returns null when a key is missing. "parameter", "timing" and
-                    // "d2_shop" are used without checks, so a missing one raises
-                    // NullPointerException, which the JSONException handler does not catch.
-                    JSONObject jsonparameter = new JSONObject(string).optJSONObject("parameter");
+                    // "parameter", "timing" and "d2_shop" are read with getJSONObject, so a
+                    // missing one raises JSONException, which the handler below catches
+                    // and logs.
+                    JSONObject jsonparameter = new JSONObject(string).getJSONObject("parameter");
                     //网络参数配置
-                    int default_interval = jsonparameter.optJSONObject("timing").optInt("default_interval");
-                    int default_retry = jsonparameter.optJSONObject("timing").optInt("default_retry");
-                    int default_stop_interval = jsonparameter.optJSONObject("timing").optInt("default_stop_interval");
+                    int default_interval = jsonparameter.getJSONObject("timing").optInt("default_interval");
+                    int default_retry = jsonparameter.getJSONObject("timing").optInt("default_retry");
+                    int default_stop_interval = jsonparameter.getJSONObject("timing").optInt("default_stop_interval");
 
                     String shareurl = "";
                     String shareimagepath = "";
@@ -217,7 +217,7 @@ public class Unity_Controller {
                     //设置停止重试间隔
                     JPrefreUtil.getInstance(mContext).setDefault_stop_interval(default_stop_interval);
                     //设置商城的网址
-                    String shopweburl = jsonparameter.optJSONObject("d2_shop").optString("entry_uri");
+                    String shopweburl = jsonparameter.getJSONObject("d2_shop").optString("entry_uri");
                     JPrefreUtil.getInstance(mContext).setShopwebUrl(shopweburl);
                     //获取手机型号
                     String mode = Build.MODEL;
