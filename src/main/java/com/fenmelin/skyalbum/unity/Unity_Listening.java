@@ -137,8 +137,9 @@ public class Unity_Listening {
         // Returns "" on any exception. The buffer is sized from available() and filled with a
         // single read.
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = context.getResources().getAssets().open(fileName);
+            in = context.getResources().getAssets().open(fileName);
             //获取文件的字节数
             int lenght = in.available();
             //创建byte数组
@@ -148,6 +149,14 @@ public class Unity_Listening {
             result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
