@@ -84,11 +84,16 @@ public class Unity_Location {
      */
     public static void StartLocationService(Context mContext, LocationService locationSer, int widths) {
         context = mContext;
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         locationService = locationSer;//获取百度定位服务
         width = widths;
-        // The service is built on the application context. The stored context is still used for
+        // When no service is passed, one is built on the application context. The stored context is still used for
         // the hint dialog and for opening Settings.
-        locationService = new LocationService(context.getApplicationContext());
+        if (locationService == null)
+            locationService = new LocationService(context.getApplicationContext());
         //注册监听
         locationService.registerListener(mListener); //注册监听函数
         // The listener is registered before start(), so the first result is not missed.

@@ -48,9 +48,14 @@ public class GPS_Location {
                                             int widths) {
 
         context = mContext;
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+            locationService.stop();
+        }
         locationService = locationSer;
         width = widths;
-        locationService = new LocationService(mContext);
+        if (locationService == null)
+            locationService = new LocationService(mContext);
         //注册监听
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
