@@ -50,8 +50,8 @@ public class Unity_Service {
 
 
     /**
-     * Shared by every call. Each RunService overwrites it, and the callbacks read it when they
-     * fire. Overlapping requests therefore reply with whichever fun and fun_id were parsed last.
+     * Shared by every call. Each RunService overwrites it, but the callbacks read their own
+     * request's copy, so overlapping requests reply with their own fun and fun_id.
      */
     private UnityData unityData;
 
@@ -66,7 +66,7 @@ public class Unity_Service {
             Type listType = new TypeToken<UnityData>() {
             }.getType();
             // The JSONObject is turned back into text and then bound to UnityData by Gson.
-            unityData = g.fromJson("" + jsonObject, listType);
+            final UnityData unityData = this.unityData = g.fromJson("" + jsonObject, listType);
 
             String url = unityData.getUrl();
 
@@ -166,6 +166,23 @@ public class Unity_Service {
                 });
             }
         } catch (Exception e) {
+            Log.e("RunService", "Unity request could not be run", e);
+            try {
+                JSONObject req = new JSONObject(jsonage);
+                String fun = req.optString("fun");
+                if (fun.length() > 0) {
+                    JSONObject sendjson = new JSONObject();
+                    sendjson.put("fun", fun);
+                    sendjson.put("event", "Native_Http");
+                    sendjson.put("fun_id", req.opt("fun_id"));
+                    sendjson.put("ret_code", "0");
+                    sendjson.put("err_msg", "ok");
+                    sendjson.put("data", new JSONObject().put("ret_code", -1).put("err_msg", String.valueOf(e.getMessage())));
+                    Untiy.Scene_Service(sendjson);
+                }
+            } catch (Exception e2) {
+                Log.e("RunService", "Unity reply could not be sent", e2);
+            }
         }
 
     }
