@@ -394,8 +394,9 @@ public class Untiy {
                 // storyJsonData becomes null.
                 storyJsonData = g.fromJson(jsondata + "", listType);
             } catch (JSONException e) {
-                // On a parse failure storyJsonData is not assigned here, so the message below
-                // carries whatever story was stored by an earlier upload.
+                // On a parse failure storyJsonData is cleared, so the message below carries no
+                // story rather than one from an earlier upload.
+                storyJsonData = null;
                 e.printStackTrace();
             }
             LogUtils.e("storyJsonData=====", "====================");
