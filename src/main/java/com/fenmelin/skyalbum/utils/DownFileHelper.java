@@ -62,6 +62,7 @@ public class DownFileHelper {
         builder.setSmallIcon(R.drawable.ic_launcher)
                 .setLargeIcon(btm).setTicker("正在下载")
                 .setDefaults(NotificationCompat.DEFAULT_SOUND)
+                .setOnlyAlertOnce(true)
                 .setContentTitle("AR浏览器")
                 .setAutoCancel(true)
                 .setVibrate(new long[]{0})
@@ -72,9 +73,10 @@ public class DownFileHelper {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setReadTimeout(5 * 1000);
                     con.setConnectTimeout(5 * 1000);
                     con.setRequestProperty("Charset", "UTF-8");
@@ -87,6 +89,7 @@ public class DownFileHelper {
                             String savePath = MNUtils.getCachePath(mContext);
                             saveFile = new File(savePath, "fenmeLin.apk");
                             fileOutputStream = new FileOutputStream(saveFile);
+                            try {
                             byte[] buf = new byte[1024];
                             int ch = -1;
                             int process = 0;
@@ -96,11 +99,17 @@ public class DownFileHelper {
                             while ((ch = is.read(buf)) != -1) {
                                 fileOutputStream.write(buf, 0, ch);
                                 process += ch;
-                                float jd = (float) process / length;
-                                result = numberFormat.format(jd * 100);
-                                builder.setContentText("下载进度：" + result + "%");
-                                builder.setProgress(length, process, false);
+                                if (length > 0) {
+                                    float jd = (float) process / length;
+                                    result = numberFormat.format(jd * 100);
+                                    builder.setContentText("下载进度：" + result + "%");
+                                }
+                                builder.setProgress(length, process, length <= 0);
                                 mNotifyManager.notify(1, builder.build());
+                            }
+                            } finally {
+                                fileOutputStream.close();
+                                is.close();
                             }
                         }
                         if (fileOutputStream != null) {
@@ -119,6 +128,13 @@ public class DownFileHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    builder.setProgress(0, 0, false);
+                    builder.setContentText("下载失败");
+                    mNotifyManager.notify(1, builder.build());
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
 
