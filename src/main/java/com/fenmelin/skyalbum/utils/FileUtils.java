@@ -62,10 +62,15 @@ public class FileUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress returned false");
+            }
             out.flush();
         } catch (IOException e) {
             LogUtils.e("FileUtils", "saveBitmap failed: " + e);
+            close(out);
+            file.delete();
+            return null;
         } finally {
             close(out);
         }
