@@ -20,9 +20,9 @@ public class GPS_NE {
 		// Example: "116.5" gives 116 degrees and 30.0 minutes, so 30 minutes and 0 seconds,
 		// returned as 116°30'0".
 		String strfensu=(((jingdu-dusu)*60)+"");
-		int fensu=Integer.parseInt(strfensu.substring(0,strfensu.indexOf(".")));
+		int fensu=(int)Double.parseDouble(strfensu);
 		String strmiaosu=(((((jingdu-dusu)*60)-fensu)*60)+"");
-		int miaosu=Integer.parseInt(strmiaosu.substring(0, strmiaosu.indexOf(".")));
+		int miaosu=(int)Double.parseDouble(strmiaosu);
 		
 		// For negative input the fraction is negative too, so minutes and seconds come out
 		// negative. Only the degrees keep the sign.
@@ -36,7 +36,7 @@ public class GPS_NE {
 		
 		
 		
-		return dusu+"°"+fensu+"'"+miaosu+"\"";
+		return (jingdu<0&&dusu==0?"-":"")+dusu+"°"+fensu+"'"+miaosu+"\"";
 		
 	}
 	/**
