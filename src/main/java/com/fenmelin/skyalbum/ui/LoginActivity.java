@@ -437,8 +437,10 @@ public class LoginActivity extends StepActivity implements View.OnClickListener 
 
         options_img = new BitmapFactory.Options();
         options_img.inJustDecodeBounds = true;
-        UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(file, new DefaultProgressListener(mHandler, 1));
-        FileBody.addFormDataPart("icon", file.getName(), fileRequestBody);
+        if (file != null) {
+            UploadFileRequestBody fileRequestBody = new UploadFileRequestBody(file, new DefaultProgressListener(mHandler, 1));
+            FileBody.addFormDataPart("icon", file.getName(), fileRequestBody);
+        }
         FileBody.addFormDataPart("third_party_id", third_party_id);
         FileBody.addFormDataPart("third_party_type", third_party_type);
         FileBody.addFormDataPart("nickname", nickname);

@@ -20,10 +20,14 @@ public class ImageHelper {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(name.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(name.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("compress returned false");
+            }
             out.flush();
         } catch (IOException e) {
             LogUtils.e("ImageHelper", "savaBitmap failed: " + e);
+            file.delete();
+            return null;
         } finally {
             if (out != null) {
                 try {
