@@ -189,7 +189,7 @@ public class SDcardUtils {
 
 				} else
 				{//小于最小分组条件，全部单独分组即可
-					for (File file : rootFilesArr)
+					for (File file : rootFilesList)
 					{
 						List<File> temp = new ArrayList<File>();
 						temp.add(file);
