@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.fenmelin.skyalbum.bean.PictureInfo;
@@ -118,23 +119,23 @@ public class SystemDAO {
 		Cursor c = null;
 		String selection;
 		if (timeStr == null) {
-			// LIMIT is appended to the sort order, which caps each page at 100 rows. The filters
+			// Each page is capped at 100 rows. The filters
 			// below can make a page shorter than 100 even when older rows remain.
-			c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			c = queryImagePage(cr,
 					new String[] {  MediaStore.Images.Media.DATA,MediaStore.Images.Media.DATE_MODIFIED},
 					MediaStore.Images.Media.MIME_TYPE + "=? OR " + MediaStore.Images.Media.MIME_TYPE
 							+ "=?",
-					new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC" + " LIMIT 100");
+					new String[] { "image/jpeg", "image/png" });
 		} else {
 			// The parentheses keep the time bound applied to both MIME types. Without them, the OR
 			// would bypass it. timeStr is compared strictly against DATE_MODIFIED, which is in
 			// seconds.
 			selection = MediaStore.Images.Media.DATE_MODIFIED + "<? AND (" + MediaStore.Images.Media.MIME_TYPE + "=? OR "
 					+ MediaStore.Images.Media.MIME_TYPE + "=?)";
-			c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			c = queryImagePage(cr,
 					new String[] { MediaStore.Images.Media.DATA,MediaStore.Images.Media.DATE_MODIFIED},
 					selection,
-					new String[] { timeStr, "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " DESC" + " LIMIT 100");
+					new String[] { timeStr, "image/jpeg", "image/png" });
 		}
 		PictureInfo pictureInfo;
 		String url;
@@ -179,6 +180,19 @@ public class SystemDAO {
 
 	
 
+	private static Cursor queryImagePage(ContentResolver cr, String[] projection, String selection, String[] selectionArgs) {
+		String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			Bundle args = new Bundle();
+			args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+			args.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
+			args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, sortOrder);
+			args.putInt(ContentResolver.QUERY_ARG_LIMIT, 100);
+			return cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, args, null);
+		}
+		return cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder + " LIMIT 100");
+	}
+
 	/**
 	 * 手动把文件到系统图库数据库
 	 * 
@@ -194,7 +208,7 @@ public class SystemDAO {
 		ContentResolver cr = mContext.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, newImgFile.getAbsolutePath());
-		values.put(MediaStore.Images.Media.DATE_ADDED, Long.toString(System.currentTimeMillis()));
+		values.put(MediaStore.Images.Media.DATE_ADDED, Long.toString(System.currentTimeMillis() / 1000));
 		// DATE_MODIFIED is set in seconds, the unit the time-paged query compares against.
 		values.put(MediaStore.Images.Media.DATE_MODIFIED, Long.toString(System.currentTimeMillis() / 1000));
 		// Rows are always tagged image/jpeg, which the queries above include.
@@ -224,11 +238,15 @@ public class SystemDAO {
 	 * @param videoFile
 	 */
 	public static void insertSystemVideos(Context mContext, File videoFile) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			MediaScannerConnection.scanFile(mContext, new String[] { videoFile.getAbsolutePath() }, new String[] { "video/mp4" }, null);
+			return;
+		}
 		ContentResolver cr = mContext.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-		values.put(MediaStore.Video.Media.DATE_ADDED, Long.toString(System.currentTimeMillis()));
-		values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.toString(System.currentTimeMillis()));
+		values.put(MediaStore.Video.Media.DATE_ADDED, Long.toString(System.currentTimeMillis() / 1000));
+		values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.toString(System.currentTimeMillis() / 1000));
 		values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 		values.put(MediaStore.Video.Media.SIZE, videoFile.length());
 
