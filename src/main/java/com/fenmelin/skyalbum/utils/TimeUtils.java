@@ -7,6 +7,7 @@ import com.fenmelin.skyalbum.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -45,9 +46,13 @@ public class TimeUtils {
         //时间显示规则
         long newlong = Long.parseLong(String.format(format2).replaceAll("-", ""));//系统时间
         long oldlong = Long.parseLong(String.format(format).replaceAll("-", ""));//起始日期
-        // Checks run in this order: same day, then a difference of 1, then same year (month name
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(endDate);
+        cal.add(Calendar.DATE, -1);
+        String yesterday = sdf.format(cal.getTime());
+        // Checks run in this order: same day, then yesterday's date, then same year (month name
         // plus day), otherwise year, a newline, then month and day.
-        return newlong == oldlong ? "今天" : (newlong - oldlong) == 1 ? "昨天" : nianfen.format(StartData).equals(nianfen.format(endDate)) ? getdaxie(yuefen) + day : nianfen.format(StartData) + "年\n" + getdaxie(yuefen) + day;
+        return newlong == oldlong ? "今天" : format.equals(yesterday) ? "昨天" : nianfen.format(StartData).equals(nianfen.format(endDate)) ? getdaxie(yuefen) + day : nianfen.format(StartData) + "年\n" + getdaxie(yuefen) + day;
     }
 
     /**
@@ -381,7 +386,7 @@ public class TimeUtils {
     //时差转化为时间显示
     public static String timeCountdownMon(long time1, long time2, Context context) {
         long time = time2 - time1;
-        long aa = ((time - ((time - time % 60 * 60) / 60 % 60 * 60 + time % 60)) / 60 / 60 % 60);
+        long aa = time / 60 / 60 % 24;
         StringBuilder sb = new StringBuilder();
         // The day part appears only when it is non-zero. The hour part appears only when non-zero,
         // with 24 printed as 0.
@@ -395,7 +400,7 @@ public class TimeUtils {
             sb.append(aa + context.getString(R.string.time_9));
         }
 
-        long bb = (time - time % 60 * 60) / 60 % 60;
+        long bb = time / 60 % 60;
         // Minutes are left out only when nothing comes before them and they are zero. Seconds are
         // always added.
         if (bb >= 0) {
