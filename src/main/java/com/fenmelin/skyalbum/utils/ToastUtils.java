@@ -60,7 +60,7 @@ public class ToastUtils {
 
     public static void showLongToast(Context context, String text) {
         try {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
