@@ -298,6 +298,7 @@ public class PhotoInfoImgView {
                 viewpagerLinear.addView(view);
                 break;
         }
+        view = null;
     }
 
     /**
