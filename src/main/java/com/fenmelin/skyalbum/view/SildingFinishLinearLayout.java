@@ -70,6 +70,12 @@ public class SildingFinishLinearLayout extends LinearLayout {
                 case MotionEvent.ACTION_MOVE:
                     if (!mSliding && x - mDownX > mTouchSlop && Math.abs(event.getRawY() - mDownY) < mTouchSlop) {
                         mSliding = true;
+                        if (v instanceof AbsListView) {
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            v.onTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                     }
                     if (mSliding && parent != null) {
                         parent.scrollTo((int) Math.min(0, parent.getScrollX() - (x - mLastX)), 0);
