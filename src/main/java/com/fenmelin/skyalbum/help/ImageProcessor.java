@@ -315,12 +315,13 @@ public class ImageProcessor {
     
     /**
      * The rotated copy is saved at quality 100 and recycled. At 0 degrees createBitmap can return
-     * the input itself, which is then recycled too.
+     * the input itself, which is then kept for the caller.
      */
     public void rotationImage(Bitmap bitmap,final  float rotationDegree ,File file) {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationDegree);
-        saveBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true),file, 100, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
+        saveBitmap(rotatedBitmap,file, 100, rotatedBitmap != bitmap);
     }
 
     /**

@@ -300,8 +300,8 @@ public class ImageProcessor {
     public void rotationImage(Bitmap bitmap, float rotationDegree, File file) {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationDegree);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        saveBitmap(bitmap, file, 100, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        saveBitmap(rotatedBitmap, file, 100, rotatedBitmap != bitmap);
     }
 
 
