@@ -53,7 +53,7 @@ public class PageFlipper extends ViewPager {
 					int pos = 0;
 					// Page 1 is banner 0, so with n > 1 the banner index is one less than the page
 					// index.
-					if (bannerList.size() > 1) pos = position - 1;
+					if (size > 1) pos = position - 1;
 					if (flipperCallback != null) {
 						flipperCallback.onItemClick(pos);
 					}
@@ -69,7 +69,8 @@ public class PageFlipper extends ViewPager {
 
 		@Override
 		public int getItemPosition(Object object) {
-			return views.indexOf(object);
+			int index = views.indexOf(object);
+			return index < 0 ? POSITION_NONE : index;
 		}
 
 		@Override
