@@ -55,19 +55,37 @@ public class PLA_AbsListView extends ListView {
     private static class RowAdapter extends BaseAdapter {
         private final ListAdapter mItems;
 
+        private final DataSetObserver mItemObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+        private int mObserverCount;
+
         RowAdapter(ListAdapter items) {
             mItems = items;
-            items.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0) {
+                mItems.registerDataSetObserver(mItemObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0) {
+                mItems.unregisterDataSetObserver(mItemObserver);
+            }
         }
 
         @Override
