@@ -50,6 +50,10 @@ public class BrowseRecordsViewModel extends BaseViewModel {
 
     //查询浏览记录
     public void getPagedBrowse(final boolean isRefresh) {
+        if (isRefresh) {
+            pager = 0;
+            mBrowseRecordsAdapter.getItems().clear();
+        }
         String userId = JPrefreUtil.getInstance(mActivity).getUid();
         ServiceApi.getInstance().getServiceContract().getPagedBrowse(pager, 10, userId).enqueue(new MyCallBack<BrowseRecordBean>(mActivity) {
             @Override
@@ -104,7 +108,7 @@ public class BrowseRecordsViewModel extends BaseViewModel {
 
             @Override
             public void failue(int code, String msg) {
-
+                pager--; //本页未加载成功，下次重新加载
             }
 
             @Override
