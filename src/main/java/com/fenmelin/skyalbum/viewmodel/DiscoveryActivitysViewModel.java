@@ -49,11 +49,16 @@ public class DiscoveryActivitysViewModel extends BaseViewModel {
 
     //分页查询项目
     public void getPagedProject(final boolean isRefresh) {
-        ServiceApi.getInstance().getServiceContract().getPagedProject(pager, 10).enqueue(new MyCallBack<DiscoveryProjectsBean>(mActivity) {
+        final int page = isRefresh ? 0 : pager;
+        ServiceApi.getInstance().getServiceContract().getPagedProject(page, 10).enqueue(new MyCallBack<DiscoveryProjectsBean>(mActivity) {
             @Override
             public void success(DiscoveryProjectsBean projectListBean) {
                 complete(isRefresh);
-                pager++; //自增加
+                pager = page + 1; //自增加
+                if (isRefresh) {
+                    data.clear();
+                    mDiscoveryActivitysAdapter.notifyDataSetChanged();
+                }
                 DiscoveryProjectsBean.ResultBean mResultBean = projectListBean.getResult();
                 if (mResultBean != null && mResultBean.getProjects() != null && mResultBean.getProjects().size() > 0) {
                     List<DiscoveryProjectBean> list = projectListBean.getResult().getProjects();
