@@ -183,11 +183,11 @@ public class FeedActivity extends StepActivity implements View.OnClickListener {
 	
 	/**
 	 * Runs on each content change. With 120 characters typed the counter shows "380/500". The send
-	 * action is enabled only above 5 characters, so exactly 5 keeps it disabled.
+	 * action is enabled from 5 characters, the length CheckInfo accepts.
 	 */
 	private void chilkEdit(){
 		textnum.setText(500-ContentEdit.getText().toString().length()+"/500");
-		if(ContentEdit.getText().toString().length()>5){
+		if(ContentEdit.getText().toString().length()>=5){
 			action.setFocusable(true);
 			action.setEnabled(true);
 			action.setTextColor(getResources().getColor(R.color.black));

@@ -159,7 +159,7 @@ public class FeedBackViewModel extends BaseViewModel {
         int length = mBinding.feedContentEdit.getText().toString().length();
         int surplus = 500 - length;
         mFeedBackModel.setNumber(surplus + "/500");
-        if (length > 5) {
+        if (length >= 5) {
             setActionView(true);
         } else {
             setActionView(false);
