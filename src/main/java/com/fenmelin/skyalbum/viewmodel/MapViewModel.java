@@ -179,7 +179,7 @@ public class MapViewModel extends BaseViewModel {
         }
 
         for (MarkerItem markerItem : markerItems) {
-            if (latLng == markerItem.getLatLng()) {
+            if (latLng.equals(markerItem.getLatLng())) {
                 jumpUntiy(markerItem);
             }
         }
@@ -231,6 +231,7 @@ public class MapViewModel extends BaseViewModel {
      */
     private ArrayList<MarkerOptions> getMarkerOptions(double latitude, double longitude) {
         ArrayList<MarkerOptions> list = new ArrayList<MarkerOptions>();
+        markerItems.clear();
         for (int i = 0; i < 25; i++) {
             MarkerOptions markerOptions = new MarkerOptions();
             String latstr = StringUtils.doubletoString(latitude - 0.003);
