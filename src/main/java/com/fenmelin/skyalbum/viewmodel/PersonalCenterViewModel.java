@@ -124,7 +124,6 @@ public class PersonalCenterViewModel extends BaseViewModel {
         } else {
             //没有token 跳到登录页面 重新登录
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivityForResult(intent, 1047);
             return false;
         }
