@@ -21,7 +21,7 @@ public class LocationDemo implements LocationListener {
 	
 	Location location; // location
 
-	public Location sLocation = null;
+	public static Location sLocation = null;
 	private static final int TWO_MINUTES = 0;
 	private Context context;
 	// flag for GPS Status
@@ -74,8 +74,7 @@ public class LocationDemo implements LocationListener {
 
 				@Override
 				public void onLocationChanged(Location location) {
-					// The listener is created once, so it keeps writing sLocation of the instance
-					// that first called startLocationMeasure.
+					// The listener is created once and writes the shared static sLocation.
 					if (isBetterLocation(location, sLocation)) {
 						sLocation = location;
 					}
@@ -99,8 +98,7 @@ public class LocationDemo implements LocationListener {
 	 * @return location
 	 */
 	public Location getLocation() {
-		// stopLocationMeasure leaves this flag set, so after a stop this call no longer starts
-		// updates.
+		// stopLocationMeasure clears this flag, so after a stop this call starts updates again.
 		if (!sIsMeasuringLocation) {
 			startLocationMeasure();
 		}
@@ -114,6 +112,7 @@ public class LocationDemo implements LocationListener {
 		if (sLocationManager != null && sLocationListener != null) {
 			sLocationManager.removeUpdates(sLocationListener);
 		}
+		sIsMeasuringLocation = false;
 	}
 
 	/** Determines whether one Location reading is better than the current Location fix
