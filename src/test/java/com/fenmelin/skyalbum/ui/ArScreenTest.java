@@ -1,8 +1,11 @@
 package com.fenmelin.skyalbum.ui;
 
+import android.os.Looper;
+
 import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
+import com.fenmelin.skyalbum.baidu.gps.GPS_Location;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.unity.Unity_Receive;
 import com.unity3d.player.UnityPlayer;
@@ -14,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the AR main screen's start (system parameters, location, both handed to the engine). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,20 @@ public class ArScreenTest extends ServerTest {
         JSONObject gps = awaitEngine("U2N_N_GPS").getJSONObject("data");
         assertEquals("0", gps.getString("isOk"));
         assertEquals("100.5", gps.getString("longitude"));
+    }
+
+    @Test
+    public void withNoFixTheEngineIsToldThePositionFailed() throws Exception {
+        System.clearProperty("stub.location"); // the location service answers with a server error
+        GPS_Constants.Latitude = 0;
+        GPS_Constants.Longitude = 0;
+        GPS_Location.issendUnity = false;
+        UnityPlayer.MESSAGES.clear();
+        Robolectric.buildActivity(ARActivity.class).setup();
+        Unity_Receive.getInstance().Unity_CallBack("{\"fun\":\"U2N_U_GPS\",\"data\":{\"mandatory\":\"1\"}}");
+        TestServer.await(() -> GPS_Location.issendUnity); // the request reaches the screen from the engine's thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the next location report
+        JSONObject gps = awaitEngine("U2N_N_GPS").getJSONObject("data");
+        assertEquals("-1", gps.getString("isOk"));
     }
 }
