@@ -19,6 +19,8 @@ import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.baidu.gpsutils.Converter;
 import com.fenmelin.skyalbum.baidu.gpsutils.Point;
+import com.fenmelin.skyalbum.http.http.ServiceApi;
+import com.fenmelin.skyalbum.http.utils.UInfo;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.pullrefresh.PullToRefreshListView;
 import com.fenmelin.skyalbum.server.AppUpImgService;
@@ -26,6 +28,10 @@ import com.fenmelin.skyalbum.unity.Unity_Receive;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +46,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +145,31 @@ public class PublishStoryTest extends ServerTest {
         assertEquals(3, pictures(nid));
         // the location log of the upload: type 2, uploaded, with the story
         assertTrue(TestServer.log().stream().anyMatch(l -> l.startsWith("LOG mysky0010 2|") && l.contains("|1|") && l.contains("|" + nid + "|")));
+    }
+
+    @Test
+    public void theUploadServiceRunsUntilItsLastPictureIsStored() throws Exception {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        // The story with its first picture, as publish sends it.
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("title", "三张照片").addFormDataPart("pic_attribute", "3|400|300")
+                .addFormDataPart("pic", "lake.jpg", RequestBody.create(MediaType.parse("image/jpeg"),
+                        Files.readAllBytes(Paths.get("stubs/server/images/story/lake.jpg")))).build();
+        String body = ServiceApi.getInstance().getServiceContract()
+                .node_upload(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), form).execute().body().string();
+        String nid = new JSONObject(body).getJSONObject("node").getString("nid");
+        published.add(nid);
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), AppUpImgService.class)
+                .putStringArrayListExtra("upimg_list", paths(Device.picture("DCIM/Camera", "d.jpg"), Device.picture("DCIM/Camera", "e.jpg")))
+                .putExtra("upimg_nid", nid);
+
+        Robolectric.buildService(AppUpImgService.class, more).create().startCommand(0, 1);
+        // the service stops itself only once its last picture is stored
+        Intent[] stopped = {shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()};
+        assertTrue(stopped[0] == null || pictures(nid) == 3);
+        TestServer.await(() -> stopped[0] != null || (stopped[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null);
+        assertEquals(AppUpImgService.class.getName(), stopped[0].getComponent().getClassName());
+        assertEquals(3, pictures(nid));
     }
 
     /** The engine hands over a photo it took; the AR screen opens publish with its photos so far. */
