@@ -135,6 +135,15 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void aThirdPartyLoginWhoseAvatarCannotBeLoadedStillSignsIn() throws Exception {
+        LoginActivity login = wechat("wx-openid-10|微信小周|m|http://img01.photoapp.example:6080/head/gone.jpg|wx-token-10");
+        JPrefreUtil prefs = JPrefreUtil.getInstance(login);
+        assertTrue(login.isFinishing());
+        assertEquals("微信小周", prefs.getNickname());
+        assertEquals("Wechat", prefs.getLogin_type());
+    }
+
+    @Test
     public void anExpiredTokenLogsInAgainAndRepeatsTheCall() throws Exception {
         Activity any = Robolectric.buildActivity(Activity.class).get();
         TestServer.login(any, "13800000002", "abcdef");
