@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -91,6 +92,22 @@ public class WorksMapTest {
         TextView title = (TextView) list.findViewById(R.id.title);
         TestServer.await(() -> title.getText().toString().endsWith("周边"));
         assertEquals("景山前街4号周边", title.getText().toString());
+    }
+
+    @Test
+    public void worksMapShowsItsMarkersAgainOnReturnFromThePhotoList() throws Exception {
+        Tab_WorldActivity3 world = Robolectric.buildActivity(Tab_WorldActivity3.class, new Intent().putExtra("opentype", 1)).setup().get();
+        world.findViewById(R.id.word_map).performClick();
+        ActivityController<MarkerClusterActivity> controller = Robolectric.buildActivity(MarkerClusterActivity.class, shadowOf(world).getNextStartedActivity()).setup();
+        MarkerClusterActivity map = controller.get();
+        TestServer.await(() -> markers(map).size() == 1);
+
+        // the tap opens the photo list over the map; back from it the map shows its marker again
+        markers(map).get(0).performClick();
+        assertEquals(NearbyPhotoActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().resume();
+        TestServer.await(() -> markers(map).size() == 1);
+        assertEquals(1, markers(map).size());
     }
 
     @Test
