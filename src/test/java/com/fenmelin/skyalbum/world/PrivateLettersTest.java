@@ -13,10 +13,12 @@ import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.ServerTest;
 import com.fenmelin.skyalbum.TestServer;
 import com.fenmelin.skyalbum.Texts;
+import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.bean.dm.DMRelation;
 import com.fenmelin.skyalbum.database.PrivateLetterDao;
 import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.utils.UInfo;
+import com.fenmelin.skyalbum.pullrefresh.PullToRefreshListView;
 import com.fenmelin.skyalbum.ui.DmActivity;
 import com.fenmelin.skyalbum.ui.PrivateLetterActivity;
 import com.fenmelin.skyalbum.ui.Screens;
@@ -95,6 +97,53 @@ public class PrivateLettersTest extends ServerTest {
         });
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
         assertEquals(11, Screens.rows(list));
+    }
+
+    @Test
+    public void olderLettersLoadedAfterASilentReLoginAreAddedAboveTheShownOnes() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String reader = TestServer.loginThird(app, "qq-dm-reader", "收信人").getUser().getUid();
+        String writer = TestServer.loginThird(app, "qq-dm-writer", "写信人").getUser().getUid();
+        for (int i = 0; i < 21; i++) {
+            ServiceApi.getInstance().getServiceContract()
+                    .SendDmMsg(UInfo.Uinfo1(), UInfo.Uinfo2(), UInfo.Uinfo3(), UInfo.Uinfo4(), writer, reader, "第" + i + "封").execute();
+        }
+        TestServer.loginThird(app, "qq-dm-reader", "收信人");
+        JPrefreUtil prefs = JPrefreUtil.getInstance(app);
+        prefs.setThird_id("qq-dm-reader");
+        prefs.setThird_type("QQ");
+        prefs.setThird_gender("0");
+        prefs.setThird_Token("qq-token-qq-dm-reader");
+        Intent open = new Intent(app, DmActivity.class).putExtra(DmActivity.THREEID, writer).putExtra(DmActivity.DM_ACROSS_NAME, "写信人");
+        DmActivity chat = Robolectric.buildActivity(DmActivity.class, open).setup().get();
+        View pull = chat.findViewById(R.id.puTo_dm_listview);
+        ListView list = ((PullToRefreshListView) pull).getRefreshableView();
+        TestServer.await(() -> Screens.rows(list) == 20);
+        assertEquals(20, Screens.rows(list));
+
+        // The session has run out meanwhile: the older page is fetched after the app signs in again.
+        prefs.setToken("0123456789abcdef0123456789abcdef");
+        pullDown(pull, list);
+        TestServer.await(() -> Screens.rows(list) == 21);
+        assertEquals(21, Screens.rows(list));
+        // the list is left at the added page: the oldest letter comes first
+        pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 1080, 1920);
+        assertTrue(Texts.of(list).contains("第0封"));
+    }
+
+    /** Scrolls the conversation to its top and pulls it down with a finger. */
+    private static void pullDown(View pull, ListView list) {
+        list.setSelection(0);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 1080, 1920);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, 800, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 800, 0));
     }
 
     @Test
