@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -335,6 +336,36 @@ public class PublishStoryTest extends ServerTest {
         beautify.findViewById(R.id.action_next).performClick();
         Intent next = shadowOf(beautify).getNextStartedActivity();
         assertEquals(UpImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList(a.getPath(), c.getPath()), next.getSerializableExtra("imglist"));
+    }
+
+    @Test
+    public void beautifyPreviewKeepsItsDeletionAndPageWhenTheScreenTurns() throws Exception {
+        File a = Device.picture("DCIM/Camera", "a.jpg");
+        File b = Device.picture("DCIM/Camera", "b.jpg");
+        File c = Device.picture("DCIM/Camera", "c.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBeautifyActivity.class);
+        intent.putExtra("imglist", paths(a, b, c));
+        ActivityController<PhotoBeautifyActivity> screen = Robolectric.buildActivity(PhotoBeautifyActivity.class, intent).setup();
+        idle();
+        ViewPager pager = screen.get().findViewById(R.id.photoBeautifyViewPager);
+        AdapterView<?> strip = screen.get().findViewById(R.id.photobeautify_headhorizonview);
+        strip.performItemClick(null, 1, 1);
+        idle();
+        shownPage(pager).findViewById(R.id.photobeautify_delete).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        screen.recreate(); // the device turns
+        idle();
+        PhotoBeautifyActivity turned = screen.get();
+        pager = turned.findViewById(R.id.photoBeautifyViewPager);
+        strip = turned.findViewById(R.id.photobeautify_headhorizonview);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, strip.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        turned.findViewById(R.id.action_next).performClick();
+        Intent next = shadowOf(turned).getNextStartedActivity();
         assertEquals(Arrays.asList(a.getPath(), c.getPath()), next.getSerializableExtra("imglist"));
     }
 
