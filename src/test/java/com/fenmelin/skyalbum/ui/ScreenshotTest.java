@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,11 @@ public class ScreenshotTest {
 
     /** The engine's screenshot reaches the screenshot screen through the AR screen, as U2N_U_Cheese does. */
     static ScreenshotActivity openFromEngine() throws Exception {
+        return Robolectric.buildActivity(ScreenshotActivity.class, engineShot()).setup().get();
+    }
+
+    /** The Intent that opens the screenshot screen for a new engine screenshot. */
+    private static Intent engineShot() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "engine_shot.png");
@@ -52,7 +58,7 @@ public class ScreenshotTest {
         TestServer.await(() -> shadowOf(ar).peekNextStartedActivity() != null);
         Intent open = shadowOf(ar).getNextStartedActivity();
         assertEquals(ScreenshotActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(ScreenshotActivity.class, open).setup().get();
+        return open;
     }
 
     @Test
@@ -73,5 +79,18 @@ public class ScreenshotTest {
         assertEquals("/sdcard/fenmelin/pics/" + gallery[0].getName(), shared.get("imagePath"));
         TestServer.await(() -> "微博分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("微博分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEarlierShotStillSharesAfterALaterShotScreenHasClosed() throws Exception {
+        Intent open = engineShot();
+        ScreenshotActivity first = Robolectric.buildActivity(ScreenshotActivity.class, open).setup().get();
+        ActivityController<ScreenshotActivity> second = Robolectric.buildActivity(ScreenshotActivity.class, open).setup();
+        second.get().findViewById(R.id.backBtn).performClick();
+        second.pause().stop().destroy();
+
+        first.findViewById(R.id.shareBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
     }
 }
