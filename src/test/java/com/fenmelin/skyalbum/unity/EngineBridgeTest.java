@@ -166,4 +166,39 @@ public class EngineBridgeTest extends ServerTest {
         assertEquals("小天", reply.getJSONObject("data").getJSONObject("user").getString("nickname"));
         assertTrue(serverGot("REQ GET https://", "profile/get", "sign="));
     }
+
+    @Test
+    public void twoEngineRequestsAtOnceEachGetTheirOwnAnswer() throws Exception {
+        String param = "{\"event\":\"Native_Http\",\"fun\":\"BothParam\",\"fun_id\":\"21\",\"type\":1,"
+                + "\"userinfo\":0,\"url\":\"v1/sys/get_sys_parameter.json\",\"data\":[]}";
+        String version = "{\"event\":\"Native_Http\",\"fun\":\"BothVersion\",\"fun_id\":\"22\",\"type\":4,"
+                + "\"userinfo\":0,\"url\":\"v1/sys/check_version.json\",\"data\":[{\"key\":\"version\",\"value\":\"2.1.0\"}]}";
+        Unity_Receive.getInstance().Unity_CallBack(param);
+        Unity_Receive.getInstance().Unity_CallBack(version);
+        // both requests are queued before the first answer can come back
+        long end = System.currentTimeMillis() + 10000;
+        while (!(ar.mHandler.hasMessages(Unity_Receive.UNITY_SERVICE, param) && ar.mHandler.hasMessages(Unity_Receive.UNITY_SERVICE, version))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+
+        JSONObject paramReply = awaitEngine("BothParam");
+        assertNotNull(paramReply);
+        assertEquals("21", paramReply.getString("fun_id"));
+        assertEquals("http://m.photoapp.example:6080/shop/index.html",
+                paramReply.getJSONObject("data").getJSONObject("parameter").getJSONObject("d2_shop").getString("entry_uri"));
+        JSONObject versionReply = awaitEngine("BothVersion");
+        assertEquals("22", versionReply.getString("fun_id"));
+        assertEquals("2.2.1", versionReply.getJSONObject("data").getJSONObject("result").getString("version"));
+    }
+
+    @Test
+    public void anEngineRequestWithoutItsDataListStillGetsAnAnswer() throws Exception {
+        Unity_Receive.getInstance().Unity_CallBack("{\"event\":\"Native_Http\",\"fun\":\"NoDataList\",\"fun_id\":\"31\",\"type\":1,"
+                + "\"userinfo\":0,\"url\":\"v1/sys/get_sys_parameter.json\"}");
+        JSONObject reply = awaitEngine("NoDataList");
+        assertNotNull(reply);
+        assertEquals("31", reply.getString("fun_id"));
+        assertEquals(-1, reply.getJSONObject("data").getInt("ret_code"));
+    }
 }
