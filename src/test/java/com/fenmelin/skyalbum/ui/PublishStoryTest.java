@@ -269,6 +269,24 @@ public class PublishStoryTest extends ServerTest {
     }
 
     @Test
+    public void ninePhotosRefusedOnPublishStayNineTiles() throws Exception {
+        GPS_Constants.Latitude = 39.9086; // the last fix (GCJ-02), by Wangfujing
+        GPS_Constants.Longitude = 116.4050;
+        File[] photos = new File[9];
+        for (int i = 0; i < 9; i++) photos[i] = Device.picture("DCIM/Camera", "n" + i + ".jpg");
+        TestServer.logOut(); // the session has ended, so the server refuses the upload
+        UpImageActivity up = publish(photos);
+        GridView grid = up.findViewById(R.id.upimg_gridview);
+        assertEquals(9, grid.getAdapter().getCount());
+        tapPublish(up);
+
+        TestServer.await(() -> shadowOf(up).peekNextStartedActivity() != null); // refused: login opens
+        assertEquals(LoginActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        assertEquals(9, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aPlaceTappedInTheNearbyListGoesBackToPublishWithItsNameAndPosition() throws Exception {
         GPS_Constants.Latitude = 39.9086; // the last fix (GCJ-02), by Wangfujing
         GPS_Constants.Longitude = 116.4050;
