@@ -79,4 +79,16 @@ public class FeedbackTest extends ServerTest {
         assertEquals("500/500", ((TextView) feed.findViewById(R.id.textnum)).getText().toString());
         refuseShortThenSend(feed, "上传照片的时候希望能加滤镜", "qq 10001");
     }
+
+    @Test
+    public void fiveCharactersOfFeedbackCanBeSent() throws Exception {
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        centre.findViewById(R.id.tv_feed_back).performClick();
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        FeedBackActivity feed = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(feed, R.id.feed_content_edit, "夜空很美丽");
+        assertEquals("495/500", ((TextView) feed.findViewById(R.id.textnum)).getText().toString());
+        assertTrue(((TextView) feed.findViewById(R.id.action)).isEnabled());
+    }
 }
