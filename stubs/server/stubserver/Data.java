@@ -209,7 +209,7 @@ final class Data {
 		return sb.toString();
 	}
 
-	// --- world and social (issue 11): stories (nodes) with pictures and places, likes, comments,
+	// --- world and social: stories (nodes) with pictures and places, likes, comments,
 	// reports, banners, categories, private letters and like/comment notices ---
 	static final class Pic {
 		String path;
@@ -618,7 +618,7 @@ final class Data {
 		return null;
 	}
 
-	// --- location log (issue 12) ---
+	// --- location log ---
 	/** Client log lines posted to v1/log/stackoverflow.json: {type, log}, in arrival order. */
 	final List<String[]> logs = new ArrayList<>();
 
