@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1's version check and job 7's update: VersionUpData, AppUpDataHelper, AppDownLoadService. */
+/** The version check and the update: VersionUpData, AppUpDataHelper, AppDownLoadService. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ServerTest {
     private static final String APK_URI = "http://m.photoapp.example:6080/download/skyalbum.apk";

@@ -32,7 +32,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: push messages as the push service broadcasts them, and taps on their notifications. */
+/** Push messages as the push service broadcasts them, and taps on their notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ServerTest {
     private Application app;

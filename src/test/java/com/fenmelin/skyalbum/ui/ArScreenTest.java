@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the AR main screen's start (system parameters, location, both handed to the engine). */
+/** The AR main screen's start (system parameters, location, both handed to the engine). */
 @RunWith(RobolectricTestRunner.class)
 public class ArScreenTest extends ServerTest {
     private static final String FIX = System.getProperty("stub.location");

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the old tab main screen and its five tabs (the host's TabHost keeps each tab's Intent). */
+/** The old tab main screen and its five tabs (the host's TabHost keeps each tab's Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabHostTest extends ServerTest {
 

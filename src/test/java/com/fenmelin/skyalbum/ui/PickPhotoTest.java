@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking photos from the device (job 1) and the camera component that hands its picture to the picker (job 2). */
+/** Picking photos from the device and the camera component that hands its picture to the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotoTest extends ServerTest {
 

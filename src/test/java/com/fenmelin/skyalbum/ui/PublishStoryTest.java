@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a story: the publish screen (job 3), its place list (job 4) and the beautify preview before it (job 5). */
+/** Publishing a story: the publish screen, its place list and the beautify preview before it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishStoryTest extends ServerTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: what the engine sends opens its screen, and its HTTP requests reach the server. */
+/** What the engine sends opens its screen, and its HTTP requests reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineBridgeTest extends ServerTest {
     private ARActivity ar;

@@ -32,7 +32,7 @@ import static com.fenmelin.skyalbum.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the "me" panel that the engine opens over the AR screen. */
+/** The "me" panel that the engine opens over the AR screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIndexViewTest extends ServerTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The location service started by the AR screen (job 6): the fix it keeps and the log line sent with it. */
+/** The location service started by the AR screen: the fix it keeps and the log line sent with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationLogTest extends ServerTest {
 
