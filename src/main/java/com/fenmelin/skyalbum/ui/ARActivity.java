@@ -507,7 +507,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 		// Unity is resumed through the handler, so it runs after this method and super.onResume
 		// have returned.
 		Message msg = new Message();
-		msg.what = 1049;
+		msg.what = UnityVar.ONRESUMECODE;
 		mHandler.sendMessage(msg);
 
 		if (progressBar != null && progressBar.isShowing()) {
@@ -718,7 +718,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				Untiy.Scene_Photograph_up(jsonimgback, "0");
 				break;
 
-			case 1026:
+			case Unity_Receive.UPDATA_AMIN:
 				UnityControlUI.UnityViewDisplayAll();
 				break;
 
@@ -732,7 +732,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				instance.startActivityForResult(intent_camera, BEAUTIFY);
 				break;
 
-			case 1022: // 点击图片查看详情
+			case Unity_Receive.FLYONE: // 点击图片查看详情
 				// Stays 1 while the detail screen is open. onActivityResult resets it to 0 only
 				// when a result intent is returned.
 				Constants.UNITYPLAYER_TYPE = 1;
@@ -761,7 +761,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				}
 
 				break;
-			case 1023: // 查看附近的照片
+			case Unity_Receive.FLYMANY: // 查看附近的照片
 				// A latitude of exactly 0 is treated as having no fix yet. The coordinates are
 				// sent as "lat,lng,1000".
 				if (GPS_Constants.Latitude != 0) {
@@ -786,7 +786,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				}
 				break;
 
-			case 1027:
+			case Unity_Receive.CAMERA_RETURN:
 
 				// Photos not taken in the Home_down orientation are rotated in place on disk
 				// before upload. Home_right rotates 270, Home_up 180, and Home_left or any other
@@ -823,12 +823,12 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 
 				break;
 
-			case 1032: // 友盟统计事件
+			case Unity_Receive.UMENG_STATISTICS: // 友盟统计事件
 				String value = (String) msg.obj;
 				MobclickAgent.onEvent(instance, "" + value);
 				break;
 
-			case 1033:
+			case Unity_Receive.UNITY_SERVICE:
 				String jsonStr = (String) msg.obj;
 				try {
 					JSONObject jsonObject1 = new JSONObject(jsonStr);
@@ -855,7 +855,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				}
 				break;
 
-			case 1034: // 显示分享菜单
+			case Unity_Receive.UNITY_SHARE: // 显示分享菜单
 				String json1 = (String) msg.obj;
 				try {
 					JSONObject unityjsondata = new JSONObject(json1);
@@ -874,7 +874,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				}
 
 				break;
-			case 1035: // Unity日志
+			case Unity_Receive.UNITY_OUT_LOG: // Unity日志
 				String jsonlog = (String) msg.obj;
 				try {
 
@@ -906,18 +906,18 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 
 				break;
 
-			case 1036: // 显示帮助
+			case Unity_Receive.UNITY_SCAN: // 显示帮助
 				if (helpDialog != null && !helpDialog.isShowing()) {
 					helpDialog.showDialog();
 				}
 
 				break;
 
-			case 1037:
+			case Unity_Receive.UNITY_OPEN_INDEXVIEW:
 				mindexV.openViewAnim();
 				break;
 
-			case 1038: // 进入mark标注
+			case Unity_Receive.UNITY_OPENMAP: // 进入mark标注
 
 				// The asset config is copied to external storage before the marker screen opens.
 				// If reading fails, content is null and saveFile catches the resulting exception
@@ -926,14 +926,14 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				Intent intent = new Intent(ARActivity.getInstance(), MarkerCluster_OperateActivity.class);
 				ARActivity.getInstance().startActivity(intent);
 				break;
-			case 1039:
+			case Unity_Receive.U2N_U_OPENSENDSTORY:
 				if (ISLOG(0)) {
 					Intent intent1 = new Intent(instance, PickPhotoActivity.class);
 					instance.startActivity(intent1);
 				}
 				break;
 
-			case 1041:
+			case Unity_Receive.U2N_U_OPENWORLD:
 
 				Intent ints = new Intent(instance, Tab_WorldActivity3.class);
 				ints.putExtra("opentype", 1);
@@ -941,7 +941,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 
 				break;
 
-			case 1042:
+			case Unity_Receive.U2N_U_GPS:
 				// 已经定位则直接把GPS发给Unity
 				if (GPS_Constants.Radius >= 0 && GPS_Constants.Radius < 100
 						&& (GPS_Constants.Latitude != 0 || GPS_Constants.Longitude != 0)) {
@@ -951,23 +951,23 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				}
 
 				break;
-			case 1049:
+			case UnityVar.ONRESUMECODE:
 				U3DController.resume();
 				break;
 
-			case 1045: // 跳登陆
+			case Unity_Receive.U2N_U_OPENLOGIN: // 跳登陆
 				Intent intent_unitylog = new Intent(instance, LoginActivity.class);
 				intent_unitylog.putExtra("close_type", 1);
 				intent_unitylog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(intent_unitylog);
 				break;
 
-			case 1046:
+			case Unity_Receive.U2N_U_OPENBAG:
 				Intent intent_bag = new Intent(instance, BackPackListActivity.class);
 				intent_bag.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(intent_bag);
 				break;
-			case 1047:
+			case Unity_Receive.U2N_U_OPENINTRODUCTION:
 				String operid = (String) msg.obj;
 				Intent intent_oper = new Intent(instance, OperateActivity.class);
 				intent_oper.putExtra("operateid", operid);
@@ -975,7 +975,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				intent_oper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(intent_oper);
 				break;
-			case 1048:
+			case Unity_Receive.U2N_U_OPENINFORLIST:
 				String listjson = (String) msg.obj;
 				Intent intent_operlist = new Intent(instance, OperateListActivity.class);
 
@@ -984,14 +984,14 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				instance.startActivity(intent_operlist);
 				break;
 
-			case 1050:
+			case Unity_Receive.U2N_U_OPENVIDEOSHARING:
 				String fileurl = (String) msg.obj;
 				Intent intent_share = new Intent(instance, ShareVideoActivity.class);
 				intent_share.putExtra("videopath", fileurl);
 				intent_share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				instance.startActivity(intent_share);
 				break;
-			case 1051:
+			case Unity_Receive.U2N_U_OPENWEB:
 				String jsons = (String) msg.obj;
 				try {
 					JSONObject jsonObjectOne = new JSONObject(jsons);
@@ -1008,7 +1008,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 
 				break;
 
-			case 1029: // 分享截图
+			case Unity_Receive.JIETU_RETURN: // 分享截图
 
 				String pathShare = (String) msg.obj;
 				LogUtils.e("pathShare", " pathShare=" + pathShare);
@@ -1038,7 +1038,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				instance.tuisong(1);
 				break;
 
-			case 1031: // u3d设置UI的可见性
+			case Unity_Receive.CONTROLUI: // u3d设置UI的可见性
 				String uicontrol = (String) msg.obj;
 				// Any string other than "0" to "5" leaves UI_INVIS and the views unchanged.
 				if (uicontrol.equals("0")) {
@@ -1062,14 +1062,14 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				}
 				break;
 
-			case 1030:
+			case Unity_Receive.UNITY_WEB_ERROR:
 				ToastUtils.showShortToast("时空网络出现异常");
 				break;
 
 			/**
 			 * 以下是录制UI
 			 */
-			case 1052:
+			case Unity_Receive.U2N_U_STARTRECORDINGBUTTON:
 				Log.e("显示录制按钮", "=============" + recLen);
 				roundProgressBar.setProgress(0);
 				recLen = 0;
@@ -1082,7 +1082,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 				msgs.what = TIMERCODE;
 				mHandler.sendMessageDelayed(msgs, 100);
 				break;
-			case 1053:
+			case Unity_Receive.U2N_U_TIMEOVERRECORDING:
 				// Zeroing recLen also stops any pending TIMERCODE chain at its next tick.
 				recLen = 0;
 				roundProgressBar.setVisibility(View.GONE);

@@ -300,7 +300,7 @@ public class Tab_FindActivity extends FragmentActivity {
 				U3DController.mUnityPlayer.pause();
 				break;
 
-			case 1049:
+			case UnityVar.ONRESUMECODE:
 				if (U3DController.mUnityPlayer != null) {
 					Log.e("Unity======", "重新唤起");
 					U3DController.mUnityPlayer.resume();
@@ -595,7 +595,7 @@ public class Tab_FindActivity extends FragmentActivity {
 		Message msg = new Message();
 		// Posted instead of called so the Unity resume runs after onResume returns, on the next
 		// looper pass.
-		msg.what = 1049;
+		msg.what = UnityVar.ONRESUMECODE;
 		mHandler.sendMessage(msg);
 		LocationSwitch();
 		// Dismisses a progress bar left showing by a share dialog before the activity was paused.
