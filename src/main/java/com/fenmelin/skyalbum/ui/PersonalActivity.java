@@ -316,7 +316,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 8006: //来自系统相册
+		case RCODE_FROM_ALBUME: //来自系统相册
 			if (data != null) {
 				Uri uri = data.getData();
 				getPhotoPickIntent(uri);
@@ -325,7 +325,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 			break;
         // The camera writes to the file given as EXTRA_OUTPUT and may return no Intent, so this
         // case checks the saved path instead of data.
-        case 8007: //来自相机
+        case REQUEST_CODE_CAMERA: //来自相机
 			if (path != null && path.length() > 0) {
 				File sdcardTempFile = new File(path);
 				if (sdcardTempFile.exists()) {
@@ -333,7 +333,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 				}
 			}
 			break;
-		case 8008: //裁剪图片结果
+		case PHOTO_RESOULT: //裁剪图片结果
 			// The crop returns the bitmap itself under "data" because getPhotoPickIntent asks for
 			// return-data.
 			if (data != null && data.getExtras() != null) {
@@ -363,7 +363,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 			}
 			break;
 		// 1112 closes this page.
-		case 1112: // 关闭当前页面
+		case MyCallBack2.HTTPLOGIN_RETURN: // 关闭当前页面
 			finish();
 			break;
 		default:

@@ -350,7 +350,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
                 Bundle mBundleUP = new Bundle();
                 mBundleUP.putSerializable("imglist", (Serializable) imgUrl);
                 intentUP.putExtras(mBundleUP);
-                startActivityForResult(intentUP, 2013);
+                startActivityForResult(intentUP, UpImageActivity.UPIMAGEINTENT);
                 break;
             default:
                 break;
@@ -500,7 +500,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             switch (requestCode) {
-                case 2013:
+                case UpImageActivity.UPIMAGEINTENT:
                     // The index comes back from UpImageActivity and falls back to page 0. Nothing
                     // happens when no data Intent is returned.
                     int pagercurr = data.getIntExtra("beautify_postion", 0);

@@ -1052,7 +1052,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                     getCommentList(1);
                 }
                 break;
-            case 1112:
+            case MyCallBack2.HTTPLOGIN_RETURN:
                 // A 1112 result refetches the detail whenever data comes back with it.
                 if (data != null) {
                     getPhotoInfo();

@@ -29,6 +29,7 @@ import com.fenmelin.skyalbum.base.TransProgressBar;
 import com.fenmelin.skyalbum.http.http.ServiceHttpsApi;
 import com.fenmelin.skyalbum.http.progress.DefaultProgressListener;
 import com.fenmelin.skyalbum.http.progress.UploadFileRequestBody;
+import com.fenmelin.skyalbum.http.response.MyCallBack2;
 import com.fenmelin.skyalbum.utils.AppManager;
 import com.fenmelin.skyalbum.utils.ImageHelper;
 import com.fenmelin.skyalbum.utils.ImageUtil;
@@ -400,7 +401,7 @@ public class WebShopActivity extends StepActivity implements View.OnClickListene
 		JPrefreUtil.getInstance(WebShopActivity.this).setIs_Invitation(false);
 		JPrefreUtil.getInstance(WebShopActivity.this).setNew_unread_msg(0);
 		Intent intent=new Intent(WebShopActivity.this, LoginActivity.class);
-		startActivityForResult(intent, 1112);
+		startActivityForResult(intent, MyCallBack2.HTTPLOGIN_RETURN);
 		
 	}
 }
