@@ -170,7 +170,7 @@ public class MyAdapter extends CommonAdapter<String>
                     // Sent after every tap on a picture, including removals and refused adds, with
                     // the current selection count.
                     mActivity.sendMessage(
-                            2100,
+                            PickPhotoActivity.PICKLIST,
                             mSelectedImage.size(), 1,
                             mSelectedImage);
                 }

@@ -96,7 +96,7 @@ public class CustomCameraFragment extends TuCameraFragment {
             try  {
                 // Message 2100 sends ARActivity.mDatas_ from a background thread. Any exception,
                 // including a null PickPhotoActivity.instance, is only logged.
-                PickPhotoActivity.instance.sendMessage(2100,-1,-1, ARActivity.mDatas_);
+                PickPhotoActivity.instance.sendMessage(PickPhotoActivity.PICKLIST,-1,-1, ARActivity.mDatas_);
             } catch (Exception e) {
                 LogUtils.e("异常======aaaaaaaaaa","dddddddddddddd");
             }

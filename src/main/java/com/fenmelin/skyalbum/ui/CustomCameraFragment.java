@@ -101,7 +101,7 @@ public class CustomCameraFragment extends TuCameraFragment {
 			try {
 				// Message 2100 carries Tab_FindActivity.mDatas_. A null PickPhotoActivity.instance
 				// is caught and logged here.
-				PickPhotoActivity.instance.sendMessage(2100, -1, -1, Tab_FindActivity.mDatas_);
+				PickPhotoActivity.instance.sendMessage(PickPhotoActivity.PICKLIST, -1, -1, Tab_FindActivity.mDatas_);
 			} catch (Exception dd) {
 				Log.e("异常======aaaaaaaaaa", "dddddddddddddd");
 			}
