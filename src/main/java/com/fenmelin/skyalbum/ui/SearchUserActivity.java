@@ -323,9 +323,8 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 			}
 			InputMethodManager manager = ((InputMethodManager) this
 					.getSystemService(INPUT_METHOD_SERVICE));
-			// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Touches that reach the activity
-			// itself close the keyboard.
-			manager.hideSoftInputFromWindow(getCurrentFocus() .getWindowToken(), 2);
+			// Touches that reach the activity itself close the keyboard.
+			manager.hideSoftInputFromWindow(getCurrentFocus() .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return super.onTouchEvent(event);
 	}
