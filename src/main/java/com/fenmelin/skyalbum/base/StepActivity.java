@@ -104,7 +104,7 @@ public abstract class StepActivity extends BaseActivity{
     @SuppressLint("InlinedApi")
 	public void initTitleBar(View titleLayout)
     {
-         if (Build.VERSION.SDK_INT >= 19){
+         if (Build.VERSION.SDK_INT >= Constants.SDK_IMMERSE_VERSION){
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int stateHeight=getStatusBarHeight(getBaseContext());
             titleLayout.setPadding(0, stateHeight, 0, 0);
