@@ -608,7 +608,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable(IntentCode.IMGLIST, mSelectedImage);
 			intent.putExtras(mBundle);
-			startActivityForResult(intent, 1035);
+			startActivityForResult(intent, IntentCode.PHOTOBEAUTIFY_INTENTCODE);
 			break;
 		// The button is enabled only with a non-empty selection; with 3 selected it reads "3
 		// 下一步".
@@ -694,7 +694,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 		// file and the photo is read back from fileName rather than from the intent.
 		if (data != null || requestCode == 10231) {
 			switch (requestCode) {
-			case 1035:
+			case IntentCode.PHOTOBEAUTIFY_INTENTCODE:
 				// With mImgDir_ set, the returned list becomes the live selection; otherwise it is
 				// only kept in mSelectedImage2.
 				if (mImgDir_ != null) {
@@ -856,7 +856,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable(IntentCode.IMGLIST, mSelectedImage);
 				intent.putExtras(mBundle);
-				startActivityForResult(intent, 1035);
+				startActivityForResult(intent, IntentCode.PHOTOBEAUTIFY_INTENTCODE);
 			}
 			break;
 		}

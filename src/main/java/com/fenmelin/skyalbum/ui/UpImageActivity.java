@@ -615,7 +615,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra(IntentCode.BEAUTIFY_SETRESULT,
 					imgUrl);
-			setResult(1035, intent);
+			setResult(IntentCode.PHOTOBEAUTIFY_INTENTCODE, intent);
 
 			finish();
 			// 缓存命名与编辑框内容
