@@ -692,7 +692,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 10231 runs even with null data, because the camera writes to the EXTRA_OUTPUT
 		// file and the photo is read back from fileName rather than from the intent.
-		if (data != null || requestCode == 10231) {
+		if (data != null || requestCode == IntentCode.TAKE_PHOTO_WITH_DATA) {
 			switch (requestCode) {
 			case IntentCode.PHOTOBEAUTIFY_INTENTCODE:
 				// With mImgDir_ set, the returned list becomes the live selection; otherwise it is
@@ -713,7 +713,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 				}
 
 				break;
-			case 10231:
+			case IntentCode.TAKE_PHOTO_WITH_DATA:
 				if (resultCode != RESULT_OK)
 					break;
 				File file = new File(fileName);
@@ -871,7 +871,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 		File out = new File(getPhotopath());
 		Uri uri = Uri.fromFile(out);
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		startActivityForResult(cameraintent, 10231);
+		startActivityForResult(cameraintent, IntentCode.TAKE_PHOTO_WITH_DATA);
 	}
 
 	private String getPhotopath() {
