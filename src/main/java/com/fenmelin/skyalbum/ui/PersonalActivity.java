@@ -250,7 +250,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 			intent.putExtra("type", 0);
 			intent.putExtra("Stringinfo", unameText.getText().toString());
 			// 1037 returns the edited name under "edit_content".
-			startActivityForResult(intent, 1037);
+			startActivityForResult(intent, IntentCode.SETUSER_USERNAME);
 			break;
 		case R.id.Personal_usersexBtn:
 			mSexDialog.showDialog();
@@ -267,7 +267,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 			intentSign.putExtra("type",1);
 			intentSign.putExtra("Stringinfo", signText.getText().toString());
 			// 1039 returns the edited signature under "edit_content".
-			startActivityForResult(intentSign, 1039);
+			startActivityForResult(intentSign, IntentCode.SETUSER_USERSIGN);
 			break;
 		default:
 			break;
@@ -349,14 +349,14 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 				}
 			}
 			break;
-		case 1037: // 编辑名字 返回code
+		case IntentCode.SETUSER_USERNAME: // 编辑名字 返回code
 			if (data != null) {
 				unameText.setText(data.getStringExtra("edit_content"));
 				// The new name is cached locally only; isupdata is not touched.
 				JPrefreUtil.getInstance(PersonalActivity.this).setNickname(data.getStringExtra("edit_content"));
 			}
 			break;
-		case 1039:
+		case IntentCode.SETUSER_USERSIGN:
 			if (data != null) {
 				signText.setText(data.getStringExtra("edit_content"));
 				JPrefreUtil.getInstance(PersonalActivity.this).setDescription(data.getStringExtra("edit_content"));

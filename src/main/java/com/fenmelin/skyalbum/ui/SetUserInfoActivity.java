@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -79,7 +80,7 @@ public class SetUserInfoActivity extends StepActivity implements View.OnClickLis
 		action.setVisibility(View.VISIBLE);
 		switch (type) {
 		case 0:
-			request = 1037;
+			request = IntentCode.SETUSER_USERNAME;
 			title.setText(R.string.set_updatausername);
 			editText.setMinHeight(DemiTools.dip2px(this, 42));
 			if (Stringinfo != null && Stringinfo.length() > 0) {
@@ -104,7 +105,7 @@ public class SetUserInfoActivity extends StepActivity implements View.OnClickLis
 			chilkEdit();
 			break;
 		case 1:
-			request = 1039;
+			request = IntentCode.SETUSER_USERSIGN;
 			title.setText(R.string.set_updatausersign);
 			editText.setMinHeight(DemiTools.dip2px(this, 70));
 			editText.setHint(R.string.set_usersign_hint);
