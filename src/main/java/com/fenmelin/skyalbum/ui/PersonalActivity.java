@@ -231,7 +231,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 				Intent intent = new Intent();
 				// The caller is told of the change through IS_MINE_PERSONAL = "1".
 				intent.putExtra(IntentCode.IS_MINE_PERSONAL, "1");
-				setResult(1038, intent);
+				setResult(IntentCode.MINE_PERSONAL, intent);
 			}
 			closeOpration();
 			break;
@@ -557,7 +557,7 @@ public class PersonalActivity extends StepActivity implements View.OnClickListen
 			if (isupdata >= 0) {
 				Intent intent = new Intent();
 				intent.putExtra(IntentCode.IS_MINE_PERSONAL, "1");
-				setResult(1038, intent);
+				setResult(IntentCode.MINE_PERSONAL, intent);
 			}
 			// The result has to be set before the activity finishes to reach the caller, so it
 			// comes ahead of closeOpration.

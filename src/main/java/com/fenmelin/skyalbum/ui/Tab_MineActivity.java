@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.database.PrivateLetterDao;
@@ -280,7 +281,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 		case R.id.mine_heanview_btn:
 			if (!JPrefreUtil.getInstance(this).getToken().equals("") && JPrefreUtil.getInstance(this).getToken() != null) {
 				Intent intent = new Intent(this, PersonalActivity.class);
-				startActivityForResult(intent, 1038);
+				startActivityForResult(intent, IntentCode.MINE_PERSONAL);
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
 				startActivityForResult(intentlog, 1047);
@@ -310,7 +311,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 			return;
 		}
 		switch (requestCode) {
-		case 1038:
+		case IntentCode.MINE_PERSONAL:
 			ShowImage.HeadView(this, HeadView, JPrefreUtil.getInstance(this).getUserhead(), JPrefreUtil.getInstance(this).getGender());
 			break;
 
