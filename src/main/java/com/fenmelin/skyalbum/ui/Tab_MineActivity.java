@@ -276,7 +276,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 			break;
 		case R.id.mine_set:// 设置
 			Intent intentset = new Intent(this, SetActivity.class);
-			startActivityForResult(intentset, 1048);
+			startActivityForResult(intentset, IntentCode.MINE_SET);
 			break;
 		case R.id.mine_heanview_btn:
 			if (!JPrefreUtil.getInstance(this).getToken().equals("") && JPrefreUtil.getInstance(this).getToken() != null) {

@@ -15,6 +15,7 @@ import android.view.View;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.application.CYApplication;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.basenew.BaseViewModel;
 import com.fenmelin.skyalbum.bean.MessageEvent;
@@ -418,7 +419,7 @@ public class SetViewModel extends BaseViewModel {
         Tab_MineActivity.isupdatahead = 1;
         EventBus.getDefault().post(new MessageEvent("updataHead"));
 
-        mActivity.setResult(1048, new Intent());
+        mActivity.setResult(IntentCode.MINE_SET, new Intent());
         mActivity.finish();
     }
 
