@@ -31,6 +31,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -545,7 +546,7 @@ public class LoginActivity extends StepActivity implements View.OnClickListener 
                 instance.startActivity(intent);
             }
             Tab_MineActivity.isupdatahead = 1;
-            setResult(1047, new Intent());
+            setResult(IntentCode.MINE_LOGIN, new Intent());
             closeOpration();
             if (LoginActivity.close_type >= 0) {
                 if (LoginActivity.close_type == 0) {

@@ -235,7 +235,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
 				// Request code 1047 marks a login launch; no handler reacts to it here.
-				startActivityForResult(intentlog, 1047);
+				startActivityForResult(intentlog, IntentCode.MINE_LOGIN);
 			}
 			break;
 		case R.id.mine_dmBtn: // 私信
@@ -246,7 +246,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 				startActivity(intentPrivateLetter);
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
-				startActivityForResult(intentlog, 1047);
+				startActivityForResult(intentlog, IntentCode.MINE_LOGIN);
 			}
 			break;
 		case R.id.mine_messageBtn:// 消息
@@ -255,7 +255,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 				startActivity(intentmsg);
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
-				startActivityForResult(intentlog, 1047);
+				startActivityForResult(intentlog, IntentCode.MINE_LOGIN);
 			}
 			break;
 		case R.id.mine_shopweb:// 我的代金券
@@ -267,7 +267,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 				startActivity(intent);
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
-				startActivityForResult(intentlog, 1047);
+				startActivityForResult(intentlog, IntentCode.MINE_LOGIN);
 			}
 			break;
 		case R.id.mine_feedBtn:// 反馈
@@ -284,7 +284,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 				startActivityForResult(intent, IntentCode.MINE_PERSONAL);
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
-				startActivityForResult(intentlog, 1047);
+				startActivityForResult(intentlog, IntentCode.MINE_LOGIN);
 			}
 			break;
 		case R.id.mine_nameview_btn:
@@ -292,7 +292,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 
 			} else {
 				Intent intentlog = new Intent(instance, LoginActivity.class);
-				startActivityForResult(intentlog, 1047);
+				startActivityForResult(intentlog, IntentCode.MINE_LOGIN);
 			}
 			break;
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.database.PrivateLetterDao;
 import com.fenmelin.skyalbum.help.ShowImage;
@@ -627,7 +628,7 @@ public class MyIndexView {
             Intent intent = new Intent(context, LoginActivity.class);
             // The login result comes back to the hosting Activity's onActivityResult under request
             // code 1047.
-            context.startActivityForResult(intent, 1047);
+            context.startActivityForResult(intent, IntentCode.MINE_LOGIN);
         }
         return isLog;
     }

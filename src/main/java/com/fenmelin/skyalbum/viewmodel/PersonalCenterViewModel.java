@@ -7,6 +7,7 @@ import com.fenmelin.skyalbum.activity.MyCardPackageActivity;
 import com.fenmelin.skyalbum.activity.MyCardPackageActivity01;
 import com.fenmelin.skyalbum.activity.MyCardPackageActivity02;
 import com.fenmelin.skyalbum.activity.MyMessageActivity;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.basenew.BaseViewModel;
 import com.fenmelin.skyalbum.databinding.ActivityPersonalCenterBinding;
@@ -124,7 +125,7 @@ public class PersonalCenterViewModel extends BaseViewModel {
         } else {
             //没有token 跳到登录页面 重新登录
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            mActivity.startActivityForResult(intent, 1047);
+            mActivity.startActivityForResult(intent, IntentCode.MINE_LOGIN);
             return false;
         }
     }
