@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.UserData;
 import com.fenmelin.skyalbum.help.ShowImage;
@@ -82,7 +83,7 @@ public class FollowListAdapter extends KDBaseAdapter<UserData>{
             	intent.putExtra("third_uid", ""+userData.uid);
         		intent.putExtra("third_name", userData.nickname);
         		intent.putExtra("ismine", "1");
-            	mActivity.startActivityForResult(intent,1040);
+            	mActivity.startActivityForResult(intent,IntentCode.FOLLOW_TIMEAXIS);
             }
         });
 

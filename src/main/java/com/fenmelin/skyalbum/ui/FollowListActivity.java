@@ -12,6 +12,7 @@ import com.common.refresh.loadmore.OnLoadMoreListener;
 import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.FollowListAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -278,7 +279,7 @@ public class FollowListActivity extends StepActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Request code 1040 restarts loading from the first page.
-		case 1040:
+		case IntentCode.FOLLOW_TIMEAXIS:
 			pager = 0;
 			getFollowList();
 			break;
