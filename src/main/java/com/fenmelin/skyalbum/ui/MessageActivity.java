@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.SysMessageAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -234,13 +235,13 @@ public class MessageActivity extends StepActivity implements View.OnClickListene
 			intent_like.putExtra("listtype", "0");
 
 			// Request code 1041 is matched in onActivityResult to clear the like badge.
-			startActivityForResult(intent_like, 1041);
+			startActivityForResult(intent_like, IntentCode.MESSAGE_NEWLIKE);
 			break;
 		case R.id.msg_comment_btn: // 点击事件传递给CommentLikeActivity
 			Intent intent_comment = new Intent(MessageActivity.this, CommentLikeActivity.class);
 			intent_comment.putExtra("listtype", "1");
 
-			startActivityForResult(intent_comment, 1042);
+			startActivityForResult(intent_comment, IntentCode.MESSAGE_NEWCOMMENT);
 			break;
 		case R.id.msg_clear:
 			msgView.setVisibility(View.GONE);
@@ -257,11 +258,11 @@ public class MessageActivity extends StepActivity implements View.OnClickListene
 		// resultCode and data are ignored; the badge is cleared whenever the child activity
 		// returns.
 		switch (requestCode) {
-		case 1041:
+		case IntentCode.MESSAGE_NEWLIKE:
 			NewLikeNumber.setVisibility(View.GONE);
 			NewLikeNumber.setText("");
 			break;
-		case 1042:
+		case IntentCode.MESSAGE_NEWCOMMENT:
 			NewCommentNumber.setVisibility(View.GONE);
 			NewCommentNumber.setText("");
 			break;
