@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.world.WorldData;
 import com.fenmelin.skyalbum.bean.world.World_PicIds;
@@ -104,7 +105,7 @@ public class BatchImgAdapter extends KDBaseAdapter<WorldData> {
 				intent.putExtra("isAmin", "1");
 				intent.putExtra("nid", worlddata.nid);
 				// The result comes back to mActivity with request code 1043.
-				mActivity.startActivityForResult(intent, 1043);
+				mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 
 				Untiy.Notify_Scene_FlyManyPhoto(mActivity, 1);
 				// The flag is set to 0 both before launching and after notifying the scene.

@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -188,7 +189,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 					// The detail screen gets this row's index along with the serialized item and
 					// its nid.
 					intent.putExtra("list_postion",position);
-					mActivity.startActivityForResult(intent,1043);
+					mActivity.startActivityForResult(intent,IntentCode.DELETE_PHOTOINFO);
 				}
 			});
 

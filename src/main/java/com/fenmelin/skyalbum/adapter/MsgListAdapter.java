@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.msg.Un_comment_likeData;
 import com.fenmelin.skyalbum.help.ShowImage;
@@ -101,7 +102,7 @@ public class MsgListAdapter extends KDBaseAdapter<Un_comment_likeData> {
 				infsintent.putExtra("nid", userData.getNid());
 				// The calling activity gets the result under request code 1043 and must match that
 				// code in onActivityResult.
-				mActivity.startActivityForResult(infsintent,1043);
+				mActivity.startActivityForResult(infsintent,IntentCode.DELETE_PHOTOINFO);
 
 
 			}

@@ -24,6 +24,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.baidu.mapapi.model.LatLng;
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -355,7 +356,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                     intent.putExtra("phototype", 1);
                     intent.putExtra("nid", worldData.nid);
                     intent.putExtra("list_postion", position);
-                    mActivity.startActivityForResult(intent, 1043);
+                    mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
                 }
             });
 
@@ -371,7 +372,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                     intent.putExtra("phototype", 1);
                     intent.putExtra("nid", worldData.nid);
                     intent.putExtra("list_postion", position);
-                    mActivity.startActivityForResult(intent, 1043);
+                    mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
                 }
             });
 
@@ -390,7 +391,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                     intent.putExtra("phototype", 1);
                     intent.putExtra("nid", worldData.nid);
                     intent.putExtra("list_postion", position);
-                    mActivity.startActivityForResult(intent, 1043);
+                    mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
                 }
             });
 

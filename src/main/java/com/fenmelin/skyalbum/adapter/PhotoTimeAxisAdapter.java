@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.world.WorldData;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
@@ -196,7 +197,7 @@ public class PhotoTimeAxisAdapter extends KDBaseAdapter<WorldData> {
 							intent.putExtra("phototype", 1);
 							intent.putExtra("nid", worldData.nid);
 							intent.putExtra("list_postion", position);
-							mActivity.startActivityForResult(intent, 1043);
+							mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 						}
 					});
 					vh.myGridView.setOnTouchBlankPositionListener(new MyGridView.OnTouchBlankPositionListener() {
@@ -210,7 +211,7 @@ public class PhotoTimeAxisAdapter extends KDBaseAdapter<WorldData> {
 								intent.putExtra("phototype", 1);
 								intent.putExtra("nid", worldData.nid);
 								intent.putExtra("list_postion", position);
-								mActivity.startActivityForResult(intent, 1043);
+								mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 				         }
 				     });
 				}
@@ -265,7 +266,7 @@ public class PhotoTimeAxisAdapter extends KDBaseAdapter<WorldData> {
 						intent.putExtra("isAmin", "1");
 						intent.putExtra("nid", worldData.nid);
 						intent.putExtra("list_postion", position);
-						mActivity.startActivityForResult(intent, 1043);
+						mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 					}
 				});
 			}else {

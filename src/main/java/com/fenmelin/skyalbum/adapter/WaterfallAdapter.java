@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.world.WorldData;
 import com.fenmelin.skyalbum.help.ShowImage;
@@ -200,7 +201,7 @@ public class WaterfallAdapter extends KDBaseAdapter<WorldData> {
 					intent.putExtra("nid", worldData.nid);
 					intent.putExtra("Photoinfopostion", position);
 					intent.putExtra("photo_Intent_type", 1);
-					mActivity.startActivityForResult(intent, 1043);
+					mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 					MobclickAgent.onEvent(mActivity, "World_Story_Click");
 				}
 			});
@@ -218,7 +219,7 @@ public class WaterfallAdapter extends KDBaseAdapter<WorldData> {
 					intent.putExtra("Photoinfopostion", position);
 					intent.putExtra("photo_Intent_type", 1);
 					intent.putExtra("phototype", 1);
-					mActivity.startActivityForResult(intent, 1043);
+					mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 					MobclickAgent.onEvent(mActivity, "World_Story_Click");
 				}
 			});

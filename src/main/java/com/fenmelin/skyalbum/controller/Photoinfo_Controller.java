@@ -15,6 +15,7 @@ import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.base.Constants;
 import com.fenmelin.skyalbum.base.HttpOnFailureCode;
 import com.fenmelin.skyalbum.base.HttpReturnCode;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -158,7 +159,7 @@ public  class Photoinfo_Controller extends Object{
 		                    					// passed as ISDELETEINFO, together with result code
 		                    					// 1043.
 		                    					returnintent.putExtra(ISDELETEINFO, "1");
-		                    					mActivity.setResult(1043, returnintent);
+		                    					mActivity.setResult(IntentCode.DELETE_PHOTOINFO, returnintent);
 
 		                    					// A non-null isAmin selects the slide-right exit;
 		                    					// null selects the alpha and scale exit.

@@ -1143,7 +1143,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 
 				break;
 
-			case 1043:
+			case IntentCode.DELETE_PHOTOINFO:
 
 				// Unity is notified only when the detail screen reports isdeleteinfo as "1".
 				if (data != null && data.getStringExtra("isdeleteinfo") != null && data.getStringExtra("isdeleteinfo").equals("1")) {

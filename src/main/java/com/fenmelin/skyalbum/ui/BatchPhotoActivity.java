@@ -19,6 +19,7 @@ import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.BatchImgAdapter;
 import com.fenmelin.skyalbum.base.HttpOnFailureCode;
 import com.fenmelin.skyalbum.base.HttpReturnCode;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
 import com.fenmelin.skyalbum.bean.world.WorldBean;
@@ -334,7 +335,7 @@ public class BatchPhotoActivity extends StepActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// The screen reloads from page 0 only when request 1043 returns isdeleteinfo "1".
-		case 1043:
+		case IntentCode.DELETE_PHOTOINFO:
 			if (data!=null) {
 				if (data.getStringExtra("isdeleteinfo")!=null  && data.getStringExtra("isdeleteinfo").equals("1"))
 				{

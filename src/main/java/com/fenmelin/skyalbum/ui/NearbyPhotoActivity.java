@@ -18,6 +18,7 @@ import com.common.refresh.loadmore.OnLoadMoreListener;
 import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.NearByPhotoAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -306,7 +307,7 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1043:
+		case IntentCode.DELETE_PHOTOINFO:
 			if(data!=null && data.getStringExtra("isdeleteinfo")!=null 
 					&& data.getStringExtra("isdeleteinfo").equals("1")){ // 删除
 				int list_postion = data.getIntExtra("list_postion", -1);

@@ -26,6 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.CommentAdapter;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -488,7 +489,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                     // likecount is only set once a non-empty like list has been drawn, so
                     // otherwise 0 is returned.
                     intent.putExtra(PHOTOINFOPOSTION, Photoinfopostion);
-                    setResult(1043, intent);
+                    setResult(IntentCode.DELETE_PHOTOINFO, intent);
                     finish();
                 }
                 break;
@@ -994,7 +995,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                                 intent.putExtra(LIST_POSTION, list_postion);
                                 // A deletion reuses result 1043, marked with ISDELETEINFO "1" and
                                 // the list position from the launch intent.
-                                setResult(1043, intent);
+                                setResult(IntentCode.DELETE_PHOTOINFO, intent);
                                 // isAmin is a static field set from each launch intent. A non-null
                                 // value picks the slide-out transition, null the fade-and-scale
                                 // one.
@@ -1074,7 +1075,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                 intent.putExtra(MYISLIKE, myislike);
                 intent.putExtra(COMMENTCOUNT, commentcount);
                 intent.putExtra(PHOTOINFOPOSTION, Photoinfopostion);
-                setResult(1043, intent);
+                setResult(IntentCode.DELETE_PHOTOINFO, intent);
                 finish();
             }
             // For the back key, super.onKeyDown is not called, so the default back handling does

@@ -19,6 +19,7 @@ import com.common.refresh.loadmore.OnLoadMoreListener;
 import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.PhotoTimeAxisAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -625,7 +626,7 @@ public class PhotoTimeAxis extends StepActivity implements View.OnClickListener 
         {
             // A result under request code 1043 with isdeleteinfo "1" reports a deleted post at
             // list_postion.
-            case 1043:
+            case IntentCode.DELETE_PHOTOINFO:
                 // A result with no data or another isdeleteinfo value leaves the list unchanged.
                 if(data!=null&&data.getStringExtra("isdeleteinfo")!=null&&data.getStringExtra("isdeleteinfo").equals("1")){
                     int list_postion=data.getIntExtra("list_postion",-1);

@@ -22,6 +22,7 @@ import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.DynamicAdapter;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -236,7 +237,7 @@ public class Tab_DynamicActivity extends StepActivity implements View.OnClickLis
                 intent.putExtra("Photoinfopostion", position);
                 intent.putExtra("photo_Intent_type", 2);
                 // 1043 is the request code. onActivityResult does not act on any request code.
-                startActivityForResult(intent, 1043);
+                startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
                 MobclickAgent.onEvent(Tab_DynamicActivity.this, "Follow_Comment_Click");
             }
         });

@@ -505,7 +505,7 @@ public class Tab_FindActivity extends FragmentActivity {
 
 				break;
 
-			case 1043:
+			case IntentCode.DELETE_PHOTOINFO:
 				if (data != null) {
 					// The scene is refreshed only when the page reports deletion with "1".
 					if (data.getStringExtra("isdeleteinfo") != null

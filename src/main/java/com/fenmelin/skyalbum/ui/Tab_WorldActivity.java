@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.WaterfallAdapter;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -413,7 +414,7 @@ public class Tab_WorldActivity extends StepActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1043:
+            case IntentCode.DELETE_PHOTOINFO:
                 if (data != null) {
                     // The extra "isdeleteinfo" with value "1" forces a full reload instead of a
                     // patch. This also removes the deleted item, because the list is rebuilt from

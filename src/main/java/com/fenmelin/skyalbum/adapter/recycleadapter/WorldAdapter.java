@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.common.refresh.base.BaseRecycleAdapter;
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.bean.world.WorldData;
 import com.fenmelin.skyalbum.bean.world.World_PicIds;
 import com.fenmelin.skyalbum.help.ShowImage;
@@ -121,7 +122,7 @@ public class WorldAdapter extends BaseRecycleAdapter<WorldData, WorldAdapter.Wor
                     intent.putExtra("nid", worldData.nid);
                     intent.putExtra("Photoinfopostion", position);
                     intent.putExtra("photo_Intent_type", 1);
-                    mActivity.startActivityForResult(intent, 1043);
+                    mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 
                     MobclickAgent.onEvent(mActivity, "World_Story_Click");
                 }
@@ -139,7 +140,7 @@ public class WorldAdapter extends BaseRecycleAdapter<WorldData, WorldAdapter.Wor
                     intent.putExtra("nid", worldData.nid);
                     intent.putExtra("Photoinfopostion", position);
                     intent.putExtra("photo_Intent_type", 1);
-                    mActivity.startActivityForResult(intent, 1043);
+                    mActivity.startActivityForResult(intent, IntentCode.DELETE_PHOTOINFO);
 
                     MobclickAgent.onEvent(mActivity, "World_Story_Click");
                 }
