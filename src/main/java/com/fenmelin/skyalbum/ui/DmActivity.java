@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.DmListAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -437,7 +438,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 			intent.putExtra(DM_INTENT_TIME, listDm.get(listDm.size()-1).getCreated_at());
 			// 1049 is the result code paired with the DM_INTENT_* extras. The caller receives only
 			// the newest message's rid, content and time.
-			setResult(1049, intent);	
+			setResult(IntentCode.PRIVATE_DEACTIVITY, intent);	
 		}
 		
 		closeOpration();

@@ -14,6 +14,7 @@ import com.common.refresh.loadmore.OnLoadMoreListener;
 import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.PrivateLetterAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -361,7 +362,7 @@ public class PrivateLetterActivity extends StepActivity {
                                 intentdm.putExtra("Three_Gener", three_gender);
                                 // Request code 1049 is matched in onActivityResult, which reloads
                                 // page 0 when DmActivity returns data.
-                                PrivateLetterActivity.this.startActivityForResult(intentdm, 1049);
+                                PrivateLetterActivity.this.startActivityForResult(intentdm, IntentCode.PRIVATE_DEACTIVITY);
                             }
                         }
                     });
@@ -534,7 +535,7 @@ public class PrivateLetterActivity extends StepActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1049:
+            case IntentCode.PRIVATE_DEACTIVITY:
                 // The list is reloaded only when DmActivity returns a result Intent.
                 if (data != null) {
                     getData(0,true);
