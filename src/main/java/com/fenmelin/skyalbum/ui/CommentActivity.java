@@ -15,6 +15,7 @@ import com.common.refresh.loadmore.OnLoadMoreListener;
 import com.common.refresh.loadmore.SwipeRefreshHelper;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.CommentAdapter;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.comment.CommentBean;
@@ -328,7 +329,7 @@ public class CommentActivity extends StepActivity implements View.OnClickListene
                 intent.putExtra(SHIFOUPINGLUN, shifoupinglun);
                 // Result code 1050 with the flag is set before closing so the caller receives it.
                 // onKeyDown does the same for the hardware back key.
-                setResult(1050, intent);
+                setResult(IntentCode.PHOTOINFO_COMMENTCODE, intent);
                 closeOpration();
                 break;
             case R.id.commentedittext:
@@ -413,7 +414,7 @@ public class CommentActivity extends StepActivity implements View.OnClickListene
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra(SHIFOUPINGLUN, shifoupinglun);
-            setResult(1050, intent);
+            setResult(IntentCode.PHOTOINFO_COMMENTCODE, intent);
             closeOpration();
             // Returns false after closing, so the activity does its own result and close handling
             // instead of the default back behaviour.

@@ -220,7 +220,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                 intent.putExtra(NID, nid);
                 // Request code 1050 is matched in onActivityResult, where a true "shifoupinglun"
                 // extra reloads the comments.
-                startActivityForResult(intent, 1050);
+                startActivityForResult(intent, IntentCode.PHOTOINFO_COMMENTCODE);
             }
         });
     }
@@ -1044,7 +1044,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1050:
+            case IntentCode.PHOTOINFO_COMMENTCODE:
                 boolean shifoupinglun = data.getBooleanExtra("shifoupinglun", false);
                 if (shifoupinglun) {
                     // Reloads from the first page with typetop 1, so the page does not jump back
