@@ -943,7 +943,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
         if (JPrefreUtil.getInstance(mActivity).getToken() == null) {
 
             Intent intent = new Intent(mActivity, LoginActivity.class);
-            mActivity.startActivityForResult(intent, 1052);
+            mActivity.startActivityForResult(intent, IntentCode.NEARBY_LOGIN);
             isLog = false;
         } else {
             isLog = true;

@@ -323,7 +323,7 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 				}
 			}
 			break;
-		case 1052: // 直接请求执行
+		case IntentCode.NEARBY_LOGIN: // 直接请求执行
 			// The list is reloaded only when a token is stored. Without a token, this result is
 			// ignored.
 			if(JPrefreUtil.getInstance(this).getToken()!=null){ // 登录
