@@ -22,6 +22,7 @@ import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.baidu.gpsutils.Converter;
 import com.fenmelin.skyalbum.baidu.gpsutils.JudgeInland;
 import com.fenmelin.skyalbum.baidu.gpsutils.Point;
+import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
 import com.fenmelin.skyalbum.bean.PoiListData;
@@ -166,7 +167,7 @@ public class PoiListActivity extends StepActivity implements
                 intent.putExtra(POINAME, "" + poiname);
                 intent.putExtra(GPS_LATITUDE, place == null ? latitude : latitude + place.latitude - latLng.latitude);
                 intent.putExtra(GPS_LONGITUDE, place == null ? longitude : longitude + place.longitude - latLng.longitude);
-                setResult(1046, intent);
+                setResult(IntentCode.UPIMAGE_POILIST, intent);
                 closeOpration();
                 break;
         }

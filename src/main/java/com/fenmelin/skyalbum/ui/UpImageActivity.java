@@ -303,7 +303,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 						.toString());
 				intent.putExtra("gps_latitude", GPS_Constants.Latitude);
 				intent.putExtra("gps_longitude", GPS_Constants.Longitude);
-				startActivityForResult(intent, 1046);
+				startActivityForResult(intent, IntentCode.UPIMAGE_POILIST);
 			}
 			break;
 		default:
@@ -658,7 +658,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (requestCode) {
-			case 1046:// poi选择
+			case IntentCode.UPIMAGE_POILIST:// poi选择
 				String pname = data.getStringExtra("poiname");
 				// A coordinate of 0 counts as missing, so the earlier selection is kept.
 				if (data.getDoubleExtra("gps_latitude", 0) != 0) {
