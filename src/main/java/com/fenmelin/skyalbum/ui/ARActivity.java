@@ -841,7 +841,7 @@ public class ARActivity extends FragmentActivity implements View.OnClickListener
 							intentlog.putExtra("Unity_login_json", jsonStr);
 							intentlog.putExtra("Unity_fun", jsonObject1.optString("fun"));
 							intentlog.putExtra("Unity_funid", jsonObject1.optString("fun_id"));
-							instance.startActivityForResult(intentlog, 1066);
+							instance.startActivityForResult(intentlog, IntentCode.UNITY_LOGIN);
 						} else {
 							Unity_Service.getInstance().RunService(jsonStr);
 						}
