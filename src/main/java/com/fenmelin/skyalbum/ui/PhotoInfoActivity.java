@@ -26,6 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.CommentAdapter;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
@@ -320,7 +321,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                         if (typetop != 1) {
                             // Message 1008 scrolls the page to the top in onHandleMessage, 500 ms
                             // after the list is set.
-                            getDefaultHandler().sendEmptyMessageDelayed(1008, 500);
+                            getDefaultHandler().sendEmptyMessageDelayed(HandlerCode.INFO_SCROLL_TOP, 500);
                         }
                     }
 
@@ -328,7 +329,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
                     public void failue(int code, String msg) {
                         photoinfo_swilayout.setRefreshing(false);
                         // A failed load also scrolls to the top, after 100 ms.
-                        getDefaultHandler().sendEmptyMessageDelayed(1008, 100);
+                        getDefaultHandler().sendEmptyMessageDelayed(HandlerCode.INFO_SCROLL_TOP, 100);
                     }
 
                     @Override
@@ -1163,7 +1164,7 @@ public class PhotoInfoActivity extends StepActivity implements View.OnClickListe
         super.onHandleMessage(msg);
 
         switch (msg.what) {
-            case 1008:
+            case HandlerCode.INFO_SCROLL_TOP:
                 // Handles the delayed message sent after comment loads, returning the scroll view
                 // to the top.
                 pullScrollView.scrollTo(0, 0);
