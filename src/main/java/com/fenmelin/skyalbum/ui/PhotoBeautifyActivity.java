@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.fenmelin.skyalbum.R;
 import com.fenmelin.skyalbum.adapter.Horizon_BeautifyAdapter;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -282,7 +283,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
                         Toast.makeText(mContext, "\u81f3\u5c11\u4e00\u5f20\u56fe\u7247\uff01", Toast.LENGTH_SHORT).show();
                     } else {
                         Message message = new Message();
-                        message.what = 1001;
+                        message.what = HandlerCode.BEAUTIFY_DELETE;
                         // position is fixed when the page is built. It stays correct only because
                         // every delete rebuilds all pages.
                         message.arg1 = position;
@@ -336,7 +337,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
             case R.id.action_next:
                 // Message 1003 shows progressBar. 1004 dismisses it, and onPause dismisses it too
                 // so it is not left over a paused screen.
-                getDefaultHandler().sendEmptyMessage(1003);
+                getDefaultHandler().sendEmptyMessage(HandlerCode.BEAUTIFY_SHOWPROGESS);
                 Log.e("\u4e0b\u4e00\u6b65==============", "   s=" + imgUrl.toString());
                 // A leading "camera" entry is removed so only image paths reach UpImageActivity.
                 if (imgUrl != null && imgUrl.size() > 0 && imgUrl.get(0).toString().equals("camera")) {
@@ -443,15 +444,15 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
     protected void onHandleMessage(Message msg) {
         super.onHandleMessage(msg);
         switch (msg.what) {
-            case 1004:
+            case HandlerCode.BEAUTIFY_DISMISSPROGESS:
                 if (progressBar != null && progressBar.isShowing()) {
                     progressBar.dismiss();
                 }
                 break;
-            case 1003:
+            case HandlerCode.BEAUTIFY_SHOWPROGESS:
                 progressBar.show();
                 break;
-            case 1001:
+            case HandlerCode.BEAUTIFY_DELETE:
                 // Entries are removed from imgUrl first because productlist and productlist_top
                 // are both rebuilt from it.
                 imgUrl.remove(msg.arg1);
