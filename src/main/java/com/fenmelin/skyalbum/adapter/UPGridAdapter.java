@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.utils.DemiTools;
 import com.fenmelin.skyalbum.utils.LogUtils;
@@ -96,7 +97,7 @@ public class UPGridAdapter extends KDBaseAdapter<String> {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 1011;
+					msg.what = HandlerCode.UPIMAGE_ADDIMG;
 					mActivity.getDefaultHandler().sendMessage(msg);
 				}
 			});
@@ -120,7 +121,7 @@ public class UPGridAdapter extends KDBaseAdapter<String> {
 					holder.meituBtn.setVisibility(View.GONE);
 					Message msg = new Message();
 					msg.arg1 = position;
-					msg.what = 1010;
+					msg.what = HandlerCode.TUSDK_MEIHAU;
 					mActivity.getDefaultHandler().sendMessage(msg);
 				}
 			});
@@ -130,7 +131,7 @@ public class UPGridAdapter extends KDBaseAdapter<String> {
 					holder.meituBtn.setVisibility(View.GONE);
 					Message msg = new Message();
 					msg.arg1 = position;
-					msg.what = 1012;
+					msg.what = HandlerCode.UPIMAGE_DELETE_IMG;
 					mActivity.getDefaultHandler().sendMessage(msg);
 				}
 			});

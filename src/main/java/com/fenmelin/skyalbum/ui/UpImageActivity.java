@@ -34,6 +34,7 @@ import com.fenmelin.skyalbum.adapter.UPGridAdapter;
 import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.baidu.gps.SendGpsLog;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.LineProgressBar;
 import com.fenmelin.skyalbum.base.StepActivity;
@@ -588,7 +589,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 			listbitmap.remove(0);
 			adapter.notifyDataSetChanged();
 			break;
-		case 1010:// 编辑选中的图片
+		case HandlerCode.TUSDK_MEIHAU:// 编辑选中的图片
 			// The index is remembered so the editor callback replaces the same slot in imgUrl and
 			// listbitmap.
 			imagePosition = msg.arg1;
@@ -603,7 +604,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 			openEditMultiple(result, null, null);
 			break;
 
-		case 1011:// 返回按钮
+		case HandlerCode.UPIMAGE_ADDIMG:// 返回按钮
 
 			hideSoft();
 			// When the last entry is the "+" placeholder, it is dropped before the list is returned
@@ -622,7 +623,7 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 			Constants.UPIMG_EDITSTRING = Edittext.getText().toString();
 			break;
 
-		case 1012:// 删除照片的按钮
+		case HandlerCode.UPIMAGE_DELETE_IMG:// 删除照片的按钮
 			hideSoft();
 			// A full grid has nine real images and no "+". Deleting one then appends "+" and a
 			// null thumbnail, so the add slot reappears and nine slots remain.
