@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.PoiListData;
 
@@ -74,7 +75,7 @@ public class PoiListAdapter extends KDBaseAdapter<PoiListData> {
 				// The name goes to the activity's default handler as message 1013, carried in obj;
 				// arg1 is the row.
 				Message message = new Message();
-	 			message.what = 1013;
+	 			message.what = HandlerCode.POI_ITEM_CLICK;
 				message.obj = poiData.getName();
 				message.arg1 = position;
 				mActivity.getDefaultHandler().sendMessage(message);

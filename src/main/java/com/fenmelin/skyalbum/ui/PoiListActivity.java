@@ -22,6 +22,7 @@ import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.baidu.gpsutils.Converter;
 import com.fenmelin.skyalbum.baidu.gpsutils.JudgeInland;
 import com.fenmelin.skyalbum.baidu.gpsutils.Point;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
@@ -156,7 +157,7 @@ public class PoiListActivity extends StepActivity implements
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            case 1013://选择poi返回
+            case HandlerCode.POI_ITEM_CLICK://选择poi返回
                 String poiname = (String) msg.obj;
                 LatLng place = listpoi.get(msg.arg1).getLocation();
                 Intent intent = new Intent();
