@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.fenmelin.skyalbum.R;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.ui.ARActivity;
 import com.fenmelin.skyalbum.ui.PickPhotoActivity;
 
@@ -196,7 +197,7 @@ public class CameraComponentSimple extends SimpleBase implements TuCameraFragmen
                 Message msg = new Message();
                 // Message 1006 carries the edited image path to PickPhotoActivity's handler. It
                 // needs PickPhotoActivity.instance set when editing finishes.
-                msg.what = 1006;
+                msg.what = HandlerCode.TuSDKCAMERA_RETURN;
                 msg.obj = result.imageSqlInfo.path;
                 PickPhotoActivity.instance.getDefaultHandler().sendMessage(msg);
             }

@@ -31,6 +31,7 @@ import com.fenmelin.skyalbum.adapter.MyAdapter;
 import com.fenmelin.skyalbum.baidu.gps.GPS_Constants;
 import com.fenmelin.skyalbum.baidu.gps.SendGpsLog;
 import com.fenmelin.skyalbum.base.Constants;
+import com.fenmelin.skyalbum.base.HandlerCode;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
@@ -594,7 +595,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 
 		// The edited image's path is added to the selection, the grid is refreshed, and the
 		// selection goes on to UpImageActivity under request 1035.
-		case 1006:
+		case HandlerCode.TuSDKCAMERA_RETURN:
 			String pathu = (String) msg.obj;
 			mSelectedImage.add(pathu);
 			mAdapter.mSelectedImage = mSelectedImage;
@@ -742,7 +743,7 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 						Error error, TuFragment lastFragment) {
 					// 回调主线程中
 					Message message = new Message();
-					message.what = 1006;
+					message.what = HandlerCode.TuSDKCAMERA_RETURN;
 					message.obj = result.imageSqlInfo.path;
 					getDefaultHandler().sendMessage(message);
 				}
