@@ -1,5 +1,6 @@
 package com.fenmelin.skyalbum.world;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 // A screen tall enough for both stories, whatever comments other tests added to the first one.
@@ -31,8 +33,13 @@ public class FriendsTimelineTest extends ServerTest {
     public void followedUsersStoriesShowWithTheirCommentsAndARowLikeIsStored() throws Exception {
         // 小天 follows 云朵 (seed data).
         TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+        int from = TestServer.log().size();
         Tab_DynamicActivity timeline = Robolectric.buildActivity(Tab_DynamicActivity.class).setup().get();
         ListView list = (ListView) timeline.findViewById(R.id.dynamic_listview);
+        // The screen loads its first page twice, at start and by its automatic refresh, each time into new rows.
+        TestServer.await(() -> TestServer.logSince(from).stream().filter(l -> l.startsWith("RES ") && l.contains("\"data\":[{\"nid\":\"503\"")).count() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.await(() -> Texts.of(list).contains("夜景很美"));
         List<String> shown = Texts.of(list);
         assertTrue(shown.toString(), shown.contains("电视塔") && shown.contains("夜景很美") && shown.contains("上海市   世纪大道1号"));
