@@ -12,7 +12,6 @@ import com.fenmelin.skyalbum.base.Constants;
 import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.bean.world.WorldData;
-import com.fenmelin.skyalbum.bean.world.World_PicIds;
 import com.fenmelin.skyalbum.help.MyR;
 import com.fenmelin.skyalbum.ui.PhotoInfoActivity;
 import com.fenmelin.skyalbum.unity.Untiy;
@@ -82,7 +81,7 @@ public class BatchImgAdapter extends KDBaseAdapter<WorldData> {
 				// Only the first picture id is shown, and an item without one shows none; a fixed
 				// style suffix is appended to its uri.
 				showImage3(vh.batch_item_img,
-						((World_PicIds) worlddata.getPic_ids().get(0)).uri
+						worlddata.getPic_ids().get(0).uri
 								+ "@!fenmelin-style-adaptiveh-360w-90q");
 			} catch (java.lang.OutOfMemoryError e) {
 				// The row is still returned when the image runs out of memory; only the loader's

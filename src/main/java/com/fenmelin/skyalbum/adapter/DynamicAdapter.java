@@ -28,7 +28,6 @@ import com.fenmelin.skyalbum.bean.comment.CommentBean;
 import com.fenmelin.skyalbum.bean.comment.CommentData;
 import com.fenmelin.skyalbum.bean.comment.SendCommentBean;
 import com.fenmelin.skyalbum.bean.world.WorldData;
-import com.fenmelin.skyalbum.bean.world.World_PicIds;
 import com.fenmelin.skyalbum.dialog.CommentDialog;
 import com.fenmelin.skyalbum.help.ClickTimer;
 import com.fenmelin.skyalbum.http.bean.OutLogin;
@@ -258,7 +257,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				shareContent=""+worldData.getContent();
 				share_weibo_Content=worldData.getUser().nickname+"在"+worldData.geo.address+"的天空记录了一个故事，"+share_uri;
 				// Uses the first picture; a post without one shares no image.
-				shareImage=worldData.getPic_ids().size()>0 ? ""+((World_PicIds) worldData.getPic_ids().get(0)).uri+"@!fenmelin-style-adaptiveh-180w-90q" : "";
+				shareImage=worldData.getPic_ids().size()>0 ? ""+worldData.getPic_ids().get(0).uri+"@!fenmelin-style-adaptiveh-180w-90q" : "";
 				shareDialog.showDialog();
 				MobclickAgent.onEvent(mActivity, "Follow_Share_Click");
 			}

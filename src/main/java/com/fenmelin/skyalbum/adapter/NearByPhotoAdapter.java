@@ -30,7 +30,6 @@ import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
 import com.fenmelin.skyalbum.bean.comment.SendCommentBean;
 import com.fenmelin.skyalbum.bean.world.WorldData;
-import com.fenmelin.skyalbum.bean.world.World_PicIds;
 import com.fenmelin.skyalbum.dialog.CommentDialog;
 import com.fenmelin.skyalbum.help.ClickTimer;
 import com.fenmelin.skyalbum.http.bean.OutLogin;
@@ -473,7 +472,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 // Weibo gets no separate link field, so the share URI is embedded in its text.
                 // WeChat uses setUrl with SHARE_WEBPAGE, and QQ and QZone use setTitleUrl.
                 share_weibo_Content = worldData.getUser().nickname + "在" + worldData.geo.address + "的天空记录了一个故事，" + share_uri;
-                shareImage = worldData.getPic_ids().size() > 0 ? ((World_PicIds) worldData.getPic_ids().get(0)).uri + "@!fenmelin-style-adaptiveh-180w-90q" : "";
+                shareImage = worldData.getPic_ids().size() > 0 ? worldData.getPic_ids().get(0).uri + "@!fenmelin-style-adaptiveh-180w-90q" : "";
                 shareDialog.showDialog();
                 MobclickAgent.onEvent(mActivity, "Follow_Share_Click");
             }

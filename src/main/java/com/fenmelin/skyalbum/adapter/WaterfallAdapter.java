@@ -122,13 +122,13 @@ public class WaterfallAdapter extends KDBaseAdapter<WorldData> {
 		// 5 = 297 px.
 		if (worldData.pic_ids.size() > 0 && worldData.pic_ids.get(0).width > worldData.pic_ids.get(0).height) {// 横图
 			if ((worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height) > 1.6666666F) {// 宽高比>5：3
-				hscale = (int) ((wscale * 3) / 5);
+				hscale = (wscale * 3) / 5;
 			}
 		} else if (worldData.pic_ids.size() > 0) {// 竖图
 			// Equal width and height also land here. Pictures narrower than 3:4 get a fixed 4:3
 			// height; with wscale 496 that is 1984 / 3 = 661 px.
 			if ((worldData.pic_ids.get(0).width / worldData.pic_ids.get(0).height) < 0.75F) {// 宽高比<3：4
-				hscale = (int) ((wscale * 4) / 3);
+				hscale = (wscale * 4) / 3;
 			}
 		}
 

@@ -117,7 +117,7 @@ public class ShareDialog_IMG {
         QzoneBtn = (LinearLayout) actionDialog.findViewById(R.id.share_Qzone_Btn);
         SinaweiboBtn = (LinearLayout) actionDialog.findViewById(R.id.share_Sinaweibo_Btn);
         Cancel_Btn = (TextView) actionDialog.findViewById(R.id.share_Cancel_Btn);
-        others = (View) actionDialog.findViewById(R.id.others);
+        others = actionDialog.findViewById(R.id.others);
 
     }
 

@@ -226,7 +226,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 									    	
 									    	dmListAdapter.notifyDataSetChanged();
 									    	
-									    	((ListView) PullListView.getRefreshableView()).setSelection(listDm.size()-1);
+									    	PullListView.getRefreshableView().setSelection(listDm.size()-1);
 										}				
 									    
 									}else {
@@ -237,7 +237,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 										
 										dmListAdapter = new DmListAdapter(DmActivity.this, listDm,ThreeId,Three_head,Three_Gener);
 
-										((ListView) PullListView.getRefreshableView()).setAdapter(dmListAdapter);			
+										PullListView.getRefreshableView().setAdapter(dmListAdapter);			
 									}
 								}
 							}
@@ -373,7 +373,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 									
 									dmListAdapter.notifyDataSetChanged();
 									
-								     ((ListView) PullListView.getRefreshableView()).setSelection(listDmappend.size()-1);//刷新后的list  滚动到最顶部刷新的位置
+								     PullListView.getRefreshableView().setSelection(listDmappend.size()-1);//刷新后的list  滚动到最顶部刷新的位置
 
 								}
 							}
@@ -540,7 +540,7 @@ public class DmActivity extends StepActivity implements View.OnClickListener {
 			
 			dmListAdapter.notifyDataSetChanged();
 			
-			((ListView) PullListView.getRefreshableView()).setSelection(listDm.size()-1);
+			PullListView.getRefreshableView().setSelection(listDm.size()-1);
 			}
 			
 			

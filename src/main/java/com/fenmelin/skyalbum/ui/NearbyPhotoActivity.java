@@ -23,7 +23,6 @@ import com.fenmelin.skyalbum.base.JPrefreUtil;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
 import com.fenmelin.skyalbum.bean.world.WorldBean;
-import com.fenmelin.skyalbum.bean.world.WorldData;
 import com.fenmelin.skyalbum.http.http.ServiceApi;
 import com.fenmelin.skyalbum.http.response.MyCallBack2;
 import com.fenmelin.skyalbum.http.utils.UInfo;
@@ -154,9 +153,9 @@ public class NearbyPhotoActivity extends StepActivity implements View.OnClickLis
 				if( worldbean!=null && worldbean.getData().size()>0) {
 
 					/** 区域热点,标题处理 */
-					if(((WorldData) worldbean.getData().get(0)).getGeo()!=null 
-							&& ((WorldData) worldbean.getData().get(0)).getGeo().address!=null){
-						String str = ((WorldData) worldbean.getData().get(0)).getGeo().address;
+					if(worldbean.getData().get(0).getGeo()!=null 
+							&& worldbean.getData().get(0).getGeo().address!=null){
+						String str = worldbean.getData().get(0).getGeo().address;
 						if(("box".equalsIgnoreCase(near_shape))){
 							// A box title keeps at most 8 characters of the address. An address of
 							// 10 characters becomes its first 7 plus "...周边", while one of exactly

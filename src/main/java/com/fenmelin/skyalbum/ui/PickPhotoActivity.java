@@ -416,9 +416,9 @@ public class PickPhotoActivity extends StepActivity implements ListImageDirPopup
 	 * 初始化View
 	 */
 	private void initView() {
-		buttomview = (View) findViewById(R.id.buttomview);
+		buttomview = findViewById(R.id.buttomview);
 		comment_title = (FrameLayout) findViewById(R.id.comment_title);
-		pick_grid_line = (View) findViewById(R.id.pick_grid_line);
+		pick_grid_line = findViewById(R.id.pick_grid_line);
 		mGirdView = (GridView) findViewById(R.id.id_gridView);
 		mChooseDir = (TextView) findViewById(R.id.id_choose_dir);
 		mBottomLy = (LinearLayout) findViewById(R.id.id_bottom_ly);

@@ -104,7 +104,7 @@ public class Tab_MineActivity extends StepActivity implements View.OnClickListen
 		followBtn = findViewById(R.id.followBtn);
 		followNumber = (TextView) findViewById(R.id.followNumber);
 		feedBtn = (RelativeLayout) findViewById(R.id.mine_feedBtn);
-		tab_mine_alph = (View) findViewById(R.id.tab_mine_alph);
+		tab_mine_alph = findViewById(R.id.tab_mine_alph);
 		server_url = (TextView) findViewById(R.id.server_url);
 	}
 

@@ -139,7 +139,7 @@ public class Tab_WorldActivity2 extends StepActivity {
         progressBar = new TransProgressBar(this);
         RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                (int) ((width * 340) / 1000));
+                (width * 340) / 1000);
         rlBanner.setLayoutParams(layoutparams);
         getData();
     }

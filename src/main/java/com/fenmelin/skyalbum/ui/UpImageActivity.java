@@ -39,7 +39,6 @@ import com.fenmelin.skyalbum.base.IntentCode;
 import com.fenmelin.skyalbum.base.LineProgressBar;
 import com.fenmelin.skyalbum.base.StepActivity;
 import com.fenmelin.skyalbum.base.TransProgressBar;
-import com.fenmelin.skyalbum.bean.world.World_PicIds;
 import com.fenmelin.skyalbum.dialog.HintDialog;
 import com.fenmelin.skyalbum.help.ClickTimer;
 import com.fenmelin.skyalbum.http.bean.node.UpNode;
@@ -444,8 +443,8 @@ public class UpImageActivity extends StepActivity implements View.OnClickListene
 						Constants.UPIMG_EDITSTRING = "";
 
 						// 上传时执行缓存
-						String imgurl = ((World_PicIds) upnode.getNode().getPic_ids()
-								.get(0)).getUri();
+						String imgurl = upnode.getNode().getPic_ids()
+								.get(0).getUri();
 
 						// The processed file is copied under the returned uri before it is deleted
 						// at the end of this method.

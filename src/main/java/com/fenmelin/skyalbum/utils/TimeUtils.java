@@ -26,7 +26,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         // The input is in seconds and Date takes milliseconds, so 1000 seconds becomes 1,000,000
         // ms.
-        re_StrTime = sdf.format(new Date((long) input_time * 1000));
+        re_StrTime = sdf.format(new Date(input_time * 1000));
         return re_StrTime;
     }
 
@@ -34,7 +34,7 @@ public class TimeUtils {
     @SuppressLint("SimpleDateFormat")
     public static String getTime_timeaxis(long input_time, Context context) {
         Date endDate = new Date(System.currentTimeMillis());
-        Date StartData = new Date((long) input_time * 1000);
+        Date StartData = new Date(input_time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM");
         SimpleDateFormat sdf3 = new SimpleDateFormat("dd");
@@ -147,7 +147,7 @@ public class TimeUtils {
      */
     public static String getFormantTime(long input_time, Context context) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM,dd,HH,mm");
-        String[] split = sdf.format(new Date((long) input_time * 1000)).split(",");
+        String[] split = sdf.format(new Date(input_time * 1000)).split(",");
         int temp;
         StringBuilder sb = new StringBuilder();
         sb.append(split[0] + context.getString(R.string.month));
@@ -206,7 +206,7 @@ public class TimeUtils {
 
     public static String getTimeDistance(long time, Context context) {
         Date endDate = new Date(System.currentTimeMillis());
-        Date StartData = new Date((long) time * 1000);
+        Date StartData = new Date(time * 1000);
         // The date comes first in this pattern, so substring(0,4) still reads the year and
         // substring(5,7) the month.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  :  HH:mm:ss");
@@ -251,7 +251,7 @@ public class TimeUtils {
     public static String getDmwindowTime(long time, Context context) {
 
         Date endDate = new Date(System.currentTimeMillis());
-        Date StartData = new Date((long) time * 1000);
+        Date StartData = new Date(time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  :  HH:mm:ss");
         String format = sdf.format(StartData);//起始时间
         String format2 = sdf.format(endDate);//终止时间
@@ -289,7 +289,7 @@ public class TimeUtils {
 
     public static String getTimeDist(long time, Context context) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date_start = new Date((long) time * 1000);
+        Date date_start = new Date(time * 1000);
         Date date_now = new Date(System.currentTimeMillis());
         String str = sdf.format(date_start);
         String str1 = sdf.format(date_now);
@@ -315,7 +315,7 @@ public class TimeUtils {
 
     public static String getTimeDist1(long time, Context context) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date_start = new Date((long) time * 1000);
+        Date date_start = new Date(time * 1000);
         Date date_now = new Date(System.currentTimeMillis());
         String str = sdf.format(date_start);
         String str1 = sdf.format(date_now);

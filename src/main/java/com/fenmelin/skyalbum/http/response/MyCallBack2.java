@@ -145,7 +145,7 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
                 JSONObject resultObj = new JSONObject(result);
                 // A missing ret_code defaults to -1, so it counts as a failure. Zero or any
                 // positive value counts as success.
-                int ret_code = (int)resultObj.optInt("ret_code",-1);
+                int ret_code = resultObj.optInt("ret_code",-1);
                 String err_msg = resultObj.optString("err_msg","");
                 LogUtils.e("+++++ret_code++++++","======"+ret_code);
                 if (ret_code >= 0) {
