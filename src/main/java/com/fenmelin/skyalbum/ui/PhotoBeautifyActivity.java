@@ -188,27 +188,36 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
         ArrayList<String> savedImages = savedInstanceState.getStringArrayList(STATE_IMAGES);
         if (savedImages != null) {
             imgUrl = savedImages;
-            productlist.clear();
-            for (int i = 0; i < imgUrl.size(); i++) {
-                infoData = new ImageStr();
-                infoData.setImage_src("" + imgUrl.get(i));
-                productlist.add(infoData);
-            }
+            fillImageLists();
             imagePagerAdapter.notifyDataSetChanged();
-            productlist_top.clear();
-            for (int i = 0; i < imgUrl.size(); i++) {
-                infoData_top = new ImageStr_Top();
-                infoData_top.setImage_src("" + imgUrl.get(i));
-                productlist_top.add(infoData_top);
-            }
-            if (productlist_top.size() > 0 && productlist_top.size() < 9) {
-                infoData_top = new ImageStr_Top();
-                infoData_top.setImage_src("+");
-                productlist_top.add(infoData_top);
-            }
             horizon_BeautifyAdapter.notifyDataSetChanged();
         }
         pager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, 0));
+    }
+
+    /**
+     * Rebuilds productlist and productlist_top from imgUrl. The "+" entry is added only for 1 to 8
+     * images, so the strip never holds more than 9 entries. Eight images give 9 entries, and nine
+     * images give no "+".
+     */
+    private void fillImageLists() {
+        productlist.clear();
+        for (int i = 0; i < imgUrl.size(); i++) {
+            infoData = new ImageStr();
+            infoData.setImage_src("" + imgUrl.get(i));
+            productlist.add(infoData);
+        }
+        productlist_top.clear();
+        for (int i = 0; i < imgUrl.size(); i++) {
+            infoData_top = new ImageStr_Top();
+            infoData_top.setImage_src("" + imgUrl.get(i));
+            productlist_top.add(infoData_top);
+        }
+        if (productlist_top.size() > 0 && productlist_top.size() < 9) {
+            infoData_top = new ImageStr_Top();
+            infoData_top.setImage_src("+");
+            productlist_top.add(infoData_top);
+        }
     }
 
     /**
@@ -456,12 +465,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
                 // Entries are removed from imgUrl first because productlist and productlist_top
                 // are both rebuilt from it.
                 imgUrl.remove(msg.arg1);
-                productlist.clear();
-                for (int i = 0; i < imgUrl.size(); i++) {
-                    infoData = new ImageStr();
-                    infoData.setImage_src("" + imgUrl.get(i));
-                    productlist.add(infoData);
-                }
+                fillImageLists();
                 // productlist is the same list object the pager adapter holds, so clearing and
                 // refilling it above changes the pages. getItemPosition returns POSITION_NONE, so
                 // notifyDataSetChanged rebuilds every page and the delete buttons capture their
@@ -474,20 +478,6 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
                     pager.setCurrentItem(msg.arg1 - 1);
                 } else {
                     pager.setCurrentItem(msg.arg1);
-                }
-                productlist_top.clear();
-                for (int i = 0; i < imgUrl.size(); i++) {
-                    infoData_top = new ImageStr_Top();
-                    infoData_top.setImage_src("" + imgUrl.get(i));
-                    productlist_top.add(infoData_top);
-                }
-
-                // The "+" entry is added only for 1 to 8 images, so the strip never holds more
-                // than 9 entries. Eight images give 9 entries, and nine images give no "+".
-                if (productlist_top.size() > 0 && productlist_top.size() < 9) {
-                    infoData_top = new ImageStr_Top();
-                    infoData_top.setImage_src("+");
-                    productlist_top.add(infoData_top);
                 }
                 horizon_BeautifyAdapter.notifyDataSetChanged();
                 break;
