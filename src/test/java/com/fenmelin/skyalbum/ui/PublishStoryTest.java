@@ -334,9 +334,7 @@ public class PublishStoryTest extends ServerTest {
         File a = Device.picture("DCIM/Camera", "a.jpg");
         File b = Device.picture("DCIM/Camera", "b.jpg");
         File c = Device.picture("DCIM/Camera", "c.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBeautifyActivity.class);
-        intent.putExtra("imglist", paths(a, b, c));
-        PhotoBeautifyActivity beautify = Robolectric.buildActivity(PhotoBeautifyActivity.class, intent).setup().get();
+        PhotoBeautifyActivity beautify = beautify(a, b, c).get();
         idle();
         ViewPager pager = beautify.findViewById(R.id.photoBeautifyViewPager);
         AdapterView<?> strip = beautify.findViewById(R.id.photobeautify_headhorizonview);
@@ -362,9 +360,7 @@ public class PublishStoryTest extends ServerTest {
         File a = Device.picture("DCIM/Camera", "a.jpg");
         File b = Device.picture("DCIM/Camera", "b.jpg");
         File c = Device.picture("DCIM/Camera", "c.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBeautifyActivity.class);
-        intent.putExtra("imglist", paths(a, b, c));
-        ActivityController<PhotoBeautifyActivity> screen = Robolectric.buildActivity(PhotoBeautifyActivity.class, intent).setup();
+        ActivityController<PhotoBeautifyActivity> screen = beautify(a, b, c);
         idle();
         ViewPager pager = screen.get().findViewById(R.id.photoBeautifyViewPager);
         AdapterView<?> strip = screen.get().findViewById(R.id.photobeautify_headhorizonview);
@@ -385,6 +381,13 @@ public class PublishStoryTest extends ServerTest {
         turned.findViewById(R.id.action_next).performClick();
         Intent next = shadowOf(turned).getNextStartedActivity();
         assertEquals(Arrays.asList(a.getPath(), c.getPath()), next.getSerializableExtra("imglist"));
+    }
+
+    /** The beautify preview as the picker opens it, with these pictures. */
+    private static ActivityController<PhotoBeautifyActivity> beautify(File... pictures) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoBeautifyActivity.class);
+        intent.putExtra("imglist", paths(pictures));
+        return Robolectric.buildActivity(PhotoBeautifyActivity.class, intent).setup();
     }
 
     /** The page of the pager's current item (pages sit side by side, one pager width apart). */
