@@ -175,17 +175,8 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
                 LogUtils.e("=error=",response.errorBody().string()+"==="+response.message()+"=="+response.isSuccessful());
                 handleCode(-1, "",  "");
             }
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            handleCode(-1, "", "");
-        } catch (JsonParseException e) {
-            e.printStackTrace();
-            handleCode(-1, "", "");
-        } catch (JSONException e) {
-            // Malformed JSON and body read errors are logged and reported as the generic code -1.
-            e.printStackTrace();
-            handleCode(-1, "", "");
-        } catch (IOException e) {
+        } catch (IllegalArgumentException | JsonParseException | JSONException | IOException e) {
+            // Bodies that don't parse and body read errors are logged and reported as the generic code -1.
             e.printStackTrace();
             handleCode(-1, "", "");
         }
