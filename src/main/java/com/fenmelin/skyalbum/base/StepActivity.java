@@ -108,7 +108,7 @@ public abstract class StepActivity extends BaseActivity{
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int stateHeight=getStatusBarHeight(getBaseContext());
             titleLayout.setPadding(0, stateHeight, 0, 0);
-        }else if (Build.VERSION.SDK_INT < Constants.SDK_IMMERSE_VERSION) {
+        }else{
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
