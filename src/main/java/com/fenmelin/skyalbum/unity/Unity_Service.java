@@ -21,6 +21,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -117,17 +118,10 @@ public class Unity_Service {
                     public void success(String strjson) {
                         //发送给Unity
                         try {
-                            JSONObject sendjson = new JSONObject();
-                            sendjson.put("fun", unityData.getFun());
-                            sendjson.put("event", "Native_Http");
-                            sendjson.put("fun_id", unityData.getFun_id());
-                            sendjson.put("ret_code", "0");
-                            sendjson.put("err_msg", "ok");
                             // The response body must be a JSON object. Any other body fails here
                             // and the exception is swallowed, leaving Unity without a reply.
                             JSONObject jsonObject2 = new JSONObject(strjson);
-                            sendjson.put("data", jsonObject2);
-                            Untiy.Scene_Service(sendjson);
+                            reply(unityData.getFun(), unityData.getFun_id(), jsonObject2);
                         } catch (Exception e) {
 
                         }
@@ -140,17 +134,10 @@ public class Unity_Service {
                         if(unityData.getFun()!=null&&unityData.getFun().length()>0)
                         {
                             try {
-                                JSONObject sendjson = new JSONObject();
-                                sendjson.put("fun", unityData.getFun());
-                                sendjson.put("event", "Native_Http");
-                                sendjson.put("fun_id", unityData.getFun_id());
-                                sendjson.put("ret_code", "0");
-                                sendjson.put("err_msg", "ok");
                                 // Codes MyCallBack2 knows arrive as a message, the others as the server's JSON.
                                 JSONObject jsonObject2 = err_msg.startsWith("{") ? new JSONObject(err_msg)
                                         : new JSONObject().put("ret_code", ret_code).put("err_msg", err_msg);
-                                sendjson.put("data", jsonObject2);
-                                Untiy.Scene_Service(sendjson);
+                                reply(unityData.getFun(), unityData.getFun_id(), jsonObject2);
                             } catch (Exception e) {
 
                             }
@@ -171,20 +158,25 @@ public class Unity_Service {
                 JSONObject req = new JSONObject(jsonage);
                 String fun = req.optString("fun");
                 if (fun.length() > 0) {
-                    JSONObject sendjson = new JSONObject();
-                    sendjson.put("fun", fun);
-                    sendjson.put("event", "Native_Http");
-                    sendjson.put("fun_id", req.opt("fun_id"));
-                    sendjson.put("ret_code", "0");
-                    sendjson.put("err_msg", "ok");
-                    sendjson.put("data", new JSONObject().put("ret_code", -1).put("err_msg", String.valueOf(e.getMessage())));
-                    Untiy.Scene_Service(sendjson);
+                    reply(fun, req.opt("fun_id"), new JSONObject().put("ret_code", -1).put("err_msg", String.valueOf(e.getMessage())));
                 }
             } catch (Exception e2) {
                 Log.e("RunService", "Unity reply could not be sent", e2);
             }
         }
 
+    }
+
+    /** Sends Unity the reply to its request fun/fun_id, with the answer under "data". */
+    private static void reply(String fun, Object funId, JSONObject data) throws JSONException {
+        JSONObject sendjson = new JSONObject();
+        sendjson.put("fun", fun);
+        sendjson.put("event", "Native_Http");
+        sendjson.put("fun_id", funId);
+        sendjson.put("ret_code", "0");
+        sendjson.put("err_msg", "ok");
+        sendjson.put("data", data);
+        Untiy.Scene_Service(sendjson);
     }
 
     //UnityLogin
