@@ -80,10 +80,7 @@ public class BackPackTest extends ServerTest {
         TestServer.await(() -> rows.getAdapter() != null);
         assertEquals(10, rows.getAdapter().getCount());
 
-        rows.setSelection(9);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        Screens.scrollToEnd(rows);
         TestServer.await(() -> TestServer.log().stream().anyMatch(l -> l.contains("v1/advert/user_pack.json") && l.contains("page=1,")));
         assertTrue(TestServer.log().stream().anyMatch(l -> l.contains("v1/advert/user_pack.json") && l.contains("page=1,")));
         assertEquals(10, rows.getAdapter().getCount());

@@ -36,9 +36,7 @@ public class ProjectsTest extends ServerTest {
     private static RecyclerView list(Activity a, int rows) throws InterruptedException {
         RecyclerView list = a.findViewById(R.id.xRecyclerView);
         TestServer.await(() -> list.getAdapter().getItemCount() >= rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Screens.layOut(list);
         return list;
     }
 

@@ -40,9 +40,14 @@ public class Screens extends ExternalResource {
     /** Scrolls a list to its last row and lays it out on a 1080x1920 screen, so that its load-more sees the end. */
     public static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        layOut(list);
+    }
+
+    /** Measures and lays out a view on a 1080x1920 screen. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** The rows a list holds, without its header and footer views. */

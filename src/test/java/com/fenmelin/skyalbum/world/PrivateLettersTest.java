@@ -127,18 +127,14 @@ public class PrivateLettersTest extends ServerTest {
         TestServer.await(() -> Screens.rows(list) == 21);
         assertEquals(21, Screens.rows(list));
         // the list is left at the added page: the oldest letter comes first
-        pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 1080, 1920);
+        Screens.layOut(pull);
         assertTrue(Texts.of(list).contains("第0封"));
     }
 
     /** Scrolls the conversation to its top and pulls it down with a finger. */
     private static void pullDown(View pull, ListView list) {
         list.setSelection(0);
-        pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 1080, 1920);
+        Screens.layOut(pull);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, 200, 0));
