@@ -504,7 +504,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 	/**
 	 * Builds one share dialog that is reused for every row. Each platform handler reads the share
 	 * fields at tap time, so they hold the values of the row whose share button was pressed last.
-	 * The action listener is attached after share() is called, and every outcome dismisses the
+	 * The action listener is attached before share() is called, and every outcome dismisses the
 	 * progress bar.
 	 */
 	private void shareDialogInit(){
@@ -521,7 +521,6 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				Wechat_Sp.setImageUrl(shareImage);
 				Wechat_Sp.setShareType(Platform.SHARE_WEBPAGE);
 			    Platform wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
-				wechatPlatform.share(Wechat_Sp);
 				progressBar.show();
 				wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -547,6 +546,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 						}
 					}
 				});
+				wechatPlatform.share(Wechat_Sp);
 			}
 
 			@Override
@@ -558,7 +558,6 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				WechatMoments_Sp.setImageUrl(shareImage);
 				WechatMoments_Sp.setShareType(Platform.SHARE_WEBPAGE);
 			    Platform momentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
-				momentsPlatform.share(WechatMoments_Sp);
 				progressBar.show();
 				momentsPlatform.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -584,6 +583,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 						}
 					}
 				});
+				momentsPlatform.share(WechatMoments_Sp);
 			}
 
 			@Override
@@ -595,7 +595,6 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				QQ_Sp.setTitleUrl(share_uri);
 				QQ_Sp.setImageUrl(shareImage);
 			    Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
-				qqPlatform.share(QQ_Sp);
 				progressBar.show();
 				qqPlatform.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -621,6 +620,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 						}
 					}
 				});
+				qqPlatform.share(QQ_Sp);
 			}
 
 			@Override
@@ -634,7 +634,6 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 				QZone_Sp.setSite("AR浏览器");
 				QZone_Sp.setSiteUrl(share_uri);
 			    Platform qzonePlatform = ShareSDK.getPlatform(QZone.NAME);
-				qzonePlatform.share(QZone_Sp);
 				progressBar.show();
 				qzonePlatform.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -660,6 +659,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 						}
 					}
 				});
+				qzonePlatform.share(QZone_Sp);
 			}
 
 			@Override
@@ -672,7 +672,6 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 			    Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 			    // Enables single sign-on for the Weibo platform before sharing.
 			    weibo.SSOSetting(true);
-				weibo.share(Sinawei_Sp);
 				progressBar.show();
 				weibo.setPlatformActionListener(new PlatformActionListener() {
 					@Override
@@ -699,6 +698,7 @@ public class DynamicAdapter extends KDBaseAdapter<WorldData> {
 						}
 					}
 				});
+				weibo.share(Sinawei_Sp);
 			}
 
 			@Override

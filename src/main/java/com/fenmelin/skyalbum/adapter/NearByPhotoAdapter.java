@@ -729,8 +729,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 Wechat_Sp.setImageUrl(shareImage);
                 Wechat_Sp.setShareType(Platform.SHARE_WEBPAGE);
                 Platform Wechat1 = ShareSDK.getPlatform(Wechat.NAME);
-                Wechat1.share(Wechat_Sp);
-                // The progress bar shown after each share call is dismissed in every callback:
+                // The progress bar shown for each share is dismissed in every callback:
                 // error, complete and cancel.
                 progressBar.show();
                 Wechat1.setPlatformActionListener(new PlatformActionListener() {
@@ -759,6 +758,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                         }
                     }
                 });
+                Wechat1.share(Wechat_Sp);
             }
 
             @Override
@@ -771,7 +771,6 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 WechatMoments_Sp.setImageUrl(shareImage);
                 WechatMoments_Sp.setShareType(Platform.SHARE_WEBPAGE);
                 Platform WechatMoments1 = ShareSDK.getPlatform(WechatMoments.NAME);
-                WechatMoments1.share(WechatMoments_Sp);
                 progressBar.show();
                 WechatMoments1.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -799,6 +798,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                         }
                     }
                 });
+                WechatMoments1.share(WechatMoments_Sp);
             }
 
             @Override
@@ -810,7 +810,6 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 QQ_Sp.setTitleUrl(share_uri);
                 QQ_Sp.setImageUrl(shareImage);
                 Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-                QQ1.share(QQ_Sp);
                 progressBar.show();
                 QQ1.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -838,6 +837,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                         }
                     }
                 });
+                QQ1.share(QQ_Sp);
             }
 
             @Override
@@ -851,7 +851,6 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 QZone_Sp.setSite("AR浏览器");
                 QZone_Sp.setSiteUrl(share_uri);
                 Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
-                QZone1.share(QZone_Sp);
                 progressBar.show();
                 QZone1.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -879,6 +878,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                         }
                     }
                 });
+                QZone1.share(QZone_Sp);
             }
 
             @Override
@@ -889,7 +889,6 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                 Sinawei_Sp.setImageUrl(shareImage);
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 weibo.SSOSetting(true);
-                weibo.share(Sinawei_Sp);
                 progressBar.show();
                 weibo.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -918,6 +917,7 @@ public class NearByPhotoAdapter extends KDBaseAdapter<WorldData> {
                         }
                     }
                 });
+                weibo.share(Sinawei_Sp);
             }
 
             @Override

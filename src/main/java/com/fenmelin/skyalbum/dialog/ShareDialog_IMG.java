@@ -150,7 +150,6 @@ public class ShareDialog_IMG {
                 // WeChat shares go through the installed client. Without the client, only a toast
                 // appears and the sheet stays open.
                 if (wechat.isClientValid()) {
-                    wechat.share(Wechat_Sp);
 
                     // Shown on every share attempt. Each of error, complete and cancel hides it,
                     // provided progressBar isn't null.
@@ -195,6 +194,7 @@ public class ShareDialog_IMG {
 
                         }
                     });
+                    wechat.share(Wechat_Sp);
                 } else {
                     Toast.makeText(context, "未安装微信客户端", Toast.LENGTH_SHORT).show();
                 }
@@ -209,7 +209,6 @@ public class ShareDialog_IMG {
                 WechatMoments_Sp.setShareType(Platform.SHARE_IMAGE);
                 Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                 if (wechatMoments.isClientValid()) {
-                    wechatMoments.share(WechatMoments_Sp);
 
                     progressBar.show();
                     wechatMoments
@@ -247,6 +246,7 @@ public class ShareDialog_IMG {
 
                                 }
                             });
+                    wechatMoments.share(WechatMoments_Sp);
                     // Closes the sheet right after starting the share. The callbacks then handle
                     // only toasts and the progress bar.
                     dismissDia();
@@ -264,7 +264,6 @@ public class ShareDialog_IMG {
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 // Unlike the two WeChat buttons, QQ, QZone and Weibo call share without checking
                 // for an installed client.
-                qq.share(QQ_Sp);
 
                 progressBar.show();
                 qq.setPlatformActionListener(new PlatformActionListener() {
@@ -299,6 +298,7 @@ public class ShareDialog_IMG {
 
                     }
                 });
+                qq.share(QQ_Sp);
                 dismissDia();
             }
         });
@@ -311,7 +311,6 @@ public class ShareDialog_IMG {
                 // Site label sent with the QZone share.
                 QZone_Sp.setSite("我的天");
                 Platform qzone = ShareSDK.getPlatform(QZone.NAME);
-                qzone.share(QZone_Sp);
 
                 progressBar.show();
                 qzone.setPlatformActionListener(new PlatformActionListener() {
@@ -346,6 +345,7 @@ public class ShareDialog_IMG {
 
                     }
                 });
+                qzone.share(QZone_Sp);
                 dismissDia();
             }
         });
@@ -358,7 +358,6 @@ public class ShareDialog_IMG {
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 // In ShareSDK, passing true disables SSO through the installed Weibo client.
                 weibo.SSOSetting(true);
-                weibo.share(Sinawei_Sp);
 
                 progressBar.show();
                 weibo.setPlatformActionListener(new PlatformActionListener() {
@@ -396,6 +395,7 @@ public class ShareDialog_IMG {
 
                     }
                 });
+                weibo.share(Sinawei_Sp);
                 dismissDia();
             }
         });

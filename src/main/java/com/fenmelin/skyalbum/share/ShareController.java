@@ -202,7 +202,6 @@ public class ShareController {
                 // Only the WeChat targets check for an installed client. When it is missing
                 // nothing is shared, no bar is shown, and the flag keeps its previous value.
                 if (Wechat1.isClientValid()) {    //本地检测是否安装微信
-                    Wechat1.share(Wechat_Sp);
                     progressBar.show();
                     isShowShareFailue = true;
 
@@ -246,6 +245,7 @@ public class ShareController {
 
                         }
                     });
+                    Wechat1.share(Wechat_Sp);
                 } else {
                     ToastUtils.showShortToast("未安装微信客户端");
                 }
@@ -267,7 +267,6 @@ public class ShareController {
 
                 Platform WechatMoments1 = ShareSDK.getPlatform(WechatMoments.NAME);
                 if (WechatMoments1.isClientValid()) {    //本地检测是否安装微信
-                    WechatMoments1.share(WechatMoments_Sp);
                     progressBar.show();
                     isShowShareFailue = true;
                     WechatMoments1.setPlatformActionListener(new PlatformActionListener() {
@@ -300,6 +299,7 @@ public class ShareController {
 
                         }
                     });
+                    WechatMoments1.share(WechatMoments_Sp);
                 } else {
                     ToastUtils.showShortToast("未安装微信客户端");
                 }
@@ -321,7 +321,6 @@ public class ShareController {
                 // There is no client check for QQ, Qzone or Weibo, so a missing client can only
                 // show up through onError.
                 Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-                QQ1.share(QQ_Sp);
                 progressBar.show();
                 isShowShareFailue = true;
                 QQ1.setPlatformActionListener(new PlatformActionListener() {
@@ -353,6 +352,7 @@ public class ShareController {
                         }
                     }
                 });
+                QQ1.share(QQ_Sp);
 
 
             }
@@ -375,7 +375,6 @@ public class ShareController {
                 QZone_Sp.setSiteUrl(share_uri);
 
                 Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
-                QZone1.share(QZone_Sp);
                 progressBar.show();
                 isShowShareFailue = true;
                 QZone1.setPlatformActionListener(new PlatformActionListener() {
@@ -407,6 +406,7 @@ public class ShareController {
                         }
                     }
                 });
+                QZone1.share(QZone_Sp);
 
 
             }
@@ -426,7 +426,6 @@ public class ShareController {
 
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 weibo.SSOSetting(false);
-                weibo.share(Sinawei_Sp);
                 progressBar.show();
                 isShowShareFailue = true;
                 weibo.setPlatformActionListener(new PlatformActionListener() {
@@ -461,6 +460,7 @@ public class ShareController {
 
                     }
                 });
+                weibo.share(Sinawei_Sp);
 
 
             }
@@ -498,7 +498,6 @@ public class ShareController {
                 // A missing WeChat client is reported to Unity as -3 straight away, without a
                 // share attempt.
                 if (Wechat1.isClientValid()) {    //本地检测是否安装微信
-                    Wechat1.share(Wechat_Sp);
                     Wechat1.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -529,6 +528,7 @@ public class ShareController {
 
                         }
                     });
+                    Wechat1.share(Wechat_Sp);
                 } else {
                     ToastUtils.showShortToast("未安装微信客户端");
                     //分享失败
@@ -553,7 +553,6 @@ public class ShareController {
 
                 Platform WechatMoments1 = ShareSDK.getPlatform(WechatMoments.NAME);
                 if (WechatMoments1.isClientValid()) {    //本地检测是否安装微信
-                    WechatMoments1.share(WechatMoments_Sp);
                     WechatMoments1.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -581,6 +580,7 @@ public class ShareController {
                             UnityShareFail(-4, "用户取消分享", weatchm);
                         }
                     });
+                    WechatMoments1.share(WechatMoments_Sp);
                 } else {
                     ToastUtils.showShortToast("未安装微信客户端");
                     //分享失败
@@ -601,7 +601,6 @@ public class ShareController {
                 QQ_Sp.setImageUrl(shareImage);
 
                 Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-                QQ1.share(QQ_Sp);
                 QQ1.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
@@ -626,6 +625,7 @@ public class ShareController {
                         UnityShareFail(-4, "用户取消分享", qq);
                     }
                 });
+                QQ1.share(QQ_Sp);
 
 
             }
@@ -645,7 +645,6 @@ public class ShareController {
                 QZone_Sp.setSiteUrl(share_uri);
 
                 Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
-                QZone1.share(QZone_Sp);
                 QZone1.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
@@ -670,6 +669,7 @@ public class ShareController {
                         UnityShareFail(-4, "用户取消分享", qzoen);
                     }
                 });
+                QZone1.share(QZone_Sp);
 
 
             }
@@ -689,7 +689,6 @@ public class ShareController {
                 weibo.SSOSetting(false);
 
                 //分享带图片
-                weibo.share(Sinawei_Sp);
 
 
                 weibo.setPlatformActionListener(new PlatformActionListener() {
@@ -759,6 +758,7 @@ public class ShareController {
 
                     }
                 });
+                weibo.share(Sinawei_Sp);
 
 
             }

@@ -166,7 +166,6 @@ public class ShareDialgo_Recorder {
 				// Checks that the WeChat client is installed before sharing; otherwise only a
 				// toast is shown.
 				if (Wechat1.isClientValid()) {
-					Wechat1.share(Wechat_Sp);
 					progressBar.show();
 					Wechat1.setPlatformActionListener(new PlatformActionListener() {
 						public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -202,6 +201,7 @@ public class ShareDialgo_Recorder {
 							}
 						}
 					});
+					Wechat1.share(Wechat_Sp);
 				} else {
 					Toast.makeText(context, "未安装微信客户端", Toast.LENGTH_SHORT).show();
 				}
@@ -216,7 +216,6 @@ public class ShareDialgo_Recorder {
 				Platform WechatMoments1 = ShareSDK
 						.getPlatform(WechatMoments.NAME);
 				if (WechatMoments1.isClientValid()) {
-					WechatMoments1.share(WechatMoments_Sp);
 					progressBar.show();
 					WechatMoments1
 							.setPlatformActionListener(new PlatformActionListener() {
@@ -250,6 +249,7 @@ public class ShareDialgo_Recorder {
 									}
 								}
 							});
+					WechatMoments1.share(WechatMoments_Sp);
 					// Runs as soon as the share is started, so the dialog slides away while the
 					// share is still in progress.
 					dismissDia();
@@ -265,7 +265,6 @@ public class ShareDialgo_Recorder {
 				QQ_Sp.setImagePath(recorderPath);
 				// Unlike the WeChat buttons, QQ and QZone share without an installed-client check.
 				Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-				QQ1.share(QQ_Sp);
 				progressBar.show();
 				QQ1.setPlatformActionListener(new PlatformActionListener() {
 					public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -295,6 +294,7 @@ public class ShareDialgo_Recorder {
 						}
 					}
 				});
+				QQ1.share(QQ_Sp);
 				dismissDia();
 			}
 		});
@@ -305,7 +305,6 @@ public class ShareDialgo_Recorder {
 				QZone_Sp.setImagePath(recorderPath);
 				QZone_Sp.setSite("我的天");
 				Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
-				QZone1.share(QZone_Sp);
 				progressBar.show();
 				QZone1.setPlatformActionListener(new PlatformActionListener() {
 					public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -335,6 +334,7 @@ public class ShareDialgo_Recorder {
 						}
 					}
 				});
+				QZone1.share(QZone_Sp);
 				dismissDia();
 			}
 		});

@@ -157,7 +157,6 @@ public class ShareDialog_IMG {
                 // When no WeChat client is found, only a toast is shown and the dialog stays open
                 // so another platform can be chosen.
                 if (Wechat1.isClientValid()) {
-                    Wechat1.share(Wechat_Sp);
                     progressBar.show();
                     Wechat1.setPlatformActionListener(new PlatformActionListener() {
                         @Override
@@ -199,6 +198,7 @@ public class ShareDialog_IMG {
                             }
                         }
                     });
+                    Wechat1.share(Wechat_Sp);
                 } else {
                     ToastUtils.showShortToast("未安装微信客户端");
                 }
@@ -214,7 +214,6 @@ public class ShareDialog_IMG {
                 WechatMoments_Sp.setShareType(Platform.SHARE_IMAGE);
                 Platform WechatMoments1 = ShareSDK.getPlatform(WechatMoments.NAME);
                 if (WechatMoments1.isClientValid()) {
-                    WechatMoments1.share(WechatMoments_Sp);
                     progressBar.show();
                     WechatMoments1.setPlatformActionListener(new PlatformActionListener() {
                         @Override
@@ -246,6 +245,7 @@ public class ShareDialog_IMG {
                             }
                         }
                     });
+                    WechatMoments1.share(WechatMoments_Sp);
                     // The dialog closes as soon as the share is handed off. The Moments callbacks
                     // after this only dismiss the progress bar and show a toast.
                     dismissDia();
@@ -265,7 +265,6 @@ public class ShareDialog_IMG {
                     QQ.ShareParams QQ_Sp = new QQ.ShareParams();
                     QQ_Sp.setImagePath(imgpath);
                     Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-                    QQ1.share(QQ_Sp);
                     progressBar.show();
                     QQ1.setPlatformActionListener(new PlatformActionListener() {
                         @Override
@@ -298,6 +297,7 @@ public class ShareDialog_IMG {
                             }
                         }
                     });
+                    QQ1.share(QQ_Sp);
                     dismissDia();
                 } else {
                     ToastUtils.showShortToast("未安装QQ客户端，无法分享图片");
@@ -313,7 +313,6 @@ public class ShareDialog_IMG {
                     QZone_Sp.setImagePath(imgpath);
                     QZone_Sp.setSite("AR浏览器");
                     Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
-                    QZone1.share(QZone_Sp);
                     progressBar.show();
                     QZone1.setPlatformActionListener(new PlatformActionListener() {
                         @Override
@@ -345,6 +344,7 @@ public class ShareDialog_IMG {
                             }
                         }
                     });
+                    QZone1.share(QZone_Sp);
                     dismissDia();
                 } else {
                     ToastUtils.showShortToast("未安装QQ客户端，无法分享图片");
@@ -362,7 +362,6 @@ public class ShareDialog_IMG {
                 Sinawei_Sp.setImagePath(imgpath);
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 weibo.SSOSetting(true);
-                weibo.share(Sinawei_Sp);
                 progressBar.show();
                 weibo.setPlatformActionListener(new PlatformActionListener() {
                     @Override
@@ -423,6 +422,7 @@ public class ShareDialog_IMG {
                         }
                     }
                 });
+                weibo.share(Sinawei_Sp);
                 dismissDia();
             }
         });

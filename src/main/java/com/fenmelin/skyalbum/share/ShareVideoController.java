@@ -414,7 +414,6 @@ public class ShareVideoController {
         // progressBar is shown here without a null check, while the callbacks check it. It must be
         // non-null whenever a share starts.
         if (Wechat1.isClientValid()) {
-            Wechat1.share(Wechat_Sp);
             progressBar.show();
             // True marks a share in flight. Every callback sets it back to false so
             // showShareFailue does not dismiss twice.
@@ -458,6 +457,7 @@ public class ShareVideoController {
                 }
 
             });
+            Wechat1.share(Wechat_Sp);
         } else {
             ToastUtils.showShortToast("未安装微信客户端");
         }
@@ -479,7 +479,6 @@ public class ShareVideoController {
 
         Platform WechatMoments1 = ShareSDK.getPlatform(WechatMoments.NAME);
         if (WechatMoments1.isClientValid()) {
-            WechatMoments1.share(WechatMoments_Sp);
             progressBar.show();
             isShowShareFailue = true;
             WechatMoments1.setPlatformActionListener(new PlatformActionListener() {
@@ -517,6 +516,7 @@ public class ShareVideoController {
                 }
 
             });
+            WechatMoments1.share(WechatMoments_Sp);
         } else {
             ToastUtils.showShortToast("未安装微信客户端");
         }
@@ -537,7 +537,6 @@ public class ShareVideoController {
         QQ_Sp.setImageUrl(shareImage);
 
         Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-        QQ1.share(QQ_Sp);
 
         progressBar.show();
         isShowShareFailue = true;
@@ -572,6 +571,7 @@ public class ShareVideoController {
             }
 
         });
+        QQ1.share(QQ_Sp);
     }
 
 
@@ -591,7 +591,6 @@ public class ShareVideoController {
 
         Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
 
-        QZone1.share(QZone_Sp);
         progressBar.show();
         isShowShareFailue = true;
         QZone1.setPlatformActionListener(new PlatformActionListener() {
@@ -626,6 +625,7 @@ public class ShareVideoController {
             }
 
         });
+        QZone1.share(QZone_Sp);
     }
 
     /**
@@ -640,7 +640,6 @@ public class ShareVideoController {
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 
         weibo.SSOSetting(false);  //设置false表示使用SSO授权方式
-        weibo.share(Sinawei_Sp);
 
         progressBar.show();
         isShowShareFailue = true;
@@ -680,6 +679,7 @@ public class ShareVideoController {
             }
 
         });
+        weibo.share(Sinawei_Sp);
     }
 
 }

@@ -56,7 +56,6 @@ public class ShareView {
         // rather than plain text or a bare image.
         Wechat_Sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform Wechat1 = ShareSDK.getPlatform(Wechat.NAME);
-        Wechat1.share(Wechat_Sp);
         // This call has no null check, so callers must pass a non-null bar. The null checks inside
         // the callbacks do not cover it.
         progressBar.show();
@@ -88,6 +87,7 @@ public class ShareView {
                 }
             }
         });
+        Wechat1.share(Wechat_Sp);
     }
 
     /**
@@ -107,7 +107,6 @@ public class ShareView {
         // image and link.
         WechatMoments_Sp.setShareType(Platform.SHARE_WEBPAGE);
         Platform WechatMoments1 = ShareSDK.getPlatform(WechatMoments.NAME);
-        WechatMoments1.share(WechatMoments_Sp);
         progressBar.show();
         WechatMoments1.setPlatformActionListener(new PlatformActionListener() {//分享朋友圈回调
             @Override
@@ -134,6 +133,7 @@ public class ShareView {
                 }
             }
         });
+        WechatMoments1.share(WechatMoments_Sp);
     }
 
     /**
@@ -152,7 +152,6 @@ public class ShareView {
         QQ_Sp.setTitleUrl(share_uri);
         QQ_Sp.setImageUrl(shareImage);
         Platform QQ1 = ShareSDK.getPlatform(QQ.NAME);
-        QQ1.share(QQ_Sp);
         progressBar.show();
         QQ1.setPlatformActionListener(new PlatformActionListener() {//分享QQ回调
             @Override
@@ -177,6 +176,7 @@ public class ShareView {
                 }
             }
         });
+        QQ1.share(QQ_Sp);
     }
 
     /**
@@ -196,7 +196,6 @@ public class ShareView {
         QZone_Sp.setSite("AR浏览器");
         QZone_Sp.setSiteUrl(share_uri);//在这里配置分享链接的网站
         Platform QZone1 = ShareSDK.getPlatform(QZone.NAME);
-        QZone1.share(QZone_Sp);
         progressBar.show();
         QZone1.setPlatformActionListener(new PlatformActionListener() {
             @Override
@@ -223,6 +222,7 @@ public class ShareView {
                 }
             }
         });
+        QZone1.share(QZone_Sp);
     }
 
     /**
@@ -239,7 +239,6 @@ public class ShareView {
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         // Passing true turns off client SSO, so Weibo authorization goes through the web page.
         weibo.SSOSetting(true);
-        weibo.share(Sinawei_Sp);
         progressBar.show();
         weibo.setPlatformActionListener(new PlatformActionListener() {
             @Override
@@ -268,6 +267,7 @@ public class ShareView {
                 }
             }
         });
+        weibo.share(Sinawei_Sp);
     }
 
 }
