@@ -84,7 +84,8 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				
-					if(keyCode==KeyEvent.KEYCODE_ENTER){
+					// Only the key-down searches, so one press sends one request, not a second on the key-up.
+					if(keyCode==KeyEvent.KEYCODE_ENTER&&event.getAction()==KeyEvent.ACTION_DOWN){
 						// Spaces, tabs, CR and LF are all stripped, so " a b\n" searches "ab".
 						// Empty raw text gets one toast; whitespace-only text gets the other.
 						String titleStr = title_search.getText().toString().replaceAll(" ","").replaceAll("\t", "").replaceAll("\r", "").replaceAll("\n", "");
@@ -140,6 +141,9 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 		// results instead of adding to them.
 		listResult.clear();
 		setnewDatas.clear();
+		if(Searchdapter!=null){
+			Searchdapter.notifyDataSetChanged();
+		}
 		String titleStr = title_search.getText().toString().replaceAll(" ","").replaceAll("\t", "").replaceAll("\r", "").replaceAll("\n", "");
 		ServiceApi.getInstance().getServiceContract().getUSER_FIND_USERS(titleStr, pager, 20).enqueue(
 				new MyCallBack2<ResultResponse<List<SearchResult>>>(SearchUserActivity.this) {
@@ -182,7 +186,7 @@ public class SearchUserActivity extends StepActivity implements View.OnClickList
 	}
 	protected void setlistView() {
 		if(listResult==null||listResult.size()<=0){
-			if(Searchdapter!=null&&userlist!=null){
+			if(Searchdapter!=null){
 				listResult.clear();
 				Searchdapter.notifyDataSetChanged();
 			}

@@ -85,28 +85,31 @@ public class FollowsAndSearchTest extends ServerTest {
 
     @Test
     public void searchFindsUsersByNameAndSaysWhenNoneMatch() throws Exception {
-        SearchUserActivity search = search("云 朵");
+        int from = TestServer.log().size();
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        search(search, "云 朵");
         ListView list = (ListView) search.findViewById(R.id.search_listview);
         TestServer.await(() -> Texts.of(list).contains("云朵"));
         assertTrue(Texts.of(list).contains("天号： sky100002"));
+        // one press of the enter key sends one search
+        assertEquals(1, TestServer.logSince(from).stream().filter(l -> l.startsWith("REQ ") && l.contains("/find_users.json")).count());
 
-        // A new search screen, as the screen sends each search twice (on key down and key up).
-        SearchUserActivity none = search("没有这个人");
-        TestServer.await(() -> none.findViewById(R.id.nosearch_view).getVisibility() == View.VISIBLE);
-        assertTrue(Texts.text(none, R.id.nosearch_text).contains("没有这个人"));
-        assertFalse(Texts.of(none.findViewById(R.id.search_listview)).contains("云朵"));
+        // a search that finds nobody on the same screen leaves none of the earlier rows
+        search(search, "没有这个人");
+        TestServer.await(() -> search.findViewById(R.id.nosearch_view).getVisibility() == View.VISIBLE);
+        assertTrue(Texts.text(search, R.id.nosearch_text).contains("没有这个人"));
+        Screens.layOut(list);
+        assertFalse(Texts.of(list).contains("云朵"));
     }
 
-    /** The search screen with the text typed into its box and sent with the enter key. */
-    private static SearchUserActivity search(String text) {
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+    /** The text typed into the search screen's box and sent with the enter key. */
+    private static void search(SearchUserActivity search, String text) {
         EditText box = (EditText) search.findViewById(R.id.title_search);
         // The user taps into the box (Robolectric keeps the focused view apart).
         box.requestFocus();
         shadowOf(search).setCurrentFocus(box);
         box.setText(text);
         enter(box);
-        return search;
     }
 
     private static void enter(EditText box) {
