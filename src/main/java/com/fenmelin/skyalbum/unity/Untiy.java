@@ -192,7 +192,7 @@ public class Untiy {
     public  static void Scene_SendURL(Context context){
         // Drops the last character of the base URL, so it expects the URL to end in a slash; an
         // empty base URL makes substring(0, -1) throw StringIndexOutOfBoundsException.
-        UnitBean_Value mBean = new UnitBean_Value("Scene_GetGPS",new UnitData_Value(BaseApi.getBaseUrl().substring(0,BaseApi.getBaseUrl().length()-1)));
+        UnitBean_Value mBean = new UnitBean_Value("Scene_SendURL",new UnitData_Value(BaseApi.getBaseUrl().substring(0,BaseApi.getBaseUrl().length()-1)));
         String json = gson.toJson(mBean);
         sendUnityPlayer(CallDefau, json);
         LogUtils.e("========7=========" , json);

@@ -63,6 +63,8 @@ public class ArScreenTest extends ServerTest {
         ARActivity ar = Robolectric.buildActivity(ARActivity.class).setup().get();
         JPrefreUtil prefs = JPrefreUtil.getInstance(ar);
         assertNotNull(awaitEngine("Scene_GetSetingData"));
+        // the engine gets the server's address under its own message name
+        assertEquals("http://api.photoapp.example:6080", engineGot("Scene_SendURL").getJSONObject("data").getString("value"));
         assertEquals("http://m.photoapp.example:6080/share/index.html", prefs.getShareurl());
         assertEquals("http://m.photoapp.example:6080/help/scan.html", prefs.getH5_help_uri());
         assertEquals("http://ar-assets.example/AR_Explorer_1.0.0/url/ARExplorerMain.json", prefs.getnative_IndexURL());
