@@ -70,15 +70,15 @@ public class  Cream_Rotate{
 				    	  setAmin4(4);
 				       }
 				      else if(_dir.equals(AppDirection.DIRECTION.LEFT)){  //左
-				    	  setAmin1(1);
-				    	  setAmin2(1);
-				    	  setAmin4(1);
-					  }else if(_dir.equals(AppDirection.DIRECTION.DOWN)){//下
-				    	  
-					  }else if(_dir.equals(AppDirection.DIRECTION.RIGHT)){  //右
 				    	  setAmin1(5);
 				    	  setAmin2(5);
 				    	  setAmin4(5);
+					  }else if(_dir.equals(AppDirection.DIRECTION.DOWN)){//下
+				    	  
+					  }else if(_dir.equals(AppDirection.DIRECTION.RIGHT)){  //右
+				    	  setAmin1(1);
+				    	  setAmin2(1);
+				    	  setAmin4(1);
 					  }
 			    	 
 			    	  
