@@ -49,7 +49,7 @@ public class LocalImage {
         if (headurl != null && headurl.length() > 0) {
             String filehpath = "/sdcard/fenmelin/pics/fenmelin_head_img.png@!fenmelin-style-adaptiveh-360w-90q";
             if (fileIsExists(filehpath)) {
-                imageLoader.displayImage("file:///sdcard/fenmelin/pics/fenmelin_head_img.png", headview, options);
+                imageLoader.displayImage("file://" + filehpath, headview, options);
             } else {
                 imageLoader.displayImage(headurl, headview, options);
             }
