@@ -124,6 +124,10 @@ public abstract class MyCallBack2<T> implements Callback<ResponseBody> {
     public MyCallBack2(Context context) {
         isGetNetData = false;
         this.context = context;
+        // A screen passed as a Context is the activity that login() and the deleted-story code use.
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
         Type mySuperClass = getClass().getGenericSuperclass();
         type = ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];
         LogUtils.e("type->:", type.toString());
