@@ -71,7 +71,7 @@ public class AppDownLoadService extends Service {
             // mContext must be set before downLoadApp, which reads the URL through it.
             mContext = getApplicationContext();
             registResiver();
-            downLoadApp(mContext);
+            JPrefreUtil.getInstance(mContext).setAppDLId(downLoadApp(mContext));
         }
     }
 
@@ -238,7 +238,7 @@ public class AppDownLoadService extends Service {
         request.setDescription(description);
 
 
-        // initEnv ignores the returned id.
+        // initEnv stores the returned id, so the receiver can tell this download's completion apart.
         downloadId = downloadManager.enqueue(request);
         return downloadId;
     }
@@ -250,7 +250,7 @@ public class AppDownLoadService extends Service {
     }
 
     /**
-     * The receiver reacts to every DOWNLOAD_COMPLETE broadcast without checking the id. Only
+     * The receiver reacts only to the DOWNLOAD_COMPLETE broadcast of the stored download id, and
      * updataApp's signature check keeps out other files.
      */
     public void registResiver() {
@@ -302,8 +302,10 @@ public class AppDownLoadService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The installer is started from the broadcast context, which is why updataApp adds
-            // FLAG_ACTIVITY_NEW_TASK.
-            updataApp(context);
+            // FLAG_ACTIVITY_NEW_TASK. Another download finishing leaves this one's file alone.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == JPrefreUtil.getInstance(context).getAppDLId()) {
+                updataApp(context);
+            }
         }
     }
 }

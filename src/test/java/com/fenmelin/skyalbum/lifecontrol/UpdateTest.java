@@ -84,6 +84,21 @@ public class UpdateTest extends ServerTest {
         return apk;
     }
 
+    /** The system's broadcast that the download with this id has finished. */
+    private static Intent completed(long id) {
+        return new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+    }
+
+    /** The id of the one download asked of the system. */
+    private long askedDownload() {
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        try (Cursor asked = dm.query(new DownloadManager.Query())) {
+            assertEquals(1, asked.getCount());
+            asked.moveToFirst();
+            return asked.getLong(asked.getColumnIndex(DownloadManager.COLUMN_ID));
+        }
+    }
+
     @Test
     public void anOptionalUpdateIsOfferedOnceAndItsDownloadIsHandedToTheInstaller() throws Exception {
         Dialog offer = startAndCheck("2.1.0", true);
@@ -112,7 +127,7 @@ public class UpdateTest extends ServerTest {
         archive.packageName = app.getPackageName();
         archive.signatures = new Signature[]{signature};
         pm.setPackageArchiveInfo(apk.getPath(), archive);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        app.sendBroadcast(completed(askedDownload()));
         ShadowLooper.idleMainLooper();
 
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -135,7 +150,12 @@ public class UpdateTest extends ServerTest {
         JPrefreUtil.getInstance(app).setAppURL(APK_URI);
         Robolectric.buildService(AppDownLoadService.class).create().startCommand(0, 1);
         File apk = downloadedFile();
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // another download on the device finishing leaves the update's file alone
+        app.sendBroadcast(completed(askedDownload() + 1));
+        ShadowLooper.idleMainLooper();
+        assertTrue(apk.exists());
+
+        app.sendBroadcast(completed(askedDownload()));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(!apk.exists());
