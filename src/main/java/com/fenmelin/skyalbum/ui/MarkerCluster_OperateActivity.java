@@ -574,9 +574,9 @@ public class MarkerCluster_OperateActivity extends StepActivity implements Baidu
                 if (childNum<5) {
                     operimage.setBackgroundResource(R.mipmap.redbag);
                 }else if (childNum>=5 && childNum<10){
-                    operimage.setBackgroundResource(R.mipmap.chest);
-                }else if (childNum>=10 && childNum<20){
                     operimage.setBackgroundResource(R.mipmap.yaohuai);
+                }else if (childNum>=10 && childNum<20){
+                    operimage.setBackgroundResource(R.mipmap.chest);
                 }else {
                     operimage.setBackgroundResource(R.mipmap.chest);
                     // Counts of 20 or more get an icon with the image hidden.

@@ -264,9 +264,9 @@ public class MapViewModel extends BaseViewModel {
         if (roundInt < 5) {
             operimage.setBackgroundResource(R.drawable.redbag);
         } else if (roundInt < 10) {
-            operimage.setBackgroundResource(R.drawable.chest);
-        } else if (roundInt < 20) {
             operimage.setBackgroundResource(R.drawable.yaohuai);
+        } else if (roundInt < 20) {
+            operimage.setBackgroundResource(R.drawable.chest);
         }
         return BitmapDescriptorFactory.fromView(view);
     }
