@@ -123,7 +123,7 @@ public class AppUpImgService extends Service {
                         SendPic(postion);
                         LogUtils.e("AppUpImgService" + postion, "上传失败，继续上传下一张======" + (postion + 1));
                     } else {
-                        // Retries have no limit, so a file that keeps failing is resent each time.
+                        // Retries have no limit; the failure callbacks send them 3 s apart.
                         SendPic(postion);
                         LogUtils.e("AppUpImgService" + postion, "上传失败，重新上传" + postion);
                     }
@@ -173,12 +173,12 @@ public class AppUpImgService extends Service {
                         json = response.body() != null ? response.body().string() : "";
                     } catch (IOException e) {
                         // An unreadable body counts as a failed upload, and the same index is
-                        // retried.
+                        // retried 3 s later, as after a network failure.
                         Message msg = new Message();
                         msg.what = UPK;
                         msg.arg1 = postion;
                         msg.arg2 = 1;
-                        mhandler.sendMessage(msg);
+                        mhandler.sendMessageDelayed(msg, 3000);
                         return;
                     }
                     JSONObject jsonObject;
@@ -232,13 +232,14 @@ public class AppUpImgService extends Service {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // Network failures retry the same index.
+                    // Network failures retry the same index, 3 s later, so an unreachable server
+                    // is not asked again at once in an endless loop.
                     LogUtils.e("AppUpImgService上传失败==========", "message="+call.request());
                     Message msg = new Message();
                     msg.what = UPK;
                     msg.arg1 = postion;
                     msg.arg2 = 1;
-                    mhandler.sendMessage(msg);
+                    mhandler.sendMessageDelayed(msg, 3000);
                 }
             });
         } else {
