@@ -26,6 +26,13 @@ public class ImuOCfOrientation extends Orientation {
         super(context);
     }
 
+    /** Also forgets the last gyroscope time, so the first rate after a resume is not integrated over the pause. */
+    @Override
+    public synchronized void onPause() {
+        super.onPause();
+        lastGyroTimestamp = 0;
+    }
+
     @Override
     public synchronized void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
