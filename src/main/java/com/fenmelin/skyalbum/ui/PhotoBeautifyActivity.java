@@ -113,15 +113,12 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        // The "imglist" extra is required. The loops below dereference it without a null check.
+        // The "imglist" extra is required. fillImageLists dereferences it without a null check.
         imgUrl = (List<String>) getIntent().getSerializableExtra("imglist");
         upimgtype = getIntent().getStringExtra(UPIMGTYPE);
         camera_To_Beautify = getIntent().getStringExtra(CAMERA_TO_BEAUTIFY);
-        for (int i = 0; i < imgUrl.size(); i++) {
-            infoData = new ImageStr();
-            infoData.setImage_src("" + imgUrl.get(i));
-            productlist.add(infoData);
-        }
+        // a trailing "+" entry in the strip lets the user go back and pick more images
+        fillImageLists();
         Log.e("PhotoBeautifyActivity_productlist=============", productlist.toString());
 
         int pagerPosition = 0;
@@ -129,21 +126,7 @@ public class PhotoBeautifyActivity extends StepActivity implements View.OnClickL
         pager.setAdapter(imagePagerAdapter);
         pager.setCurrentItem(pagerPosition);
 
-        for (int i = 0; i < imgUrl.size(); i++) {
-            infoData_top = new ImageStr_Top();
-            infoData_top.setImage_src("" + imgUrl.get(i));
-            productlist_top.add(infoData_top);
-        }
-
-        // a trailing "+" entry lets the user go back and pick more images
-        if (productlist_top.size() > 0 && productlist_top.size() < 9) {
-            infoData_top = new ImageStr_Top();
-            infoData_top.setImage_src("+");
-            productlist_top.add(infoData_top);
-            horizon_BeautifyAdapter = new Horizon_BeautifyAdapter(PhotoBeautifyActivity.this, productlist_top);
-        } else {
-            horizon_BeautifyAdapter = new Horizon_BeautifyAdapter(PhotoBeautifyActivity.this, productlist_top);
-        }
+        horizon_BeautifyAdapter = new Horizon_BeautifyAdapter(PhotoBeautifyActivity.this, productlist_top);
 
         horizontialListView.setAdapter(horizon_BeautifyAdapter);
         horizontialListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
