@@ -89,12 +89,13 @@ public class UpdateTest extends ServerTest {
         return new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
     }
 
-    /** The id of the one download asked of the system. */
+    /** The id of the one download asked of the system, that of the update's apk. */
     private long askedDownload() {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         try (Cursor asked = dm.query(new DownloadManager.Query())) {
             assertEquals(1, asked.getCount());
             asked.moveToFirst();
+            assertEquals(APK_URI, asked.getString(asked.getColumnIndex(DownloadManager.COLUMN_URI)));
             return asked.getLong(asked.getColumnIndex(DownloadManager.COLUMN_ID));
         }
     }
@@ -111,12 +112,7 @@ public class UpdateTest extends ServerTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AppDownLoadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(AppDownLoadService.class, service).create().startCommand(0, 1).get();
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        try (Cursor asked = dm.query(new DownloadManager.Query())) {
-            assertEquals(1, asked.getCount());
-            asked.moveToFirst();
-            assertEquals(APK_URI, asked.getString(asked.getColumnIndex(DownloadManager.COLUMN_URI)));
-        }
+        long download = askedDownload();
 
         // the system finishes the download: a package of this app with its signature
         File apk = downloadedFile();
@@ -127,7 +123,7 @@ public class UpdateTest extends ServerTest {
         archive.packageName = app.getPackageName();
         archive.signatures = new Signature[]{signature};
         pm.setPackageArchiveInfo(apk.getPath(), archive);
-        app.sendBroadcast(completed(askedDownload()));
+        app.sendBroadcast(completed(download));
         ShadowLooper.idleMainLooper();
 
         Intent install = shadowOf(app).getNextStartedActivity();
